@@ -1,0 +1,5 @@
+package com.alibaba.dt.cloudbi.sharelibrary;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

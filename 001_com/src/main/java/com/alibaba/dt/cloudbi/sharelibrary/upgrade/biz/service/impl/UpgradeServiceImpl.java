@@ -1,0 +1,55 @@
+package com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.service.impl;
+
+import android.support.annotation.NonNull;
+
+import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.api.AppUpgradeApi;
+import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.bo.CheckUpgradeBO;
+import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.service.UpgradeService;
+import com.alibaba.dt.util.network.util.NetworkUtil;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class UpgradeServiceImpl implements UpgradeService, retrofit2.Callback<CheckUpgradeBO> {
+
+    private Callback mCallback;
+
+    public UpgradeServiceImpl(@NonNull Callback callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    public Call<CheckUpgradeBO> requestCheckUpgradeInfo(boolean isAutoCheck) {
+        AppUpgradeApi upgradeApi = NetworkUtil.getRestfulApi(AppUpgradeApi.BASE_URL, AppUpgradeApi.class);
+
+        String versionCode = "1.0.0";
+        String phoneType = "1";
+        Call<CheckUpgradeBO> call = upgradeApi.checkUpgrade(versionCode, phoneType, isAutoCheck);
+
+        NetworkUtil.enqueue(call, this);
+
+        return call;
+    }
+
+    @Override
+    public void onResponse(Call<CheckUpgradeBO> call, Response<CheckUpgradeBO> response) {
+        CheckUpgradeBO updateInfo = response.body();
+        if (updateInfo != null) {
+            if (Boolean.TRUE.equals(updateInfo.getMustUpdate())) {
+                mCallback.onForceUpdate(updateInfo);
+                return;
+            }
+            if (Boolean.TRUE.equals(updateInfo.getNeedUpdate())) {
+                mCallback.onNewVersionAvalible(updateInfo);
+                return;
+            }
+        }
+        mCallback.onNoAvailableUpgradeVersion();
+    }
+
+    @Override
+    public void onFailure(Call<CheckUpgradeBO> call, Throwable t) {
+        mCallback.onNoAvailableUpgradeVersion();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alibaba.dt.util.network;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

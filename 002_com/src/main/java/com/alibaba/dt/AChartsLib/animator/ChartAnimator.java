@@ -1,0 +1,7 @@
+package com.alibaba.dt.AChartsLib.animator;
+
+/**
+ * Class the animatior for chart
+ */
+public class ChartAnimator {
+}

@@ -1,0 +1,9 @@
+package com.alibaba.dt.cloudbi.uikit.util;
+
+/**
+ * Dataapi util
+ *
+ */
+public class DtDataApiUtil {
+
+}
