@@ -1,0 +1,179 @@
+package com.alibaba.fastjson;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Stand-in for fastjson's JSON array: a list with typed getters, converting as JSONObject does.
+ */
+public class JSONArray extends JSON implements List<Object> {
+
+    private final List<Object> list = new ArrayList<Object>();
+
+    public JSONObject getJSONObject(int index) {
+        return holder(index).getJSONObject("v");
+    }
+
+    public JSONArray getJSONArray(int index) {
+        return holder(index).getJSONArray("v");
+    }
+
+    public String getString(int index) {
+        return holder(index).getString("v");
+    }
+
+    public Integer getInteger(int index) {
+        return holder(index).getInteger("v");
+    }
+
+    public int getIntValue(int index) {
+        return holder(index).getIntValue("v");
+    }
+
+    public <T> T getObject(int index, Class<T> clazz) {
+        return toJavaObject(get(index), clazz);
+    }
+
+    public <T> List<T> toJavaList(Class<T> clazz) {
+        List<T> result = new ArrayList<T>(size());
+        for (Object item : list) {
+            result.add(toJavaObject(item, clazz));
+        }
+        return result;
+    }
+
+    /** Reuses JSONObject's conversions for the item at index. */
+    private JSONObject holder(int index) {
+        JSONObject holder = new JSONObject();
+        holder.put("v", get(index));
+        return holder;
+    }
+
+    @Override
+    public int size() {
+        return list.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return list.isEmpty();
+    }
+
+    @Override
+    public boolean contains(Object o) {
+        return list.contains(o);
+    }
+
+    @Override
+    public Iterator<Object> iterator() {
+        return list.iterator();
+    }
+
+    @Override
+    public Object[] toArray() {
+        return list.toArray();
+    }
+
+    @Override
+    public <T> T[] toArray(T[] a) {
+        return list.toArray(a);
+    }
+
+    @Override
+    public boolean add(Object o) {
+        return list.add(o);
+    }
+
+    @Override
+    public boolean remove(Object o) {
+        return list.remove(o);
+    }
+
+    @Override
+    public boolean containsAll(Collection<?> c) {
+        return list.containsAll(c);
+    }
+
+    @Override
+    public boolean addAll(Collection<?> c) {
+        return list.addAll(c);
+    }
+
+    @Override
+    public boolean addAll(int index, Collection<?> c) {
+        return list.addAll(index, c);
+    }
+
+    @Override
+    public boolean removeAll(Collection<?> c) {
+        return list.removeAll(c);
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> c) {
+        return list.retainAll(c);
+    }
+
+    @Override
+    public void clear() {
+        list.clear();
+    }
+
+    @Override
+    public Object get(int index) {
+        return list.get(index);
+    }
+
+    @Override
+    public Object set(int index, Object element) {
+        return list.set(index, element);
+    }
+
+    @Override
+    public void add(int index, Object element) {
+        list.add(index, element);
+    }
+
+    @Override
+    public Object remove(int index) {
+        return list.remove(index);
+    }
+
+    @Override
+    public int indexOf(Object o) {
+        return list.indexOf(o);
+    }
+
+    @Override
+    public int lastIndexOf(Object o) {
+        return list.lastIndexOf(o);
+    }
+
+    @Override
+    public ListIterator<Object> listIterator() {
+        return list.listIterator();
+    }
+
+    @Override
+    public ListIterator<Object> listIterator(int index) {
+        return list.listIterator(index);
+    }
+
+    @Override
+    public List<Object> subList(int fromIndex, int toIndex) {
+        return list.subList(fromIndex, toIndex);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return list.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return list.hashCode();
+    }
+}
