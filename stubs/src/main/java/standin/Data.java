@@ -7,6 +7,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's data: `standin/server-data.json` from the class path, read once per
@@ -17,6 +19,9 @@ public class Data {
     public static final ObjectMapper MAPPER = new ObjectMapper();
 
     public final ObjectNode root;
+
+    /** Portal sessions: session cookie value to user id (see PortalLoginRoute). */
+    public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 
     public Data() {
         InputStream in = Data.class.getResourceAsStream("/standin/server-data.json");
@@ -35,6 +40,15 @@ public class Data {
             node = root.putArray(name);
         }
         return (ArrayNode) node;
+    }
+
+    /** The object of this name at the top level, made empty if the file lacks it. */
+    public synchronized ObjectNode object(String name) {
+        JsonNode node = root.get(name);
+        if (node == null) {
+            node = root.putObject(name);
+        }
+        return (ObjectNode) node;
     }
 
     /** The first object of a top-level array whose field has this value (compared as text), or null. */

@@ -34,6 +34,8 @@ public class StandInServer {
 
     public StandInServer() {
         // Each area's endpoints, one line each.
+        add(new PortalLoginRoute(data));
+        add(new BiApiRoute(data));
     }
 
     /** Starts one server at the configured port, or returns the one already running. */
