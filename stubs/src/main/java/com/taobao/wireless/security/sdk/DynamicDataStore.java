@@ -32,4 +32,19 @@ class DynamicDataStore implements IDynamicDataStoreComponent {
             mPrefs.edit().remove(key).commit();
         }
     }
+
+    @Override
+    public String getString(String key) {
+        return getStringDDpEx(key, 0);
+    }
+
+    @Override
+    public int putString(String key, String value) {
+        return putStringDDpEx(key, value, 0) ? 0 : -1;
+    }
+
+    @Override
+    public void removeString(String key) {
+        removeStringDDpEx(key, 0);
+    }
 }

@@ -2,13 +2,17 @@ package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
 
+import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
 import com.taobao.wireless.security.sdk.initialize.IInitializeComponent;
+import com.taobao.wireless.security.sdk.securesignature.ISecureSignatureComponent;
+import com.taobao.wireless.security.sdk.securitybody.ISecurityBodyComponent;
 
 /**
  * Stand-in for the security SDK's entry point (a native library in the real SDK). It hands out
  * the components the app calls; the dynamic data store keeps its values in the app's private
- * preferences.
+ * preferences, the dynamic encryption its key; signing and the security body use the app key's
+ * secret from the stand-in settings.
  */
 public class SecurityGuardManager {
 
@@ -45,5 +49,17 @@ public class SecurityGuardManager {
 
     public IDynamicDataStoreComponent getDynamicDataStoreComp() {
         return new DynamicDataStore(mContext);
+    }
+
+    public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
+        return new DynamicDataEncrypt(mContext);
+    }
+
+    public ISecureSignatureComponent getSecureSignatureComp() {
+        return new SecureSignature();
+    }
+
+    public ISecurityBodyComponent getSecurityBodyComp() {
+        return new SecureSignature();
     }
 }

@@ -9,4 +9,11 @@ public interface IDynamicDataStoreComponent {
     boolean putStringDDpEx(String key, String value, int flag);
 
     void removeStringDDpEx(String key, int flag);
+
+    String getString(String key);
+
+    /** @return 0 when stored */
+    int putString(String key, String value);
+
+    void removeString(String key);
 }

@@ -1,0 +1,5 @@
+// Stand-in for the staff login SDK's reply bean (see ResultBean).
+package com.alibaba.securitysdk.model;
+
+public class PublicAccountBean extends ResultBean<PublicAccountData> {
+}
