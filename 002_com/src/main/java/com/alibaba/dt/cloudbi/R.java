@@ -2036,6 +2036,21 @@ public final class R {
     public static int wrap_reverse = 856096805;
     public static int writing_view = 2131427506;
     public static int xvals_des = 856097043;
+    // Calendar picker ids that the first commit's R lacked (pinned in res/values/public.xml).
+    public static int kmd_calendar_header = 0x33070800;
+    public static int kmd_content = 0x33070801;
+    public static int kmd_date_list = 0x33070802;
+    public static int kmd_end_time = 0x33070803;
+    public static int kmd_end_time_container = 0x33070804;
+    public static int kmd_end_time_selected_underline = 0x33070805;
+    public static int kmd_end_time_title = 0x33070806;
+    public static int kmd_go_back = 0x33070807;
+    public static int kmd_multi_date_panel = 0x33070808;
+    public static int kmd_start_time = 0x33070809;
+    public static int kmd_start_time_container = 0x3307080a;
+    public static int kmd_start_time_selected_underline = 0x3307080b;
+    public static int kmd_start_time_title = 0x3307080c;
+    public static int kmd_title = 0x3307080d;
   }
   /** Integer resources. */
   public static final class integer {
