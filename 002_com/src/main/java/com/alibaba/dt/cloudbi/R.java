@@ -2185,7 +2185,6 @@ public final class R {
         public static int user_name = 0x33070691;
         public static int user_phone = 0x33070692;
         public static int user_wangwang = 0x33070693;
-    }
     // Calendar picker ids that the first commit's R lacked (pinned in res/values/public.xml).
     public static int kmd_calendar_header = 0x33070800;
     public static int kmd_content = 0x33070801;
