@@ -34,6 +34,11 @@ public class StandInServer {
 
     public StandInServer() {
         // Each area's endpoints, one line each.
+        MtopGatewayRoute gateway = new MtopGatewayRoute();
+        add(gateway);
+        new RemoteLogRoute(data).registerOn(gateway);
+        add(new PushRoute(data));
+        add(new AnalyticsRoute(data));
     }
 
     /** Starts one server at the configured port, or returns the one already running. */

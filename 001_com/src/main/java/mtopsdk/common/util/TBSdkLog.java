@@ -2,9 +2,12 @@ package mtopsdk.common.util;
 
 import android.util.Log;
 
+import com.taobao.tlog.adapter.AdapterForTLog;
+
 /**
  * mtop/network SDK 日志. Lines go to logcat when their level is enabled; the seqNo, when given,
- * prefixes the message so the lines of one request can be followed.
+ * prefixes the message so the lines of one request can be followed. While the TLog switch is on
+ * (setTLogEnabled), the lines also go to TLog.
  */
 public class TBSdkLog {
 
@@ -47,6 +50,9 @@ public class TBSdkLog {
     public static void d(String tag, String seqNo, String msg) {
         if (isLogEnable(LogEnable.DebugEnable)) {
             Log.d(tag, text(seqNo, msg));
+            if (sTLogEnabled) {
+                AdapterForTLog.logd(tag, text(seqNo, msg));
+            }
         }
     }
 
@@ -57,6 +63,9 @@ public class TBSdkLog {
     public static void i(String tag, String seqNo, String msg) {
         if (isLogEnable(LogEnable.InfoEnable)) {
             Log.i(tag, text(seqNo, msg));
+            if (sTLogEnabled) {
+                AdapterForTLog.logi(tag, text(seqNo, msg));
+            }
         }
     }
 
@@ -75,6 +84,9 @@ public class TBSdkLog {
     public static void w(String tag, String seqNo, String msg, Throwable t) {
         if (isLogEnable(LogEnable.WarnEnable)) {
             Log.w(tag, text(seqNo, msg), t);
+            if (sTLogEnabled) {
+                AdapterForTLog.logw(tag, t == null ? text(seqNo, msg) : text(seqNo, msg) + "\n" + Log.getStackTraceString(t));
+            }
         }
     }
 
@@ -93,6 +105,13 @@ public class TBSdkLog {
     public static void e(String tag, String seqNo, String msg, Throwable t) {
         if (isLogEnable(LogEnable.ErrorEnable)) {
             Log.e(tag, text(seqNo, msg), t);
+            if (sTLogEnabled) {
+                if (t == null) {
+                    AdapterForTLog.loge(tag, text(seqNo, msg));
+                } else {
+                    AdapterForTLog.loge(tag, text(seqNo, msg), t);
+                }
+            }
         }
     }
 

@@ -9,7 +9,7 @@ public class AccurateSampling extends AMConifg{
 	private Map<String, AccurateSampleCondition> conditions ;
 
 	public AccurateSampling(int sampling) {
-
+		setSampling(sampling);
 		conditions = new HashMap<String, AccurateSampleCondition>();
 	}
 

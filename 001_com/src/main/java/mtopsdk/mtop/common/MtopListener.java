@@ -1,0 +1,7 @@
+package mtopsdk.mtop.common;
+
+/**
+ * Marker of the listeners a request builder takes (MtopBuilder.addListener).
+ */
+public interface MtopListener {
+}
