@@ -1,0 +1,127 @@
+package com.alibaba.dt.cloudbi.push;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.alibaba.dt.cloudbi.sharelibrary.agoo.AgooUtil;
+import com.alibaba.dt.cloudbi.sharelibrary.tlog.AccsTlogService;
+import com.alibaba.dt.cloudbi.sharelibrary.tlog.TLogAdapter;
+import com.alibaba.dt.cloudbi.sharelibrary.tlog.TLogUtil;
+import com.alibaba.dt.opm.util.LogUtil;
+import com.alibaba.dt.opm.util.enums.EnvEnum;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.taobao.tao.log.LogLevel;
+import com.taobao.tao.log.TLog;
+import com.taobao.tao.log.TLogCommandPareser;
+import com.taobao.tao.log.collect.RealTimeUploaderManager;
+import com.taobao.tao.log.file.LogCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import mtopsdk.common.util.TBSdkLog;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteLogTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        TLogUtil.init(app, "key", "ttid");
+        LogUtil.setLogListener(new TLogAdapter());
+    }
+
+    @Test
+    public void logTaskUploadsZippedLogFile() throws Exception {
+        LogUtil.d("opened dashboard %s", 7);
+        TBSdkLog.e("mtopsdk", "gateway slow");
+        TBSdkLog.setTLogEnabled(false);
+        TBSdkLog.e("mtopsdk", "not for tlog");
+        TBSdkLog.setTLogEnabled(true);
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String name = LogCache.getInstance().getCurrentFileName();
+                return name != null && new File(name).exists();
+            }
+        }, 5000);
+
+        AgooUtil.registerAgoo(app, "key", "ttid", EnvEnum.ONLINE);
+        String deviceId = AgooUtil.AGOO_REGISTRATIONID;
+        Await.serverItem("accsDevices", "deviceId", deviceId);
+        Await.post("/accs/send", "{\"deviceId\":\"" + deviceId + "\",\"serviceId\":\"motu-remote\",\"data\":\"{\\\"taskId\\\":\\\"upload-log\\\"}\"}");
+        Intent toTlog = Await.until(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(app).getNextStartedService();
+            }
+        }, 10000);
+        assertEquals(AccsTlogService.class.getName(), toTlog.getComponent().getClassName());
+        Robolectric.buildService(AccsTlogService.class, toTlog).create().startCommand(0, 1);
+
+        JsonNode result = Await.serverItem("remoteLogResults", "commandId", "upload-log-1");
+        assertTrue(result.path("success").asBoolean());
+        String url = result.path("content").path("url").asText();
+        JsonNode upload = Await.serverItem("logUploads", "id", url.substring(url.lastIndexOf('/') + 1));
+        assertEquals("motu-debug-log", upload.path("bizCode").asText());
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(upload.path("content").asText())));
+        ZipEntry entry = zip.getNextEntry();
+        assertTrue(entry.getName().endsWith(".tlog"));
+        String log = new String(readAll(zip), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("|KMD|opened dashboard 7"));
+        assertTrue(log, log.contains("|mtopsdk|gateway slow"));
+        assertFalse(log, log.contains("not for tlog"));
+    }
+
+    /** Commands run in their order (level before trace); the trace runs while the server's status allows. */
+    @Test
+    public void commandsRunInOrderAndAreAnswered() throws Exception {
+        TLogCommandPareser.parseCommond("{\"taskId\":\"level-and-trace\"}", null, "motu-remote");
+        JsonNode level = Await.serverItem("remoteLogResults", "commandId", "level-1");
+        JsonNode trace = Await.serverItem("remoteLogResults", "commandId", "trace-1");
+        assertEquals("W", level.path("content").path("logLevel").asText());
+        assertEquals(LogLevel.W, TLog.getLogLevel());
+        assertTrue(trace.path("success").asBoolean());
+        TLog.setLogLevel(LogLevel.D);
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RealTimeUploaderManager.getInstance().isRealTimeChannalOver();
+            }
+        }, 5000);
+    }
+
+    private static byte[] readAll(ZipInputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
