@@ -32,14 +32,24 @@ final class Await {
     }
 
     /** The first item of a list of the server's data whose field has the value. */
-    static JsonNode serverItem(final String list, final String field, final String value) throws Exception {
+    static JsonNode serverItem(String list, String field, String value) throws Exception {
+        return serverItem(list, field, value, false);
+    }
+
+    /** The first item of a list of the server's data whose field holds the text. */
+    static JsonNode serverItemContaining(String list, String field, String text) throws Exception {
+        return serverItem(list, field, text, true);
+    }
+
+    private static JsonNode serverItem(final String list, final String field, final String value, final boolean part) throws Exception {
         final StandInServer server = StandInServer.start();
         return until(new Callable<JsonNode>() {
             @Override
             public JsonNode call() {
                 synchronized (server.data) {
                     for (JsonNode item : server.data.list(list)) {
-                        if (value.equals(item.path(field).asText())) {
+                        String v = item.path(field).asText();
+                        if (part ? v.contains(value) : v.equals(value)) {
                             return item.deepCopy();
                         }
                     }
