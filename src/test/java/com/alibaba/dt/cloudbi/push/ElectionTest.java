@@ -37,8 +37,8 @@ public class ElectionTest {
             public JsonNode call() {
                 synchronized (server.data) {
                     for (JsonNode upload : server.data.list("accsStatistics")) {
-                        JsonNode e = find(upload, "election");
-                        if (e != null && deviceId.equals(find(upload, "bindApp").path("deviceId").asText())) {
+                        JsonNode e = electionBeforeBind(upload, deviceId);
+                        if (e != null) {
                             return e;
                         }
                     }
@@ -60,10 +60,14 @@ public class ElectionTest {
         assertEquals(before, DBHelper.getInstance(app).curLogsCount);
     }
 
-    private static JsonNode find(JsonNode rows, String type) {
+    /** The election made before this device's bind, in one upload of the statistics. */
+    private static JsonNode electionBeforeBind(JsonNode rows, String deviceId) {
+        JsonNode election = null;
         for (JsonNode row : rows) {
-            if (type.equals(row.path("type").asText())) {
-                return row;
+            if ("election".equals(row.path("type").asText())) {
+                election = row;
+            } else if ("bindApp".equals(row.path("type").asText()) && deviceId.equals(row.path("deviceId").asText())) {
+                return election;
             }
         }
         return null;
