@@ -25,7 +25,7 @@ import java.util.Set;
  * The crash reporter. Once enabled it catches the uncaught exceptions of every thread and, when
  * asked, a stuck main looper (MainLooperMonitor); each becomes a report that is stored, then sent
  * (CrashReportSender). Reports left by an earlier run are sent at enable. An uncaught exception
- * then goes on to the handler that was there before.
+ * then goes on to the handler that was there before (on Android, the one that ends the process).
  */
 public class MotuCrashReporter {
 
@@ -125,6 +125,10 @@ public class MotuCrashReporter {
         } finally {
             if (mPreviousHandler != null) {
                 mPreviousHandler.uncaughtException(thread, throwable);
+            } else {
+                // what the thread group does when no handler is set
+                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+                throwable.printStackTrace(System.err);
             }
         }
     }
