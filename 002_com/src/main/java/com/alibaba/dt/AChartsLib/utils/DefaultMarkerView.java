@@ -72,7 +72,7 @@ public class DefaultMarkerView extends MarkerView {
                     TextView tv_x = new TextView(mContext);
                     tv_x.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     tv_x.setTextSize(10);
-                    ChartEntry<String> xName = xVals.get(0).getXVals().get((int) filterXPosition);
+                    ChartEntry<String> xName = (ChartEntry<String>) xVals.get(0).getXVals().get((int) filterXPosition);
                     tv_x.setText(xName.getValue());
                     markerContainer.addView(tv_x);
                     mMarkerItemList.add(tv_x);
@@ -88,7 +88,7 @@ public class DefaultMarkerView extends MarkerView {
                     mMarkerItemList.clear();
                     return;
                 }
-                float val = yDataSet.getYVals().get((int) filterXPosition).getValue();
+                float val = ((ChartEntry<Float>) yDataSet.getYVals().get((int) filterXPosition)).getValue();
                 tv.setText(yDataSet.getSetName() + " : " + formatToString(val));
                 tv.setTextColor(yDataSet.getDataSetColor());
                 mMarkerItemList.add(tv);
@@ -102,10 +102,10 @@ public class DefaultMarkerView extends MarkerView {
                     break;
                 }
                 if (i == 0) {
-                    ChartEntry<String> xName = xVals.get(0).getXVals().get((int) filterXPosition);
+                    ChartEntry<String> xName = (ChartEntry<String>) xVals.get(0).getXVals().get((int) filterXPosition);
                     mMarkerItemList.get(i).setText(xName.getValue());
                 } else {
-                    Float val = yVals.get(i).getYVals().get((int) filterXPosition).getValue();
+                    Float val = ((ChartEntry<Float>) yVals.get(i).getYVals().get((int) filterXPosition)).getValue();
                     mMarkerItemList.get(i).setText(yVals.get(i).getSetName() + " : " + formatToString(val));
                     // The color always comes from the chart's own set.
                     mMarkerItemList.get(i).setTextColor(((AxisYDataSet) mChart.getChartData().getYVals().get(i)).getDataSetColor());

@@ -134,7 +134,7 @@ public class LineDataDecorator extends BlockDecorator {
         List<RectAxisChartDataSet> ySets = mChartData.getYVals();
 
         // Only the first x data set is used. Y sets bound to another x axis are not drawn.
-        float xIndex = xSets.get(0).getXVals().get(0).getIndex();
+        float xIndex = ((ChartEntry) xSets.get(0).getXVals().get(0)).getIndex();
 
         for (RectAxisChartDataSet ySet : ySets) {
             Float[] tempMinAndMax = MathUtil.caculateAxisYDataMaxAndMin(mChart, ySet.getAxisYIndex());

@@ -40,7 +40,7 @@ public class NodeCircleDecorator extends NodeDecorator{
             for (AxisYDataSet gYentry : yLabels) {
                 // Data sets with fewer values than the index are skipped instead of throwing.
                 if (mLastXIndex < gYentry.getYVals().size() && mLastXIndex >= 0) {
-                    ChartEntry<Float> yEntry = gYentry.getYVals().get(mLastXIndex);
+                    ChartEntry<Float> yEntry = (ChartEntry<Float>) gYentry.getYVals().get(mLastXIndex);
                     // Each set is scaled against the Y range of its own axis, not the chart-wide
                     // range.
                     Float[] tempMinAndMax = MathUtil.caculateAxisYDataMaxAndMin(mChart,gYentry.getAxisYIndex());

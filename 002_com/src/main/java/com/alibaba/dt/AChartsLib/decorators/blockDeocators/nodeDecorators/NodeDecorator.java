@@ -268,7 +268,7 @@ public class NodeDecorator extends BlockDecorator {
             int k = 0;
             for (int j = 0;j<result[i].length;j++){
                 //add the x index first;
-                ChartEntry<Float> yEntry = gYLabels.get(i).getYVals().get(k);
+                ChartEntry<Float> yEntry = (ChartEntry<Float>) gYLabels.get(i).getYVals().get(k);
                 result[i][j] = xLabels.get(k).getIndex();
                 j++;
                 // A null value leaves the slot at 0.

@@ -35,7 +35,7 @@ public class NodeValueDecorator extends NodeDecorator{
             for (AxisYDataSet gYentry : yLabels){
                 // Sets with fewer values than the index are skipped.
                 if (mLastXIndex < gYentry.getYVals().size() && mLastXIndex >= 0 ){
-                    ChartEntry<Float> yEntry = gYentry.getYVals().get(mLastXIndex);
+                    ChartEntry<Float> yEntry = (ChartEntry<Float>) gYentry.getYVals().get(mLastXIndex);
                     float [] point = new float[]{mLastXIndex,yEntry.getValue()};
                     // Each set is scaled against the Y range of its own axis.
                     Float[] tempMinAndMax = MathUtil.caculateAxisYDataMaxAndMin(mChart,gYentry.getAxisYIndex());
