@@ -361,8 +361,7 @@ public class DTCalendar extends LinearLayout implements View.OnClickListener, Ca
         // stepping in getDateWithStep.
         this.dayRangeStart = DateUtil.formatStrDayToDate(itemData.ranges.get(0).beginDate);
         this.dayRangeEnd = DateUtil.formatStrDayToDate(itemData.ranges.get(0).endDate);
-        materialCalendarView.setMinimumDate(dayRangeStart);
-        materialCalendarView.setMaximumDate(dayRangeEnd);
+        materialCalendarView.state().edit().setMinimumDate(dayRangeStart).setMaximumDate(dayRangeEnd).commit();
         materialCalendarView.setShowOtherDates(4);
     }
 
