@@ -125,7 +125,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mAxisPaint.setTextSize(dp(mXAxis.getTextSize()));
         float xTextHeight = mXAxis.isEnabled() ? mAxisPaint.getFontSpacing() : 0;
         mViewPortHandler.setChartDimens(getWidth(), getHeight());
-        mViewPortHandler.restrainViewPort(dp(8) + (leftLabels ? labelWidth + dp(4) : 0), dp(8), dp(8), dp(8) + xTextHeight);
+        mViewPortHandler.restrainViewPort(dp(8) + (leftLabels ? labelWidth + dp(4) : 0), dp(8) + xTextHeight / 2, dp(8), dp(8) + xTextHeight);
         mLeftAxisTransformer.prepareMatrix(getXChartMin(), getXChartMax(), range[0], range[1]);
         mRightAxisTransformer.prepareMatrix(getXChartMin(), getXChartMax(), range[0], range[1]);
 
