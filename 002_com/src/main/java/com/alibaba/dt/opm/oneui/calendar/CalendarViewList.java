@@ -57,6 +57,7 @@ public class CalendarViewList extends LinearLayout implements View.OnClickListen
         originData = data;
         mColNum = colNum;
         mDateType = dateType;
+        mListener = listener;
         mValueChangeListener = valueChangeListener;
 
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
