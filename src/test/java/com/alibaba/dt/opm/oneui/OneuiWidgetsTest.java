@@ -23,6 +23,7 @@ import com.alibaba.dt.opm.oneui.dropdown.DtDropdownAdapter;
 import com.alibaba.dt.opm.oneui.flakeview.FlakeView;
 import com.alibaba.dt.opm.oneui.switchVIew.DTSwitch;
 import com.alibaba.dt.opm.oneui.text.IconFontView;
+import com.alibaba.dt.opm.oneui.text.NumberView;
 import com.alibaba.dt.opm.oneui.text.TagTextView;
 import com.alibaba.dt.opm.oneui.text.WaterMarkView;
 
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -180,6 +182,20 @@ public class OneuiWidgetsTest {
         for (int q : quarters) {
             assertTrue(q > 0);
         }
+    }
+
+    @Test
+    public void numberViewRollsToNumbersAndShowsZeroForText() {
+        NumberView number = new NumberView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.text, "1234").build());
+        number.setText("98765");
+        Bitmap b = TestViews.draw(number, 200, 60);
+        assertEquals(98765L, number.getmValue());
+        assertTrue(TestViews.count(b, 0) < 200 * 60);
+
+        number.setText("abc");
+        assertEquals(0L, number.getmValue());
+        assertEquals("0", number.getText().toString());
     }
 
     @Test
