@@ -43,11 +43,13 @@ public class StandInServer {
         add(new AnalyticsRoute(data));
     }
 
-    /** Starts one server at the configured port, or returns the one already running. */
+    /** Starts one server at the configured port (0: any free port), or returns the one already running. */
     public static synchronized StandInServer start() throws IOException {
         if (sRunning == null) {
             StandInServer s = new StandInServer();
             s.listen(Settings.port());
+            // With port 0 the system picks a free one; the stand-ins read the bound one.
+            System.setProperty("server.port", String.valueOf(s.server.getAddress().getPort()));
             sRunning = s;
         }
         return sRunning;
