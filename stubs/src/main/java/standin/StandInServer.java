@@ -34,6 +34,7 @@ public class StandInServer {
 
     public StandInServer() {
         // Each area's endpoints, one line each.
+        add(new MtopGatewayRoute()).add(new MtopUploadRoute());
     }
 
     /** Starts one server at the configured port, or returns the one already running. */

@@ -1,0 +1,32 @@
+package anetwork.channel.entity;
+
+import anetwork.channel.Header;
+
+/**
+ * A header name and value.
+ */
+public class BasicHeader implements Header {
+
+    private final String name;
+    private final String value;
+
+    public BasicHeader(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return name + ": " + value;
+    }
+}

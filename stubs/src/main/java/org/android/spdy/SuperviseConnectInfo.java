@@ -1,0 +1,10 @@
+package org.android.spdy;
+
+/**
+ * Stand-in for the tnet SPDY library (org.android.spdy; a native library in the real SDK), which
+ * is not there: see {@link SpdyAgent}.
+ */
+public class SuperviseConnectInfo {
+    public int connectTime;
+    public int handshakeTime;
+}
