@@ -34,7 +34,7 @@ public class StandInServer {
 
     public StandInServer() {
         // Each area's endpoints, one line each.
-        add(new MtopGatewayRoute()).add(new MtopUploadRoute());
+        add(new MtopGatewayRoute()).add(new MtopUploadRoute()).add(new NetworkDispatchRoute(data));
     }
 
     /** Starts one server at the configured port, or returns the one already running. */

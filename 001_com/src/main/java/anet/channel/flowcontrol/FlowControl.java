@@ -86,8 +86,8 @@ public class FlowControl {
             } else {
                 int delayGlobalFlowLimit = globalFlowLimit.getDelay();
                 if(delayGlobalFlowLimit == Integer.MAX_VALUE) {
-                    // A fully blocked global limit wins at once, paired with 0.
-                    return SimplePair.makePair(FLOW_LIMIT_GLOBAL,max);
+                    // A fully blocked global limit wins at once, paired with Integer.MAX_VALUE.
+                    return SimplePair.makePair(FLOW_LIMIT_GLOBAL,Integer.MAX_VALUE);
                 }
                 max = delayGlobalFlowLimit;
                 statusCode = FLOW_LIMIT_GLOBAL;
@@ -100,9 +100,8 @@ public class FlowControl {
             } else {
                 int delayAntiAttack = globalAntiAttack.getDelay();
                 if(delayAntiAttack == Integer.MAX_VALUE) {
-                    // Returns with whatever max holds so far, which may be the global flow-limit
-                    // delay.
-                    return SimplePair.makePair(ANTI_ATTACK_GLOBAL,max);
+                    // A fully blocked anti-attack wins at once, paired with Integer.MAX_VALUE.
+                    return SimplePair.makePair(ANTI_ATTACK_GLOBAL,Integer.MAX_VALUE);
                 }
                 // Ties keep the earlier code, so the global flow limit wins over anti-attack.
                 if(delayAntiAttack > max) {

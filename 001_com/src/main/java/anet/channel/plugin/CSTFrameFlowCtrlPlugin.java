@@ -27,19 +27,19 @@ public class CSTFrameFlowCtrlPlugin extends BasePlugin {
      */
     public void handleFlowControl(final int dataId, String tag, final AccsFrameCb cb, final Runnable requestRunnable) {
         try {
-            // pair.first is the delay in ms, with Integer.MAX_VALUE meaning reject outright;
-            // pair.second is the status code.
+            // pair.first is the status code; pair.second is the delay in ms, with Integer.MAX_VALUE
+            // meaning reject outright. No pair means no throttle.
             final SimplePair<Integer, Integer> pair = FlowControl.getFlowControlInfo(tag);
-            if (pair.first == Integer.MAX_VALUE) {
+            if (pair != null && pair.second == Integer.MAX_VALUE) {
                 // The rejection callback runs on the executor, never on the caller's thread.
                 ThreadPoolExecutorFactory.getScheduledExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        cb.onException(dataId, convertErrorCode(pair.second), false, "global flow control.");
+                        cb.onException(dataId, convertErrorCode(pair.first), false, "global flow control.");
                     }
                 });
-            } else if (pair.first > 0) {
-                ThreadPoolExecutorFactory.getScheduledExecutor().schedule(requestRunnable, pair.first,
+            } else if (pair != null && pair.second > 0) {
+                ThreadPoolExecutorFactory.getScheduledExecutor().schedule(requestRunnable, pair.second,
                         TimeUnit.MILLISECONDS);
             } else {
                 requestRunnable.run();

@@ -1,0 +1,25 @@
+package com.alibaba.analytics.core;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the analytics (UT) SDK's global variables: the app context.
+ */
+public class Variables {
+
+    private static final Variables INSTANCE = new Variables();
+
+    private volatile Context context;
+
+    public static Variables getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+}
