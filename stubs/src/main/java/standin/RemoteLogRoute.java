@@ -7,28 +7,26 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The remote debug (TLog) server, as apis of the mtop gateway. Tasks come from the data file
  * ("remoteLogTasks"); getTask hands out the task named in the request, traceStatus its trace, and
- * putTaskRes stores each command's answer ("remoteLogResults"). mtop.file.upload keeps an uploaded
- * file ("logUploads", its bytes in Base64) and answers its URL. The payloads ("data") are Base64
+ * putTaskRes stores each command's answer ("remoteLogResults"); log files come through the mtop
+ * file upload (MtopUploadRoute). The payloads ("data") are Base64
  * of the JSON text both ways.
  */
 public class RemoteLogRoute {
 
     private final Data data;
-    private final AtomicInteger uploads = new AtomicInteger();
 
     public RemoteLogRoute(Data data) {
         this.data = data;
     }
 
-    public void registerOn(MtopGatewayRoute gateway) {
-        gateway.register("mtop.alibaba.motu.remote.getTask", new MtopGatewayRoute.Api() {
+    public void register() {
+        MtopGatewayRoute.register("mtop.alibaba.motu.remote.getTask", new MtopGatewayRoute.Handler() {
             @Override
-            public JsonNode call(Request request, Map<String, String> params) throws IOException {
+            public Object handle(Request request, ObjectNode params) throws Exception {
                 ObjectNode task = task(params);
                 ObjectNode out = Data.MAPPER.createObjectNode();
                 out.putObject("session").put("session", task.path("session").asText());
@@ -39,9 +37,9 @@ public class RemoteLogRoute {
                 return encoded(out);
             }
         });
-        gateway.register("mtop.alibaba.motu.remote.traceStatus", new MtopGatewayRoute.Api() {
+        MtopGatewayRoute.register("mtop.alibaba.motu.remote.traceStatus", new MtopGatewayRoute.Handler() {
             @Override
-            public JsonNode call(Request request, Map<String, String> params) throws IOException {
+            public Object handle(Request request, ObjectNode params) throws Exception {
                 ObjectNode task = task(params);
                 ObjectNode out = Data.MAPPER.createObjectNode();
                 out.put("taskId", task.get("taskId").asText());
@@ -50,46 +48,30 @@ public class RemoteLogRoute {
                 return encoded(out);
             }
         });
-        gateway.register("mtop.alibaba.motu.remote.putTaskRes", new MtopGatewayRoute.Api() {
+        MtopGatewayRoute.register("mtop.alibaba.motu.remote.putTaskRes", new MtopGatewayRoute.Handler() {
             @Override
-            public JsonNode call(Request request, Map<String, String> params) throws IOException {
-                JsonNode result = Data.MAPPER.readTree(decode(params.get("data")));
+            public Object handle(Request request, ObjectNode params) throws Exception {
+                JsonNode result = Data.MAPPER.readTree(decode(params.path("data").asText(null)));
                 synchronized (data) {
                     data.list("remoteLogResults").add(result);
                 }
                 return Data.MAPPER.createObjectNode().put("result", "ok");
             }
         });
-        gateway.register("mtop.file.upload", new MtopGatewayRoute.Api() {
-            @Override
-            public JsonNode call(Request request, Map<String, String> params) {
-                String id = "f" + uploads.incrementAndGet();
-                ObjectNode file = Data.MAPPER.createObjectNode();
-                file.put("id", id);
-                file.put("bizCode", params.get("bizCode"));
-                file.put("fileName", params.get("fileName"));
-                file.put("size", request.body.length);
-                file.put("content", Base64.getEncoder().encodeToString(request.body));
-                synchronized (data) {
-                    data.list("logUploads").add(file);
-                }
-                return Data.MAPPER.createObjectNode().put("url", Settings.baseUrl() + "/files/" + id);
-            }
-        });
     }
 
-    private ObjectNode task(Map<String, String> params) throws IOException {
-        String taskId = Data.MAPPER.readTree(decode(params.get("data"))).path("taskId").asText();
+    private ObjectNode task(ObjectNode params) throws IOException, MtopGatewayRoute.Failure {
+        String taskId = Data.MAPPER.readTree(decode(params.path("data").asText(null))).path("taskId").asText();
         ObjectNode task = data.find("remoteLogTasks", "taskId", taskId);
         if (task == null) {
-            throw new MtopGatewayRoute.ApiException("FAIL_BIZ_TASK_NOT_FOUND", "no task " + taskId);
+            throw new MtopGatewayRoute.Failure("FAIL_BIZ_TASK_NOT_FOUND", "no task " + taskId);
         }
         return task;
     }
 
-    private static String decode(String payload) {
+    private static String decode(String payload) throws MtopGatewayRoute.Failure {
         if (payload == null) {
-            throw new MtopGatewayRoute.ApiException("FAIL_BIZ_PARAM_ERROR", "no data");
+            throw new MtopGatewayRoute.Failure("FAIL_BIZ_PARAM_ERROR", "no data");
         }
         return new String(Base64.getDecoder().decode(payload), StandardCharsets.UTF_8);
     }

@@ -3,8 +3,8 @@ package mtopsdk.mtop.domain;
 import java.io.Serializable;
 
 /**
- * Stand-in for the mtop SDK's request data object marker (the mtop SDK is not served). Its fields
- * are the api name, version and the request parameters (see MtopBuilder).
+ * Stand-in for the mtop SDK's business data object marker: a request object names its API in the
+ * fields API_NAME, VERSION, NEED_ECODE and NEED_SESSION, and its other fields are the data.
  */
 public interface IMTOPDataObject extends Serializable {
 }

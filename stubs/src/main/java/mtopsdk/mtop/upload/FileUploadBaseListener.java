@@ -1,13 +1,14 @@
 package mtopsdk.mtop.upload;
 
-import mtopsdk.mtop.upload.domain.UploadFileInfo;
-
 /**
- * Stand-in for the mtop upload SDK's listener: told the file's URL once it is up, or the error.
+ * Stand-in for the mtop SDK's upload listener.
  */
 public interface FileUploadBaseListener {
 
-    void onFinish(UploadFileInfo fileInfo, String url);
+    void onStart();
+
+    /** @param url where the server keeps the uploaded file */
+    void onFinish(String url);
 
     void onError(String errCode, String errMsg);
 }

@@ -1,6 +1,8 @@
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;
+import java.util.Map;
+import java.util.HashMap;
 
 import com.alibaba.wireless.security.open.securesignature.ISecureSignatureComponent;
 import com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent;
@@ -72,5 +74,17 @@ public class SecurityGuardManager {
                 return signer.signRequest(request);
             }
         };
+    }
+
+    /** The signature signRequest gives for these parameters, for the stand-in servers that check one. */
+    public static String sign(String appKey, int requestType, Map<String, String> params) {
+        return com.taobao.wireless.security.sdk.SecurityGuardManager.sign(appKey, requestType, params);
+    }
+
+    /** The signature signRequest gives for {"INPUT": input}. */
+    public static String sign(String appKey, int requestType, String input) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("INPUT", input);
+        return sign(appKey, requestType, params);
     }
 }
