@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.alibaba.dt.cloudbi.sharelibrary.R;
 import com.alibaba.dt.cloudbi.sharelibrary.analytics.AnalyticsUtil;
+import com.alibaba.dt.cloudbi.sharelibrary.upgrade.AppCheckUpgradeService;
 
 /**
  * Opens the login screen after the splash has stayed in the foreground for 2000 ms.
@@ -38,6 +39,7 @@ public class SplashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_kmd);
+        startService(new Intent(this, AppCheckUpgradeService.class));
     }
 
     @Override

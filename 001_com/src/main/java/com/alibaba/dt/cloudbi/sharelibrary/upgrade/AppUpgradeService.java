@@ -12,10 +12,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.alibaba.dt.cloudbi.sharelibrary.R;
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.api.AppUpgradeApi;
+import com.alibaba.dt.cloudbi.sharelibrary.upgrade.util.AppUpgradeUtil;
 import com.alibaba.dt.util.network.download.DownloadCallback;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 
@@ -98,8 +100,8 @@ public class AppUpgradeService extends Service implements DownloadCallback {
         // Reset so progress from an earlier start does not suppress updates.
         mLoadedLen = 0;
 
-        AppUpgradeApi api = NetworkUtil.getRestfulApi("https://upgrade.example", AppUpgradeApi.class);
-        Call<ResponseBody> downloadCall = api.downloadApkFile();
+        AppUpgradeApi api = NetworkUtil.getRestfulApi(AppUpgradeUtil.getUpgradeBaseUrl(), AppUpgradeApi.class);
+        Call<ResponseBody> downloadCall = api.downloadApkFile(loadUrl);
         NetworkUtil.download(downloadCall, AppUpgradeService.this);
 
         return super.onStartCommand(intent, flags, startId);
@@ -178,9 +180,10 @@ public class AppUpgradeService extends Service implements DownloadCallback {
             stopSelf();
             return;
         }
-        Uri uri = Uri.fromFile(mDownloadFile);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".update.fileprovider", mDownloadFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         updatePendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         updateNotification.contentIntent = updatePendingIntent;

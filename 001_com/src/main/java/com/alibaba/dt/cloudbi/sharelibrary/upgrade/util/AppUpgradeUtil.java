@@ -4,11 +4,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.WindowManager;
 
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.AppUpgradeService;
+import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.api.AppUpgradeApi;
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.bo.CheckUpgradeBO;
 
 /**
@@ -18,6 +20,14 @@ import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.bo.CheckUpgradeBO;
 public class AppUpgradeUtil {
     private AppUpgradeUtil() {
 
+    }
+
+    /**
+     * The upgrade server: AppUpgradeApi.BASE_URL, unless the setting "cloudbi.upgrade.baseUrl" (a
+     * system property) points elsewhere.
+     */
+    public static String getUpgradeBaseUrl() {
+        return System.getProperty("cloudbi.upgrade.baseUrl", AppUpgradeApi.BASE_URL);
     }
 
     /**
@@ -67,7 +77,7 @@ public class AppUpgradeUtil {
         }
         AlertDialog dialog = builder.create();
         // 设置dialog类型为系统级的，不需要context
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

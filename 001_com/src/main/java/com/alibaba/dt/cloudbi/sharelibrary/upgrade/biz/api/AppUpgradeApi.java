@@ -8,6 +8,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * APP升级接口API类
@@ -26,6 +27,6 @@ public interface AppUpgradeApi {
      * 下载APK的实际文件
      */
     @Streaming
-    @GET("http://download.example/app/client.apk?file=client.apk")
-    Call<ResponseBody> downloadApkFile();
+    @GET
+    Call<ResponseBody> downloadApkFile(@Url String loadUrl);
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.api.AppUpgradeApi;
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.bo.CheckUpgradeBO;
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.service.UpgradeService;
+import com.alibaba.dt.cloudbi.sharelibrary.upgrade.util.AppUpgradeUtil;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 
 import retrofit2.Call;
@@ -20,7 +21,7 @@ public class UpgradeServiceImpl implements UpgradeService, retrofit2.Callback<Ch
 
     @Override
     public Call<CheckUpgradeBO> requestCheckUpgradeInfo(boolean isAutoCheck) {
-        AppUpgradeApi upgradeApi = NetworkUtil.getRestfulApi(AppUpgradeApi.BASE_URL, AppUpgradeApi.class);
+        AppUpgradeApi upgradeApi = NetworkUtil.getRestfulApi(AppUpgradeUtil.getUpgradeBaseUrl(), AppUpgradeApi.class);
 
         String versionCode = "1.0.0";
         String phoneType = "1";
