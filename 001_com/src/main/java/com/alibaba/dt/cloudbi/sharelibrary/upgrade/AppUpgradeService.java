@@ -123,6 +123,7 @@ public class AppUpgradeService extends Service implements DownloadCallback {
             // The name follows the title, for example title "X" gives app/download/X.apk under
             // external storage.
             mDownloadFile = new File(Environment.getExternalStorageDirectory(), DOWNLOAD_FILE_DIR_NAME + getAppFileName());
+            mDownloadFile.getParentFile().mkdirs();
         }
         // Any existing file is removed on every call, so each download writes a fresh file.
         if (mDownloadFile.exists()) {
