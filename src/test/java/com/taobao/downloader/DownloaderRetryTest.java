@@ -27,7 +27,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The downloader's retry rules: a dropped connection is tried again, an HTTP error is not. */
+/** The downloader's retry rules: a broken-off download is tried again, an HTTP error is not. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderRetryTest {
 
@@ -59,27 +59,29 @@ public class DownloaderRetryTest {
     }
 
     @Test
-    public void droppedConnectionIsRetriedHttpErrorIsNot() throws Exception {
+    public void brokenDownloadIsRetriedHttpErrorIsNot() throws Exception {
         final AtomicInteger requests = new AtomicInteger();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", exchange -> {
             int n = requests.incrementAndGet();
             if (exchange.getRequestURI().getPath().equals("/missing.bin")) {
                 exchange.sendResponseHeaders(404, -1);
-            } else if (n > 1) {
+            } else {
+                // the first answer breaks off after 3 of its 6 bytes
                 byte[] body = "bundle".getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
+                out.write(body, 0, n > 1 ? body.length : 3);
+                out.flush();
             }
             exchange.close();
         });
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         String base = "http://127.0.0.1:" + http.getAddress().getPort();
 
         List<String> results = download(base + "/file.bin");
-        assertEquals(2, requests.get());
+        assertEquals(results.toString(), 2, requests.get());
         assertEquals("bundle", new String(Files.readAllBytes(new File(results.get(0)).toPath()), "UTF-8"));
 
         requests.set(0);

@@ -17,8 +17,9 @@ import java.net.URL;
 
 /**
  * Downloads over HTTP, resuming a partial file with a Range request. A failed connection or read
- * is tried again after Config.waitInterval, up to Config.maxConnectTime connections and
- * Config.maxReadTime reads; an HTTP error status is not tried again. The file is received into
+ * (or one that ends short of its Content-Length) is tried again after Config.waitInterval, up to
+ * Config.maxConnectTime connections and Config.maxReadTime reads; an HTTP error status is not
+ * tried again. The file is received into
  * "name.download", its md5 checked, then moved to its name in the task's directory.
  */
 public class DefaultDownloader implements IDownloader {
@@ -63,6 +64,8 @@ public class DefaultDownloader implements IDownloader {
                     fail(task, ERROR_HTTP, "http " + code + conn.getErrorMsg());
                     break;
                 }
+                long expected = contentLength(conn);
+                long got = 0;
                 FileOutputStream out = new FileOutputStream(tmp, code == 206);
                 DLInputStream in = conn.getInputStream();
                 byte[] buffer = new byte[Utils.getBufferSize()];
@@ -70,6 +73,7 @@ public class DefaultDownloader implements IDownloader {
                 try {
                     while (stopCode == 0 && (n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
+                        got += n;
                         stat.size += n;
                         listener.onProgress(n);
                     }
@@ -79,6 +83,9 @@ public class DefaultDownloader implements IDownloader {
                 }
                 if (stopCode != 0) {
                     continue;
+                }
+                if (expected >= 0 && got < expected) {
+                    throw new IOException("received " + got + " of " + expected + " bytes");
                 }
                 if (!Utils.isMd5Same(task.item.md5, tmp.getAbsolutePath())) {
                     tmp.delete();
@@ -122,6 +129,14 @@ public class DefaultDownloader implements IDownloader {
         stat.costTime = System.currentTimeMillis() - start;
         Utils.statDownload(stat);
         listener.onResult(task);
+    }
+
+    private static long contentLength(DLConnection conn) {
+        try {
+            return Long.parseLong(conn.getHeaderField("Content-Length"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private static void fail(SingleTask task, int code, String msg) {
