@@ -333,6 +333,7 @@ public class UpdateManager {
         UpdateRuntime.init(sContext, config.ttid, config.appName, config.group);
 
         UpdateDataSource.getInstance().init(sContext, config.group, config.ttid, "", config.push, "");
+        UpdateConfigcenter.init();
 
         // 监听获取的指令
         UpdateDataSource.getInstance().registerListener("cmd", new UpdateListener() {

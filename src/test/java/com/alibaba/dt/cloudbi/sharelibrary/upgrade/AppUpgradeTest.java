@@ -36,17 +36,20 @@ import standin.StandInServer;
 public class AppUpgradeTest {
 
     private StandInServer server;
+    private String upgradeBaseUrl;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        System.setProperty("cloudbi.upgrade.baseUrl", Settings.baseUrl());
+        upgradeBaseUrl = System.setProperty("cloudbi.upgrade.baseUrl", Settings.baseUrl());
         NetworkConfig.getInstance().setApplicationContext(RuntimeEnvironment.getApplication(), null, EnvEnum.DAILY);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("cloudbi.upgrade.baseUrl");
+        if (upgradeBaseUrl != null) {
+            System.setProperty("cloudbi.upgrade.baseUrl", upgradeBaseUrl);
+        }
         server.data.object("upgrade").put("latestVersion", "1.1.0").put("minVersion", "0.9.0");
     }
 
