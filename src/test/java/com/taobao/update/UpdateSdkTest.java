@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -87,6 +89,7 @@ public class UpdateSdkTest {
         Confirm.sMessages.clear();
         BeanFactory.registerClass(Confirm.class);
         UpdateRuntime.sBundleUpdateSuccess = false;
+        UpdateManager.sKillerAlarmStarted = false;
         Framework.needRestart = false;
     }
 
@@ -166,5 +169,19 @@ public class UpdateSdkTest {
         assertFalse(UpdateRuntime.sBundleUpdateSuccess);
         assertFalse(Framework.needRestart);
         assertEquals(before, newestBundleFile());
+    }
+
+    @Test
+    public void afterABundleUpdateTheBackgroundSetsTheExitAlarm() {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        UpdateManager.onAppInBackground();
+        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+
+        UpdateRuntime.sBundleUpdateSuccess = true;
+        UpdateManager.onAppInBackground();
+        PendingIntent exit = shadowOf(am).getNextScheduledAlarm().operation;
+        assertEquals("com.taobao.update.bundle.action.BUNDLEINSTALLED_EXIT_APP", shadowOf(exit).getSavedIntent().getAction());
+        BundleInstalledExitAppReceiver.cancelAlarmService();
+        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
     }
 }
