@@ -40,6 +40,7 @@ public class StandInServer {
         new RemoteLogRoute(data).register();
         add(new PushRoute(data));
         add(new AnalyticsRoute(data));
+        add(new UpdateRoute(data)).add(new UpgradeRoute(data));
     }
 
     /** Starts one server at the configured port (0: any free port), or returns the one already running. */
