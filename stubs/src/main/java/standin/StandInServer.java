@@ -41,6 +41,7 @@ public class StandInServer {
         add(new PushRoute(data));
         add(new AnalyticsRoute(data));
         add(new UpdateRoute(data)).add(new UpgradeRoute(data));
+        add(new OrangeRoute(data));
     }
 
     /** Starts one server at the configured port (0: any free port), or returns the one already running. */

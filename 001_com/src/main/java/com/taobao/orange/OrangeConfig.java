@@ -1,44 +1,57 @@
 package com.taobao.orange;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.content.Context;
+
+import com.taobao.orange.aidl.OrangeConfigListenerStubV1;
+import com.taobao.orange.aidl.ParcelableConfigListener;
+
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The remote config client (the smallest part the update SDK uses; the remote config area writes
- * the whole): the configs of each group, by key, and the listeners of each group.
+ * 配置中心入口: the app's access to the remote config (see ConfigCenter).
  */
 public class OrangeConfig {
 
-    private static final OrangeConfig sInstance = new OrangeConfig();
-
-    private final Map<String, Map<String, String>> mConfigs = new ConcurrentHashMap<String, Map<String, String>>();
-    private final Map<String, List<OrangeConfigListener>> mListeners = new ConcurrentHashMap<String, List<OrangeConfigListener>>();
+    private static final OrangeConfig INSTANCE = new OrangeConfig();
 
     public static OrangeConfig getInstance() {
-        return sInstance;
+        return INSTANCE;
     }
 
-    public void registerListener(String[] groups, OrangeConfigListener listener) {
-        for (String group : groups) {
-            List<OrangeConfigListener> list = mListeners.get(group);
-            if (list == null) {
-                list = new ArrayList<OrangeConfigListener>();
-                mListeners.put(group, list);
+    public void init(Context context) {
+        ConfigCenter.getInstance().init(context);
+    }
+
+    public String getConfig(String groupName, String key, String defaultValue) {
+        return ConfigCenter.getInstance().getConfig(groupName, key, defaultValue);
+    }
+
+    public Map<String, String> getConfigs(String groupName) {
+        return ConfigCenter.getInstance().getConfigs(groupName);
+    }
+
+    public void registerListener(String[] groupNames, final OrangeConfigListener listener) {
+        ConfigCenter.getInstance().registerListener(groupNames, new ParcelableConfigListener() {
+            @Override
+            public void onConfigUpdate(String namespace) {
+                listener.onConfigUpdate(namespace);
             }
-            list.add(listener);
-        }
+        });
     }
 
-    /** The configs of a group, or null when none arrived yet. */
-    public Map<String, String> getConfigs(String group) {
-        return mConfigs.get(group);
+    public void registerListener(String[] groupNames, OrangeConfigListenerV1 listener) {
+        ConfigCenter.getInstance().registerListenerV1(groupNames, new OrangeConfigListenerStubV1(listener));
     }
 
-    public String getConfig(String group, String key, String defaultValue) {
-        Map<String, String> configs = mConfigs.get(group);
-        String value = configs == null ? null : configs.get(key);
-        return value == null ? defaultValue : value;
+    public void unregisterListener(String[] groupNames) {
+        ConfigCenter.getInstance().unregisterListener(groupNames);
+    }
+
+    public void enterForeground() {
+        ConfigCenter.getInstance().enterForeground();
+    }
+
+    public void enterBackground() {
+        ConfigCenter.getInstance().enterBackground();
     }
 }
