@@ -17,6 +17,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HostnameVerifier;
@@ -100,7 +103,7 @@ class ConnectionHelper {
             }
             int code = conn.getResponseCode();
             result.httpCode = code;
-            result.header = conn.getHeaderFields();
+            result.header = headersOf(conn);
             ResponseHelper.storeCookies(config.getOrigUrl().toString(), result.header, config.getSeqNo());
             URL location = config.getFollowRedirects() ? ResponseHelper.tryGetRedirectLocation(config, code, result.header) : null;
             if (location != null) {
@@ -136,6 +139,17 @@ class ConnectionHelper {
             }
         }
         return result;
+    }
+
+    /** The response headers without the status line, which HttpURLConnection gives under a null name. */
+    private static Map<String, List<String>> headersOf(HttpURLConnection conn) {
+        Map<String, List<String>> headers = new LinkedHashMap<String, List<String>>();
+        for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
+            if (e.getKey() != null) {
+                headers.put(e.getKey(), e.getValue());
+            }
+        }
+        return headers;
     }
 
     private static byte[] readBody(HttpURLConnection conn, int code, Result result, Repeater repeater, Statistics statistics)

@@ -8,7 +8,6 @@ import anet.channel.appmonitor.RequestMonitor;
 
 import anetwork.channel.degrade.util.DegradeHelper;
 import anetwork.channel.dns.DnsMgr;
-import anetwork.channel.monitor.MonitorDelegate;
 import anetwork.channel.traffic.TrafficStatistics;
 
 import mtopsdk.common.util.StringUtils;
@@ -16,8 +15,9 @@ import mtopsdk.common.util.TBSdkLog;
 
 /**
  * 网络库初始化: run once, by the first network service made: it keeps the context, starts the
- * network status listener, DNS, the degrade policy, the monitors (speed meter, AppMonitor points)
- * and the traffic statistics, and reads the system's HTTP proxy.
+ * network status listener, DNS, the degrade policy, the AppMonitor points and the traffic
+ * statistics, and reads the system's HTTP proxy. The speed meter is the app's to start
+ * (MonitorDelegate), with its probe addresses from the app's config.
  */
 public class NetworkSdkSetting {
 
@@ -37,7 +37,6 @@ public class NetworkSdkSetting {
             NetworkStatusHelper.startListener(context);
             DnsMgr.init(context);
             DegradeHelper.init();
-            MonitorDelegate.getInstance().init(context);
             AmdcMonitor.register();
             RequestMonitor.register();
             trafficStatistics = new TrafficStatistics(context);

@@ -18,8 +18,8 @@ import standin.Settings;
  * the real SDK). The static data store reads its app keys and extra data from the stand-in
  * settings ({@code security.appKey.<index>}, {@code security.extra.<key>}). Signatures are
  * HMAC-SHA1 (hex) with the secret {@code security.appSecret}, the app key and the request type as
- * key, over the "INPUT" parameter or else the sorted k=v pairs; {@link #sign} is shared with the
- * stand-in servers that check them.
+ * key, over the "INPUT" parameter when it is the only one, else over all the sorted k=v pairs;
+ * {@link #sign} is shared with the stand-in servers that check them.
  */
 public class SecurityGuardManager {
 
@@ -82,7 +82,7 @@ public class SecurityGuardManager {
     }
 
     public static String sign(String appKey, int requestType, Map<String, String> params) {
-        if (params.containsKey("INPUT")) {
+        if (params.size() == 1 && params.containsKey("INPUT")) {
             return sign(appKey, requestType, params.get("INPUT"));
         }
         StringBuilder sb = new StringBuilder();

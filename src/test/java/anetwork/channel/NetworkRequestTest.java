@@ -1,0 +1,77 @@
+package anetwork.channel;
+
+import android.app.Application;
+import android.content.Context;
+
+import anet.channel.strategy.StrategyCenter;
+import anet.channel.strategy.StrategyResultParser;
+
+import anetwork.channel.degrade.DegradableNetwork;
+import anetwork.channel.degrade.util.DegradeHelper;
+import anetwork.channel.entity.RequestImpl;
+import anetwork.channel.http.HttpNetwork;
+import anetwork.channel.policy.SpdyErrorCache;
+
+import org.android.spdy.TnetStatusCode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URL;
+import java.util.Collections;
+
+import standin.Reply;
+import standin.Request;
+import standin.Route;
+import standin.Settings;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkRequestTest {
+
+    private static final String BODY_URL = "/d?host=api.standin.test";
+
+    @Test
+    public void requestDegradesFromFailingSpdySessionToHttp() throws Exception {
+        Context context = NetTestSupport.wifiAndServer();
+        DegradeHelper.setSpdyDegradeSwitch(false);
+        DegradeHelper.clearAll();
+        SpdyErrorCache.clearError("127.0.0.1");
+        StrategyCenter.getInstance().update(StrategyResultParser.parse("{\"dns\":[{\"host\":\"127.0.0.1\",\"ips\":[\"127.0.0.1\"],"
+                + "\"aisles\":[{\"protocol\":\"spdy\",\"port\":" + Settings.port() + "},{\"protocol\":\"http\",\"port\":"
+                + Settings.port() + "}]}]}"));
+
+        Response response = new DegradableNetwork(context).syncSend(new RequestImpl(Settings.baseUrl() + BODY_URL), null);
+
+        assertEquals(200, response.getStatusCode());
+        assertTrue(new String(response.getBytedata(), "UTF-8").contains("\"ip\":\"127.0.0.1\""));
+        assertEquals(Collections.singletonList(TnetStatusCode.NO_NATIVE_LIBRARY), SpdyErrorCache.getErrorList("127.0.0.1"));
+        assertTrue(DegradeHelper.isHostDegraded(new URL(Settings.baseUrl())));
+    }
+
+    @Test
+    public void redirectsAreFollowedOnlyWhenAsked() throws Exception {
+        Context context = NetTestSupport.wifiAndServer();
+        StandInServer.start().add(new Route() {
+            @Override
+            public Reply handle(Request request) {
+                return request.matches("GET", "/test/moved") ? Reply.text(302, "moved").header("Location", BODY_URL) : null;
+            }
+        });
+
+        Response followed = new HttpNetwork(context).syncSend(new RequestImpl(Settings.baseUrl() + "/test/moved"), null);
+        RequestImpl notFollowing = new RequestImpl(Settings.baseUrl() + "/test/moved");
+        notFollowing.setFollowRedirects(false);
+        Response stopped = new HttpNetwork(context).syncSend(notFollowing, null);
+
+        assertEquals(200, followed.getStatusCode());
+        assertTrue(new String(followed.getBytedata(), "UTF-8").contains("api.standin.test"));
+        assertEquals(302, stopped.getStatusCode());
+        assertEquals("moved", new String(stopped.getBytedata(), "UTF-8"));
+    }
+}
