@@ -5,51 +5,44 @@ import android.content.SharedPreferences;
 
 import com.taobao.dp.client.IInitResultListener;
 
-import java.util.UUID;
+import java.security.SecureRandom;
 
 /**
- * Stand-in for the device security SDK (umid; a native library and server in the real SDK): the
- * device token is a random id made once and kept in the app's private preferences.
+ * Stand-in for the device security SDK (device fingerprint): the device token is 24 random hex
+ * digits made on first use and kept in the app's private preferences.
  */
 public class DeviceSecuritySDK {
-
-    private static volatile DeviceSecuritySDK sInstance;
-    private final Context context;
+    private static DeviceSecuritySDK sInstance;
+    private final SharedPreferences mPrefs;
 
     private DeviceSecuritySDK(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mPrefs = context.getApplicationContext().getSharedPreferences("DeviceSecuritySDK", Context.MODE_PRIVATE);
     }
 
-    public static DeviceSecuritySDK getInstance(Context context) {
+    public static synchronized DeviceSecuritySDK getInstance(Context context) {
         if (sInstance == null) {
-            synchronized (DeviceSecuritySDK.class) {
-                if (sInstance == null) {
-                    sInstance = new DeviceSecuritySDK(context);
-                }
-            }
+            sInstance = new DeviceSecuritySDK(context);
         }
         return sInstance;
     }
 
-    /** Calls the listener from a background thread with the token and 200. */
-    public void initAsync(String appKey, int env, String extra, final IInitResultListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String token = getSecurityToken();
-                if (listener != null) {
-                    listener.onInitFinished(token, 200);
-                }
-            }
-        }, "DeviceSecuritySDK").start();
+    public void initAsync(String appKey, int env, Object extra, IInitResultListener listener) {
+        if (listener != null) {
+            listener.onInitFinished(getSecurityToken(), 200);
+        }
     }
 
     public synchronized String getSecurityToken() {
-        SharedPreferences sp = context.getSharedPreferences("device_security", Context.MODE_PRIVATE);
-        String token = sp.getString("umid", null);
+        String token = mPrefs.getString("token", null);
         if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("umid", token).apply();
+            byte[] raw = new byte[12];
+            new SecureRandom().nextBytes(raw);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : raw) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            token = hex.toString();
+            mPrefs.edit().putString("token", token).commit();
         }
         return token;
     }

@@ -1,26 +1,23 @@
 package com.taobao.securityjni;
 
-import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
- * Stand-in for the security SDK's global initialiser (loads the native library in the real SDK):
- * keeps the app key and the context.
+ * Stand-in for the security JNI's global init: keeps the settings it is given (there is no native
+ * library to load).
  */
 public class GlobalInit {
+    private static boolean sOutputExpInfo;
+    private static String sAppKey;
 
-    private static volatile String globalAppKey;
-    private static volatile Context context;
+    public static void setEnableOutPutExpInfo(boolean enable) {
+        sOutputExpInfo = enable;
+    }
 
     public static void SetGlobalAppKey(String appKey) {
-        globalAppKey = appKey;
+        sAppKey = appKey;
     }
 
-    public static String GetGlobalAppKey() {
-        return globalAppKey;
-    }
-
-    public static boolean GlobalSecurityInitAsyncSo(Context ctx) {
-        context = ctx;
-        return ctx != null;
+    public static void GlobalSecurityInitAsyncSo(ContextWrapper context) {
     }
 }

@@ -3,7 +3,8 @@ package com.alibaba.analytics.core;
 import android.content.Context;
 
 /**
- * Stand-in for the analytics (UT) SDK's global variables: the app context.
+ * Stand-in for the analytics SDK's global state (not served): the application context UT was
+ * registered with.
  */
 public class Variables {
 

@@ -2,44 +2,22 @@ package com.alibaba.analytics.utils;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
- * Stand-in for the analytics (UT) SDK's logger: a tag and key/value pairs (a Throwable among them
- * is logged with its trace).
+ * Stand-in for the analytics SDK's log: the tag and the other arguments, written to logcat.
  */
 public class Logger {
 
-    public static void d(String tag, Object... kvs) {
-        Log.d(String.valueOf(tag), text(kvs), throwable(kvs));
+    public static void d(String tag, Object... args) {
+        Log.d(String.valueOf(tag), Arrays.toString(args));
     }
 
-    public static void w(String tag, Object... kvs) {
-        Log.w(String.valueOf(tag), text(kvs), throwable(kvs));
+    public static void w(String tag, Object... args) {
+        Log.w(String.valueOf(tag), Arrays.toString(args));
     }
 
-    public static void e(String tag, Object... kvs) {
-        Log.e(String.valueOf(tag), text(kvs), throwable(kvs));
-    }
-
-    private static String text(Object... kvs) {
-        StringBuilder sb = new StringBuilder();
-        if (kvs != null) {
-            for (Object kv : kvs) {
-                if (!(kv instanceof Throwable)) {
-                    sb.append(sb.length() == 0 ? "" : " ").append(kv);
-                }
-            }
-        }
-        return sb.toString();
-    }
-
-    private static Throwable throwable(Object... kvs) {
-        if (kvs != null) {
-            for (Object kv : kvs) {
-                if (kv instanceof Throwable) {
-                    return (Throwable) kv;
-                }
-            }
-        }
-        return null;
+    public static void e(String tag, Object... args) {
+        Log.e(String.valueOf(tag), Arrays.toString(args));
     }
 }

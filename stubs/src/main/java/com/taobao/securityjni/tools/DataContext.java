@@ -1,7 +1,7 @@
 package com.taobao.securityjni.tools;
 
 /**
- * Stand-in for the security SDK's lookup context: an index into the static store and extra data.
+ * Stand-in for the security JNI's lookup argument: the index of a stored key and extra data.
  */
 public class DataContext {
     public int index;

@@ -1,18 +1,10 @@
 package com.alibaba.wireless.security.open;
 
 /**
- * Stand-in for the SecurityGuard SDK's error, with its error code.
+ * Stand-in for the open security SDK's failure.
  */
 public class SecException extends Exception {
-
-    private final int errorCode;
-
-    public SecException(String message, int errorCode) {
+    public SecException(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

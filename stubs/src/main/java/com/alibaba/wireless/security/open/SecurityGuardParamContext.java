@@ -4,8 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the SecurityGuard SDK's signing request: the app key, the parameters to sign and
- * the kind of signature.
+ * Stand-in for the open security SDK's signing request.
  */
 public class SecurityGuardParamContext {
     public String appKey;

@@ -2,6 +2,9 @@ package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
 
+import java.util.Map;
+
+import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
 import com.taobao.wireless.security.sdk.initialize.IInitializeComponent;
 import com.taobao.wireless.security.sdk.securesignature.ISecureSignatureComponent;
@@ -10,9 +13,8 @@ import com.taobao.wireless.security.sdk.securitybody.ISecurityBodyComponent;
 /**
  * Stand-in for the security SDK's entry point (a native library in the real SDK). It hands out
  * the components the app calls; the dynamic data store keeps its values in the app's private
- * preferences. Request signatures are made as the open SDK's stand-in makes them
- * ({@link com.alibaba.wireless.security.open.SecurityGuardManager#sign}); the security body is
- * the app key, the time and the data's hash, signed the same way.
+ * preferences, the dynamic encryption its key; signing and the security body use the app key's
+ * secret from the stand-in settings.
  */
 public class SecurityGuardManager {
 
@@ -51,34 +53,24 @@ public class SecurityGuardManager {
         return new DynamicDataStore(mContext);
     }
 
+    public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
+        return new DynamicDataEncrypt(mContext);
+    }
+
     public ISecureSignatureComponent getSecureSignatureComp() {
-        return new ISecureSignatureComponent() {
-            @Override
-            public String signRequest(SecurityGuardParamContext context) {
-                if (context == null || context.appKey == null || context.paramMap == null) {
-                    return null;
-                }
-                return com.alibaba.wireless.security.open.SecurityGuardManager.sign(context.appKey, context.requestType,
-                        context.paramMap);
-            }
-        };
+        return new SecureSignature();
     }
 
     public ISecurityBodyComponent getSecurityBodyComp() {
-        return new ISecurityBodyComponent() {
-            @Override
-            public boolean initSecurityBody(String appKey) {
-                return appKey != null;
-            }
+        return new SecureSignature();
+    }
 
-            @Override
-            public String getSecurityBodyDataEx(String data, String appKey, int inputParamType) {
-                if (data == null || appKey == null) {
-                    return null;
-                }
-                String input = appKey + "&" + System.currentTimeMillis() / 1000 + "&" + data.hashCode();
-                return input + "&" + com.alibaba.wireless.security.open.SecurityGuardManager.sign(appKey, inputParamType, input);
-            }
-        };
+    /** The signature signRequest gives, for the stand-in servers that check one. */
+    public static String sign(String appKey, int requestType, Map<String, String> params) {
+        SecurityGuardParamContext context = new SecurityGuardParamContext();
+        context.appKey = appKey;
+        context.requestType = requestType;
+        context.paramMap = params;
+        return new SecureSignature().signRequest(context);
     }
 }
