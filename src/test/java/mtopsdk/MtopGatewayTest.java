@@ -19,6 +19,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import standin.MtopGatewayRoute;
 import standin.Request;
+import standin.Settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class MtopGatewayTest {
         MtopResponse response = Mtop.instance(context).build(input, null).reqMethod(MethodEnum.GET).syncRequest();
 
         assertTrue(response.getRetMsg(), response.isApiSuccess());
-        assertEquals("index 7 for standin-online-key",
+        assertEquals("index 7 for " + Settings.get("securityguard.appkey.0"),
                 JSON.parseObject(new String(response.getBytedata(), "UTF-8")).getString("data"));
     }
 

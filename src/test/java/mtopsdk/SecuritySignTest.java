@@ -28,6 +28,7 @@ import mtopsdk.security.ISign;
 import mtopsdk.security.SecuritySignImpl;
 import standin.MtopGatewayRoute;
 import standin.Request;
+import standin.Settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -57,7 +58,7 @@ public class SecuritySignTest {
         params.put("appKey", appKey);
         params.put("sign", sign.getMtopApiCommonSign(params, appKey));
 
-        assertEquals("standin-daily-key", appKey);
+        assertEquals(Settings.get("securityguard.appkey.2"), appKey);
         assertTrue(post(params).contains("SUCCESS::"));
         params.put("data", "{\"id\":2}");
         assertTrue(post(params).contains("FAIL_SYS_ILLEGAL_SIGN::"));
@@ -78,7 +79,7 @@ public class SecuritySignTest {
                 SDKConfig.getInstance().setGlobalEnvMode(envs[i]);
                 SecuritySignImpl sign = new SecuritySignImpl();
                 sign.init(context, 0);
-                signs[i] = sign.getMtopApiWBSign(params, "standin-online-key");
+                signs[i] = sign.getMtopApiWBSign(params, Settings.get("securityguard.appkey.0"));
             }
         } finally {
             SDKConfig.getInstance().setGlobalEnvMode(EnvModeEnum.ONLINE);

@@ -39,7 +39,7 @@ public class DispatchTest {
     public void dispatchUpdateChangesTheStrategyList() throws Exception {
         Context context = NetTestSupport.wifiAndServer();
         NetworkSdkSetting.init(context);
-        GlobalAppRuntimeInfo.setAppKey("standin-online-key");
+        GlobalAppRuntimeInfo.setAppKey(Settings.get("securityguard.appkey.0"));
         DispatchConstants.setAmdcServerDomain("127.0.0.1:" + Settings.port());
         setStrategy("127.0.0.2", "http");
 
