@@ -3,9 +3,10 @@ package mtopsdk;
 import android.app.Application;
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.taobao.orange.model.IndexDO;
 import com.taobao.orange.model.IndexInputDO;
+import com.taobao.orange.request.IndexRequest;
 
 import anetwork.channel.NetTestSupport;
 
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import standin.MtopGatewayRoute;
@@ -34,20 +34,19 @@ public class MtopGatewayTest {
     @Test
     public void mtopCallReachesTheRegisteredHandlerAndBack() throws Exception {
         Context context = NetTestSupport.wifiAndServer();
+        Mtop.instance(context);
         MtopGatewayRoute.register(API, new MtopGatewayRoute.Handler() {
             @Override
             public Object handle(Request request, ObjectNode data) {
-                return "index " + data.path("clientAppIndexVersion").asText() + " for " + request.query.get("appKey");
+                int version = Integer.parseInt(data.path("clientAppIndexVersion").asText());
+                return "{\"appIndexVersion\":\"" + (version + 1) + "\",\"cdn\":\"" + request.query.get("appKey") + "\"}";
             }
         });
-        IndexInputDO input = new IndexInputDO();
-        input.clientAppIndexVersion = "7";
 
-        MtopResponse response = Mtop.instance(context).build(input, null).reqMethod(MethodEnum.GET).syncRequest();
+        IndexDO index = new IndexRequest("7", "3").syncRequest();
 
-        assertTrue(response.getRetMsg(), response.isApiSuccess());
-        assertEquals("index 7 for " + Settings.get("securityguard.appkey.0"),
-                JSON.parseObject(new String(response.getBytedata(), "UTF-8")).getString("data"));
+        assertEquals("8", index.appIndexVersion);
+        assertEquals(Settings.get("securityguard.appkey.0"), index.cdn);
     }
 
     @Test
