@@ -1,0 +1,63 @@
+package mtopsdk;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.taobao.orange.model.IndexDO;
+import com.taobao.orange.model.IndexInputDO;
+import com.taobao.orange.request.IndexRequest;
+
+import anetwork.channel.NetTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
+import standin.MtopGatewayRoute;
+import standin.Request;
+import standin.Settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MtopGatewayTest {
+
+    private static final String API = "orange.querydata.queryMergedIndex";
+
+    @Test
+    public void mtopCallReachesTheRegisteredHandlerAndBack() throws Exception {
+        Context context = NetTestSupport.wifiAndServer();
+        Mtop.instance(context);
+        MtopGatewayRoute.register(API, new MtopGatewayRoute.Handler() {
+            @Override
+            public Object handle(Request request, ObjectNode data) {
+                int version = Integer.parseInt(data.path("clientAppIndexVersion").asText());
+                return "{\"appIndexVersion\":\"" + (version + 1) + "\",\"cdn\":\"" + request.query.get("appKey") + "\"}";
+            }
+        });
+
+        IndexDO index = new IndexRequest("7", "3").syncRequest();
+
+        assertEquals("8", index.appIndexVersion);
+        assertEquals(Settings.get("securityguard.appkey.0"), index.cdn);
+    }
+
+    @Test
+    public void unknownApiGetsTheGatewayError() throws Exception {
+        Context context = NetTestSupport.wifiAndServer();
+        MtopGatewayRoute.unregister(API);
+
+        MtopResponse response = Mtop.instance(context).build(new IndexInputDO(), null).syncRequest();
+
+        assertFalse(response.isApiSuccess());
+        assertEquals("FAIL_SYS_API_NOT_FOUNDED", response.getRetCode());
+        assertTrue(response.isSystemError());
+    }
+}
