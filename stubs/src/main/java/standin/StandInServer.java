@@ -34,6 +34,7 @@ public class StandInServer {
 
     public StandInServer() {
         // Each area's endpoints, one line each.
+        add(new StaffAuthRoute(data));
     }
 
     /** Starts one server at the configured port, or returns the one already running. */

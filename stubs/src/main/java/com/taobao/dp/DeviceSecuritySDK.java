@@ -13,14 +13,16 @@ import java.security.SecureRandom;
  */
 public class DeviceSecuritySDK {
     private static DeviceSecuritySDK sInstance;
+    private final Context mContext;
     private final SharedPreferences mPrefs;
 
     private DeviceSecuritySDK(Context context) {
-        mPrefs = context.getApplicationContext().getSharedPreferences("DeviceSecuritySDK", Context.MODE_PRIVATE);
+        mContext = context.getApplicationContext();
+        mPrefs = mContext.getSharedPreferences("DeviceSecuritySDK", Context.MODE_PRIVATE);
     }
 
     public static synchronized DeviceSecuritySDK getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new DeviceSecuritySDK(context);
         }
         return sInstance;

@@ -23,13 +23,18 @@ public class SecurityGuardManager {
     private final Context mContext;
 
     private SecurityGuardManager(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = appContext(context);
+    }
+
+    private static Context appContext(Context context) {
+        return context == null || context.getApplicationContext() == null ? context : context.getApplicationContext();
     }
 
     public static SecurityGuardManager getInstance(Context context) {
-        if (sInstance == null) {
+        // A new application (each test has its own) gets a manager over its own storage.
+        if (sInstance == null || (context != null && sInstance.mContext != appContext(context))) {
             synchronized (SecurityGuardManager.class) {
-                if (sInstance == null && context != null) {
+                if ((sInstance == null || sInstance.mContext != appContext(context)) && context != null) {
                     sInstance = new SecurityGuardManager(context);
                     sContext = sInstance.mContext;
                 }

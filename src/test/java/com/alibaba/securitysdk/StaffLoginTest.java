@@ -1,0 +1,191 @@
+package com.alibaba.securitysdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.alibaba.securitysdk.activity.SDKAccountActivity;
+import com.alibaba.securitysdk.activity.SDKLoginActivity;
+import com.alibaba.securitysdk.activity.SDKSecondAuthActivity;
+import com.alibaba.securitysdk.common.SDKGlobal;
+import com.alibaba.securitysdk.common.SDKResource;
+import com.alibaba.securitysdk.db.SDKDbHelper;
+import com.alibaba.securitysdk.util.SDKEnviroment;
+import com.alibaba.securitysdk.widget.SDKDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The staff login SDK against the staff auth stand-in: login, second auth, certificate, public accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class StaffLoginTest {
+
+    /** The app's own first screen after login. */
+    public static class Home extends Activity {
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        assertTrue(AlilangSDK.init(app, SDKEnviroment.Enviroment.DAILY, Home.class));
+        AlilangSDK.setNeedLocusPassWord(false);
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private SDKLoginActivity login(String user, String password) throws Exception {
+        final SDKLoginActivity activity = Robolectric.buildActivity(SDKLoginActivity.class).setup().get();
+        ((TextView) activity.findViewById(SDKResource.getId(activity, "et_login_username"))).setText(user);
+        ((TextView) activity.findViewById(SDKResource.getId(activity, "et_login_password"))).setText(password);
+        activity.findViewById(SDKResource.getId(activity, "bt_login")).performClick();
+        return activity;
+    }
+
+    private static String dialogText(final FragmentActivity activity) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("sdkDialog") != null;
+            }
+        });
+        SDKDialogFragment dialog = (SDKDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sdkDialog");
+        return dialog.getArguments().getString("param2");
+    }
+
+    private static Intent awaitStarted(final Activity activity) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs zhang.san in on this (new) device and passes the second auth with the code the server sends. */
+    private ActivityController<SDKSecondAuthActivity> loginAndSecondAuth() throws Exception {
+        Intent second = awaitStarted(login("ZHANG.SAN@example.com", "Passw0rd!"));
+        assertEquals(SDKSecondAuthActivity.class.getName(), second.getComponent().getClassName());
+        ActivityController<SDKSecondAuthActivity> controller = Robolectric.buildActivity(SDKSecondAuthActivity.class, second).setup();
+        final TextView code = (TextView) controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_code"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return code.getText().length() == 6;
+            }
+        });
+        controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_next")).performClick();
+        return controller;
+    }
+
+    @Test
+    public void loginWithSecondAuthGetsTokensAndDeviceCertificate() throws Exception {
+        ActivityController<SDKSecondAuthActivity> controller = loginAndSecondAuth();
+        Intent home = awaitStarted(controller.get());
+        controller.destroy();
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        assertEquals("zhang.san", AlilangSDK.getUserName());
+        assertEquals("100001", AlilangSDK.getEmpId());
+        assertNotNull(AlilangSDK.getAccessToken());
+        assertTrue(SDKDbHelper.getInstance().isDeviceAuthorized());
+        // the certificate is kept encrypted and reads back as the server's PKCS12
+        assertEquals("UMID0001", SDKDbHelper.getInstance().getCertUmid());
+        // the token refresh that the app's AlilangTokenTask may run
+        String old = AlilangSDK.getAccessToken();
+        String renewed = AlilangSDK.refreshAccessToken();
+        assertNotNull(renewed);
+        assertFalse(renewed.equals(old));
+        assertEquals(renewed, AlilangSDK.getAccessToken());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        SDKLoginActivity activity = login("zhang.san", "wrong");
+        assertEquals("账号或密码错误", dialogText(activity));
+        assertTrue(activity.findViewById(SDKResource.getId(activity, "ll_login_area")).isShown());
+        assertEquals(null, AlilangSDK.getAccessToken());
+    }
+
+    @Test
+    public void emptyUserIsCaughtBeforeAnyRequest() throws Exception {
+        SDKLoginActivity activity = login("  ", "Passw0rd!");
+        assertEquals(app.getString(SDKResource.getString(app, "sdk_no_user")), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(SDKResource.getId(activity, "ll_login_area")).isShown());
+    }
+
+    @Test
+    public void wrongSecondAuthCodeIsRefused() throws Exception {
+        Intent second = awaitStarted(login("zhang.san", "Passw0rd!"));
+        ActivityController<SDKSecondAuthActivity> controller = Robolectric.buildActivity(SDKSecondAuthActivity.class, second).setup();
+        final TextView code = (TextView) controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_code"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return code.getText().length() == 6;
+            }
+        });
+        ((TextView) controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_card"))).setText("9999");
+        controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_next")).performClick();
+        assertEquals("验证码或卡号错误", dialogText(controller.get()));
+        controller.destroy();
+        assertFalse(SDKDbHelper.getInstance().isDeviceAuthorized());
+    }
+
+    @Test
+    public void deviceBoundToAnotherOwnerIsRefused() throws Exception {
+        loginAndSecondAuth().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return SDKDbHelper.getInstance().isDeviceAuthorized();
+            }
+        });
+        SDKGlobal.getInstance().logoutAll();
+        SDKLoginActivity activity = login("li.si", "Lisi#2016");
+        assertEquals(app.getString(SDKResource.getString(app, "sdk_device_owner"), "100001"), dialogText(activity));
+        assertEquals(null, AlilangSDK.getAccessToken());
+    }
+
+    @Test
+    public void publicAccountTokenExchange() throws Exception {
+        AlilangSDK.setFilterType(SDKEnviroment.FilterType.OTHER);
+        ActivityController<SDKSecondAuthActivity> controller = loginAndSecondAuth();
+        Intent accounts = awaitStarted(controller.get());
+        controller.destroy();
+        assertEquals(SDKAccountActivity.class.getName(), accounts.getComponent().getClassName());
+        SDKAccountActivity activity = Robolectric.buildActivity(SDKAccountActivity.class, accounts).setup().get();
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(SDKResource.getId(app, "sdk_account_list"));
+        assertEquals(2, list.getAdapter().getCount());
+        String own = AlilangSDK.getAccessToken();
+        // an unavailable account does nothing
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
+        Intent home = awaitStarted(activity);
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        assertEquals("bi-public", SDKDbHelper.getInstance().getCurrentPBAccount());
+        assertFalse(own.equals(AlilangSDK.getAccessToken()));
+    }
+}
