@@ -21,6 +21,7 @@ import java.util.TreeMap;
 public class StaffAuthRoute implements Route {
 
     private final ObjectNode data;
+    private final Data staffData;
     private final SecureRandom random = new SecureRandom();
     /** authCode -> login (account, deviceId); phone codes by authCode; tokens -> grant. */
     private final Map<String, String[]> logins = new HashMap<String, String[]>();
@@ -30,6 +31,7 @@ public class StaffAuthRoute implements Route {
 
     public StaffAuthRoute(Data data) {
         this.data = (ObjectNode) data.root.get("staffAuth");
+        this.staffData = data;
     }
 
     @Override
@@ -174,6 +176,10 @@ public class StaffAuthRoute implements Route {
     private ObjectNode grant(String account, String deviceId) {
         String access = token(), refresh = token();
         accessTokens.put(access, new String[]{account, deviceId});
+        // the portal's /sso-login takes the staff access token as the account's portal user
+        JsonNode user = account(account);
+        String portalUser = user == null ? account : user.path("portalUserId").asText(account);
+        staffData.object("tokens").putObject(access).put("userId", portalUser).put("type", "alibaba");
         refreshTokens.put(refresh, access);
         return Data.MAPPER.createObjectNode().put("accessToken", access).put("refreshToken", refresh);
     }

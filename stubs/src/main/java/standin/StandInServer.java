@@ -37,6 +37,7 @@ public class StandInServer {
         add(new PortalLoginRoute(data));
         add(new BiApiRoute(data));
         add(new StaffAuthRoute(data));
+        add(new TaobaoLoginRoute(data));
     }
 
     /** Starts one server at the configured port, or returns the one already running. */
