@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
+import com.alibaba.dt.opm.util.enums.EnvEnum;
+import com.alibaba.dt.util.network.config.NetworkConfig;
+import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.alibaba.securitysdk.activity.SDKAccountActivity;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.activity.SDKSecondAuthActivity;
@@ -26,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import retrofit2.Response;
+
+import standin.Await;
+import standin.Settings;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -54,11 +62,7 @@ public class StaffLoginTest {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
+        Await.until(done);
     }
 
     private SDKLoginActivity login(String user, String password) throws Exception {
@@ -121,6 +125,11 @@ public class StaffLoginTest {
         assertNotNull(renewed);
         assertFalse(renewed.equals(old));
         assertEquals(renewed, AlilangSDK.getAccessToken());
+        // what CloudBILoginActivity's AlilangTokenTask gets opens a portal session
+        NetworkConfig.getInstance().setApplicationContext(app, null, EnvEnum.DAILY);
+        Response<String> portal = NetworkUtil.getRestfulApi(Settings.baseUrl(), CloudBiLoginApi.class)
+                .registeriUserAliData(AlilangSDK.getAccessTokenEx()).execute();
+        assertEquals("u1", portal.body());
     }
 
     @Test
