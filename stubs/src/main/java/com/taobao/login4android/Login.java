@@ -7,6 +7,7 @@ package com.taobao.login4android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +30,7 @@ public class Login {
     public static void init(Context context, String appKey, String version, LoginEnvType envType, Object extra,
                             DefaultTaobaoAppProvider provider) {
         sContext = context.getApplicationContext();
+        DataProviderFactory.setDataProvider(sContext, provider);
         AliUserLogin.mLoginCaller = new AliUserLogin.LoginCaller() {
             @Override
             public void failLogin() {

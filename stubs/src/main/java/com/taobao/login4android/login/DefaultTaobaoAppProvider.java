@@ -1,17 +1,31 @@
 // Stand-in for the Taobao login SDK's app provider: the host's app key, its environment and
-// whether the SDK initializes the WindVane web view.
+// whether the SDK initializes the WindVane web view; the login screens read it as their data provider.
 package com.taobao.login4android.login;
 
-public class DefaultTaobaoAppProvider {
+import com.ali.user.mobile.app.dataprovider.IDataProvider;
+
+public class DefaultTaobaoAppProvider implements IDataProvider {
     protected boolean needWindVaneInit = true;
     protected String appKey;
     protected int envType;
+    protected String ttid;
 
     public int getEnvType() {
         return envType;
     }
 
-    public String getAppKey() {
+    @Override
+    public String getAppkey() {
         return appKey;
+    }
+
+    @Override
+    public String getTTID() {
+        return ttid;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return com.ali.user.mobile.info.AppInfo.getInstance().getUmid();
     }
 }
