@@ -4,6 +4,7 @@ import com.ut.mini.UTAnalytics;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * Stand-in for the old Taobao statistics API (not served), reached by reflection from ACCS's
@@ -25,6 +26,30 @@ public class TBS {
                 hit.put("args" + i, args[i]);
             }
             UTAnalytics.getInstance().getDefaultTracker().send(hit);
+        }
+
+        public static void commitEvent(String event, Properties properties) {
+            commitEvent(event, 0, null, null, null, properties == null ? new String[0] : toArgs(properties));
+        }
+
+        /** The end of a timed event (the login screens time their login). */
+        public static void commitEventEnd(String event, Properties properties) {
+            commitEvent(event + ".end", properties);
+        }
+
+        private static String[] toArgs(Properties properties) {
+            String[] args = new String[properties.size()];
+            int i = 0;
+            for (String name : properties.stringPropertyNames()) {
+                args[i++] = name + "=" + properties.getProperty(name);
+            }
+            return args;
+        }
+    }
+
+    public static class Page {
+        public static void buttonClicked(String button) {
+            Ext.commitEvent("Page_Button", 2101, button, null, null);
         }
     }
 }

@@ -45,6 +45,16 @@ public class UTTracker {
         pages.put(page, System.currentTimeMillis());
     }
 
+    /** Like pageAppear, under the given page name (the login screens name theirs). */
+    public synchronized void pageAppearDonotSkip(Object page, String name) {
+        pageAppear(page);
+    }
+
+    /** The page is not tracked: a later pageDisAppear sends nothing for it. */
+    public synchronized void skipPage(Object page) {
+        pages.remove(page);
+    }
+
     public synchronized void pageDisAppear(Object page) {
         Long start = pages.remove(page);
         if (start == null) {
