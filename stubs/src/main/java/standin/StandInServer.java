@@ -42,7 +42,9 @@ public class StandInServer {
         add(new PushRoute(data));
         add(new AnalyticsRoute(data));
         add(new StaffAuthRoute(data));
-        add(new TaobaoLoginRoute(data));
+        TaobaoLoginRoute taobaoLogin = new TaobaoLoginRoute(data);
+        taobaoLogin.registerOn(gateway);
+        add(taobaoLogin);
     }
 
     /** Starts one server at the configured port, or returns the one already running. */

@@ -39,8 +39,59 @@ public class TaobaoLoginRoute implements Route {
         return token;
     }
 
+    /**
+     * The login SDK's APIs on the mtop gateway: login by password (mtop.aliuser.login.unify) and
+     * by the login token of an earlier login (mtop.aliuser.login.token); both answer the login
+     * reply (actionType SUCCESS with a new login token, or TOAST with the reason). The account
+     * center pages (mtop.aliuser.url.*) are the stand-in server's own page.
+     */
+    public void registerOn(MtopGatewayRoute gateway) {
+        gateway.register("mtop.aliuser.login.unify", new MtopGatewayRoute.Api() {
+            @Override
+            public JsonNode call(Request request, Map<String, String> params) {
+                JsonNode account = account(params.get("loginId"), params.get("password"));
+                return account == null ? refused(1, "pwdError", "账户名或登录密码不正确") : loggedIn(account);
+            }
+        });
+        gateway.register("mtop.aliuser.login.token", new MtopGatewayRoute.Api() {
+            @Override
+            public JsonNode call(Request request, Map<String, String> params) {
+                JsonNode account = loginTokens.remove(String.valueOf(params.get("token")));
+                return account == null ? refused(2, "tokenError", "登录已失效，请重新登录") : loggedIn(account);
+            }
+        });
+        MtopGatewayRoute.Api page = new MtopGatewayRoute.Api() {
+            @Override
+            public JsonNode call(Request request, Map<String, String> params) {
+                String url = Settings.baseUrl() + "/standin/taobao-login/findpwd";
+                return Data.MAPPER.createObjectNode().put("h5Url", url).put("passwordFindUrl", url);
+            }
+        };
+        gateway.register("mtop.aliuser.url.center", page);
+        gateway.register("mtop.aliuser.url.foundpassword", page);
+    }
+
+    private final Map<String, JsonNode> loginTokens = new java.util.concurrent.ConcurrentHashMap<String, JsonNode>();
+
+    private ObjectNode loggedIn(JsonNode account) {
+        String token = UUID.randomUUID().toString();
+        loginTokens.put(token, account);
+        ObjectNode reply = Data.MAPPER.createObjectNode().put("actionType", "SUCCESS").put("code", 0);
+        reply.putObject("returnValue").put("token", token).put("showLoginId", account.path("loginId").asText())
+                .put("scene", "login");
+        return reply;
+    }
+
+    private static ObjectNode refused(int code, String group, String message) {
+        return Data.MAPPER.createObjectNode().put("actionType", "TOAST").put("code", code).put("codeGroup", group)
+                .put("message", message);
+    }
+
     @Override
     public Reply handle(Request request) {
+        if (request.matches("GET", "/standin/taobao-login/findpwd")) {
+            return new Reply(200, "text/html;charset=UTF-8", "<html><body>找回密码</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         if (!request.matches("POST", "/standin/taobao-login/login")) {
             return null;
         }
