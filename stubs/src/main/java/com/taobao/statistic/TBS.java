@@ -28,6 +28,10 @@ public class TBS {
             UTAnalytics.getInstance().getDefaultTracker().send(hit);
         }
 
+        public static void commitEvent(String page, int eventId, Object arg1) {
+            commitEvent(page, eventId, arg1, null, null);
+        }
+
         public static void commitEvent(String event, Properties properties) {
             commitEvent(event, 0, null, null, null, properties == null ? new String[0] : toArgs(properties));
         }

@@ -45,6 +45,10 @@ public class UTTracker {
         pages.put(page, System.currentTimeMillis());
     }
 
+    public synchronized void pageAppear(Object page, String name) {
+        pageAppear(page);
+    }
+
     /** Like pageAppear, under the given page name (the login screens name theirs). */
     public synchronized void pageAppearDonotSkip(Object page, String name) {
         pageAppear(page);

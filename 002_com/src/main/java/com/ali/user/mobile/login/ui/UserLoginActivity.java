@@ -4,10 +4,11 @@ import android.os.Bundle;
 
 import com.ali.user.mobile.base.BaseFragmentActivity;
 import com.ali.user.mobile.login.param.LoginParam;
+import com.ali.user.mobile.security.ui.R;
 
 /**
- * The login screen: hosts the Taobao and Alipay login fragments and keeps the login request that
- * the login business hands back after each step.
+ * The login screen: opens on the Taobao login fragment (which switches to the Alipay one) and
+ * keeps the login request that the login business hands back after each step.
  */
 public class UserLoginActivity extends BaseFragmentActivity {
 
@@ -17,6 +18,17 @@ public class UserLoginActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLoginParam = (LoginParam) getIntent().getSerializableExtra("key_loginParam");
+        setContentView(R.layout.user_login_fragment);
+        if (savedInstanceState == null) {
+            TaobaoUserLoginFragment fragment = new TaobaoUserLoginFragment();
+            if (mLoginParam != null) {
+                Bundle args = new Bundle();
+                args.putSerializable("key_loginParam", mLoginParam);
+                fragment.setArguments(args);
+            }
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.loginContainer, fragment, "aliuser_taobao_login").commitAllowingStateLoss();
+        }
     }
 
     public LoginParam getLoginParam() {
