@@ -43,7 +43,10 @@ public class TaobaoLoginRoute implements Route {
      * The login SDK's APIs on the mtop gateway: login by password (mtop.aliuser.login.unify) and
      * by the login token of an earlier login (mtop.aliuser.login.token); both answer the login
      * reply (actionType SUCCESS with a new login token, or TOAST with the reason). The account
-     * center pages (mtop.aliuser.url.*) are the stand-in server's own page.
+     * center pages (mtop.aliuser.url.*) are the stand-in server's own page. The register SMS step
+     * sends a code to a mobile number (kept in the data's "sentSms", as the phone would receive it)
+     * and checks it (mtop.aliuser.register.sendsms / .checksms); a number that has an account is
+     * sent to the account page (H5).
      */
     public void registerOn(MtopGatewayRoute gateway) {
         gateway.register("mtop.aliuser.login.unify", new MtopGatewayRoute.Api() {
@@ -67,10 +70,50 @@ public class TaobaoLoginRoute implements Route {
                 return Data.MAPPER.createObjectNode().put("h5Url", url).put("passwordFindUrl", url);
             }
         };
+        gateway.register("mtop.aliuser.register.sendsms", new MtopGatewayRoute.Api() {
+            @Override
+            public JsonNode call(Request request, Map<String, String> params) {
+                String mobile = String.valueOf(params.get("mobileNo"));
+                if (!mobile.matches("1\\d{10}")) {
+                    return refused(3, "mobileError", "手机号码格式不正确");
+                }
+                String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+                String token = UUID.randomUUID().toString();
+                smsSessions.put(token, new String[]{mobile, code});
+                // what the phone receives
+                data.object("sentSms").put(mobile, code);
+                ObjectNode reply = Data.MAPPER.createObjectNode().put("actionType", "SUCCESS").put("code", 0);
+                reply.putObject("returnValue").put("token", token);
+                return reply;
+            }
+        });
+        gateway.register("mtop.aliuser.register.checksms", new MtopGatewayRoute.Api() {
+            @Override
+            public JsonNode call(Request request, Map<String, String> params) {
+                String[] sent = smsSessions.get(String.valueOf(params.get("token")));
+                if (sent == null || !sent[0].equals(params.get("mobileNo")) || !sent[1].equals(params.get("code"))) {
+                    return refused(4, "codeError", "验证码错误");
+                }
+                smsSessions.remove(params.get("token"));
+                ObjectNode reply = Data.MAPPER.createObjectNode().put("code", 0);
+                for (JsonNode a : data.root.path("taobaoLogin").path("accounts")) {
+                    if (a.path("mobile").asText().equals(sent[0])) {
+                        reply.put("actionType", "H5").put("code", 5).put("message", "该手机号已注册");
+                        reply.putObject("returnValue").put("url", Settings.baseUrl() + "/standin/taobao-login/findpwd");
+                        return reply;
+                    }
+                }
+                reply.put("actionType", "SUCCESS");
+                reply.putObject("returnValue").put("token", UUID.randomUUID().toString());
+                return reply;
+            }
+        });
         gateway.register("mtop.aliuser.url.center", page);
         gateway.register("mtop.aliuser.url.foundpassword", page);
     }
 
+    /** register token -> {mobile, code} of the SMS sent */
+    private final Map<String, String[]> smsSessions = new java.util.concurrent.ConcurrentHashMap<String, String[]>();
     private final Map<String, JsonNode> loginTokens = new java.util.concurrent.ConcurrentHashMap<String, JsonNode>();
 
     private ObjectNode loggedIn(JsonNode account) {

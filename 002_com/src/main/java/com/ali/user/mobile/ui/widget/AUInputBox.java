@@ -32,6 +32,11 @@ public class AUInputBox extends LinearLayout {
 	public AUInputBox(Context context, AttributeSet set) {
 		super(context, set);
 		init(context);
+		// the layout's android:inputType (a password box) applies to the text field
+		int inputType = set.getAttributeIntValue("http://schemas.android.com/apk/res/android", "inputType", -1);
+		if (inputType != -1) {
+			mInputContent.setInputType(inputType);
+		}
 	}
 
 	private void init(Context context) {

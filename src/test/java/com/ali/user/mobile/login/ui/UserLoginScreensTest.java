@@ -1,0 +1,134 @@
+package com.ali.user.mobile.login.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ali.user.mobile.app.login.dataprovider.TaobaoAppProvider;
+import com.ali.user.mobile.login.biz.LoginBusinessTest;
+import com.ali.user.mobile.register.ui.AliUserRegisterSMSActivity;
+import com.ali.user.mobile.register.ui.AliUserRegisterSetLoginPassword;
+import com.ali.user.mobile.security.ui.R;
+import com.ali.user.mobile.ui.widget.AUCheckCodeHorizontalView;
+import com.ali.user.mobile.webview.AliUserRegisterWebview;
+import com.taobao.login4android.Login;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Await;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30: the Taobao and Alipay login fragments in UserLoginActivity; the SMS register step. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginBusinessTest.Host.class)
+public class UserLoginScreensTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Login.init(RuntimeEnvironment.getApplication(), "23000001", "1.0", null, null, new TaobaoAppProvider() {
+            {
+                appKey = "23000001";
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("atlas.bundle.application");
+    }
+
+    private static void fill(Activity activity, String account, String password) {
+        ((TextView) activity.findViewById(R.id.accountCompleteTextView)).setText(account);
+        ((TextView) activity.findViewById(R.id.userPasswordInput).findViewById(R.id.content)).setText(password);
+    }
+
+    @Test
+    public void taobaoFragmentLogsIn() throws Exception {
+        final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        fill(activity, "bi_buyer", "Taobao#2016");
+        activity.findViewById(R.id.loginButton).performClick();
+        Await.until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotNull(activity.getLoginParam().token);
+    }
+
+    @Test
+    public void alipayWrongPasswordOffersNoTaobaoPasswordPage() throws Exception {
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        activity.findViewById(R.id.switchLogin).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final TaobaoUserLoginFragment taobao = (TaobaoUserLoginFragment) activity.getSupportFragmentManager().findFragmentByTag("aliuser_taobao_login");
+        AlipayUserLoginFragment alipay = (AlipayUserLoginFragment) activity.getSupportFragmentManager().findFragmentByTag("aliuser_alipay_login");
+        assertFalse(taobao.isVisible());
+        ((TextView) alipay.getView().findViewById(R.id.accountCompleteTextView)).setText("bi_buyer");
+        ((TextView) alipay.getView().findViewById(R.id.userPasswordInput).findViewById(R.id.content)).setText("wrong");
+        alipay.getView().findViewById(R.id.loginButton).performClick();
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("账户名或登录密码不正确", shadowOf(alert).getMessage().toString());
+        // only the Taobao account's password error offers to find the password
+        assertEquals(android.view.View.GONE, alert.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+    }
+
+    private AliUserRegisterSMSActivity smsScreen(String mobile) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliUserRegisterSMSActivity.class).putExtra("mobileno", mobile);
+        AliUserRegisterSMSActivity activity = Robolectric.buildActivity(AliUserRegisterSMSActivity.class, intent).setup().get();
+        final AUCheckCodeHorizontalView code = (AUCheckCodeHorizontalView) activity.findViewById(R.id.checkCodeSend);
+        code.getSendButton().performClick();
+        Await.until(() -> code.getInputBox().getEtContent().isEnabled() && server.data.object("sentSms").has(mobile)
+                || ShadowToast.getLatestToast() != null);
+        return activity;
+    }
+
+    private static void next(AliUserRegisterSMSActivity activity, String code) {
+        ((AUCheckCodeHorizontalView) activity.findViewById(R.id.checkCodeSend)).getInputBox().getEtContent().setText(code);
+        activity.findViewById(R.id.nextStep).performClick();
+    }
+
+    @Test
+    public void smsCodeIsSentAndChecked() throws Exception {
+        final AliUserRegisterSMSActivity activity = smsScreen("13900000009");
+        String sent = server.data.object("sentSms").path("13900000009").asText();
+        next(activity, "000000".equals(sent) ? "111111" : "000000");
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        next(activity, sent);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AliUserRegisterSetLoginPassword.class.getName(), started.getComponent().getClassName());
+        assertEquals("13900000009", started.getStringExtra("mobileno"));
+    }
+
+    @Test
+    public void registeredMobileGoesToTheAccountPage() throws Exception {
+        final AliUserRegisterSMSActivity activity = smsScreen("13800000002");
+        next(activity, server.data.object("sentSms").path("13800000002").asText());
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AliUserRegisterWebview.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void badMobileNumberIsRefused() throws Exception {
+        smsScreen("12345");
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+}
