@@ -81,7 +81,9 @@ public class UserLoginScreensTest {
         ((TextView) alipay.getView().findViewById(R.id.accountCompleteTextView)).setText("bi_buyer");
         ((TextView) alipay.getView().findViewById(R.id.userPasswordInput).findViewById(R.id.content)).setText("wrong");
         alipay.getView().findViewById(R.id.loginButton).performClick();
-        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the progress dialog is an AlertDialog too
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("账户名或登录密码不正确", shadowOf(alert).getMessage().toString());
         // only the Taobao account's password error offers to find the password
