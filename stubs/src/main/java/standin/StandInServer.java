@@ -36,22 +36,23 @@ public class StandInServer {
         // Each area's endpoints, one line each.
         add(new PortalLoginRoute(data));
         add(new BiApiRoute(data));
-        MtopGatewayRoute gateway = new MtopGatewayRoute();
-        add(gateway);
-        new RemoteLogRoute(data).registerOn(gateway);
+        add(new MtopGatewayRoute()).add(new MtopUploadRoute()).add(new NetworkDispatchRoute(data));
+        new RemoteLogRoute(data).register();
         add(new PushRoute(data));
         add(new AnalyticsRoute(data));
         add(new StaffAuthRoute(data));
         TaobaoLoginRoute taobaoLogin = new TaobaoLoginRoute(data);
-        taobaoLogin.registerOn(gateway);
+        taobaoLogin.register();
         add(taobaoLogin);
     }
 
-    /** Starts one server at the configured port, or returns the one already running. */
+    /** Starts one server at the configured port (0: any free port), or returns the one already running. */
     public static synchronized StandInServer start() throws IOException {
         if (sRunning == null) {
             StandInServer s = new StandInServer();
             s.listen(Settings.port());
+            // With port 0 the system picks a free one; the stand-ins read the bound one.
+            System.setProperty("server.port", String.valueOf(s.server.getAddress().getPort()));
             sRunning = s;
         }
         return sRunning;

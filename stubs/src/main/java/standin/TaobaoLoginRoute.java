@@ -48,32 +48,25 @@ public class TaobaoLoginRoute implements Route {
      * and checks it (mtop.aliuser.register.sendsms / .checksms); a number that has an account is
      * sent to the account page (H5).
      */
-    public void registerOn(MtopGatewayRoute gateway) {
-        gateway.register("mtop.aliuser.login.unify", new MtopGatewayRoute.Api() {
+    public void register() {
+        MtopGatewayRoute.register("mtop.aliuser.login.unify", new MtopGatewayRoute.Handler() {
             @Override
-            public JsonNode call(Request request, Map<String, String> params) {
-                JsonNode account = account(params.get("loginId"), params.get("password"));
+            public Object handle(Request request, ObjectNode params) {
+                JsonNode account = account(params.path("loginId").asText(null), params.path("password").asText(null));
                 return account == null ? refused(1, "pwdError", "账户名或登录密码不正确") : loggedIn(account);
             }
         });
-        gateway.register("mtop.aliuser.login.token", new MtopGatewayRoute.Api() {
+        MtopGatewayRoute.register("mtop.aliuser.login.token", new MtopGatewayRoute.Handler() {
             @Override
-            public JsonNode call(Request request, Map<String, String> params) {
-                JsonNode account = loginTokens.remove(String.valueOf(params.get("token")));
+            public Object handle(Request request, ObjectNode params) {
+                JsonNode account = loginTokens.remove(params.path("token").asText(""));
                 return account == null ? refused(2, "tokenError", "登录已失效，请重新登录") : loggedIn(account);
             }
         });
-        MtopGatewayRoute.Api page = new MtopGatewayRoute.Api() {
+        MtopGatewayRoute.register("mtop.aliuser.register.sendsms", new MtopGatewayRoute.Handler() {
             @Override
-            public JsonNode call(Request request, Map<String, String> params) {
-                String url = Settings.baseUrl() + "/standin/taobao-login/findpwd";
-                return Data.MAPPER.createObjectNode().put("h5Url", url).put("passwordFindUrl", url);
-            }
-        };
-        gateway.register("mtop.aliuser.register.sendsms", new MtopGatewayRoute.Api() {
-            @Override
-            public JsonNode call(Request request, Map<String, String> params) {
-                String mobile = String.valueOf(params.get("mobileNo"));
+            public Object handle(Request request, ObjectNode params) {
+                String mobile = params.path("mobileNo").asText("");
                 if (!mobile.matches("1\\d{10}")) {
                     return refused(3, "mobileError", "手机号码格式不正确");
                 }
@@ -87,14 +80,15 @@ public class TaobaoLoginRoute implements Route {
                 return reply;
             }
         });
-        gateway.register("mtop.aliuser.register.checksms", new MtopGatewayRoute.Api() {
+        MtopGatewayRoute.register("mtop.aliuser.register.checksms", new MtopGatewayRoute.Handler() {
             @Override
-            public JsonNode call(Request request, Map<String, String> params) {
-                String[] sent = smsSessions.get(String.valueOf(params.get("token")));
-                if (sent == null || !sent[0].equals(params.get("mobileNo")) || !sent[1].equals(params.get("code"))) {
+            public Object handle(Request request, ObjectNode params) {
+                String token = params.path("token").asText("");
+                String[] sent = smsSessions.get(token);
+                if (sent == null || !sent[0].equals(params.path("mobileNo").asText()) || !sent[1].equals(params.path("code").asText())) {
                     return refused(4, "codeError", "验证码错误");
                 }
-                smsSessions.remove(params.get("token"));
+                smsSessions.remove(token);
                 ObjectNode reply = Data.MAPPER.createObjectNode().put("code", 0);
                 for (JsonNode a : data.root.path("taobaoLogin").path("accounts")) {
                     if (a.path("mobile").asText().equals(sent[0])) {
@@ -108,8 +102,15 @@ public class TaobaoLoginRoute implements Route {
                 return reply;
             }
         });
-        gateway.register("mtop.aliuser.url.center", page);
-        gateway.register("mtop.aliuser.url.foundpassword", page);
+        MtopGatewayRoute.Handler page = new MtopGatewayRoute.Handler() {
+            @Override
+            public Object handle(Request request, ObjectNode params) {
+                String url = Settings.baseUrl() + "/standin/taobao-login/findpwd";
+                return Data.MAPPER.createObjectNode().put("h5Url", url).put("passwordFindUrl", url);
+            }
+        };
+        MtopGatewayRoute.register("mtop.aliuser.url.center", page);
+        MtopGatewayRoute.register("mtop.aliuser.url.foundpassword", page);
     }
 
     /** register token -> {mobile, code} of the SMS sent */

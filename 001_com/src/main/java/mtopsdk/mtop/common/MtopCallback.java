@@ -1,12 +1,12 @@
 package mtopsdk.mtop.common;
 
 /**
- * The callbacks of an asynchronous mtop request.
+ * mtop 请求回调
  */
 public interface MtopCallback {
 
     /**
-     * Told once the request has finished, whatever its result.
+     * Called once per request with its final response.
      */
     interface MtopFinishListener extends MtopListener {
         void onFinished(MtopFinishEvent event, Object context);

@@ -1,7 +1,7 @@
 package mtopsdk.mtop.common;
 
 /**
- * Marker of the listeners a request builder takes (MtopBuilder.addListener).
+ * mtop 请求监听器的标记接口; {@link MtopCallback} holds the callbacks.
  */
 public interface MtopListener {
 }

@@ -1,7 +1,7 @@
 package mtopsdk.mtop.domain;
 
 /**
- * Stand-in for the mtop SDK's HTTP method choice.
+ * Stand-in for the mtop SDK's request methods.
  */
 public enum MethodEnum {
     GET, POST

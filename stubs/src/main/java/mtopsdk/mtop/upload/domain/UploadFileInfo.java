@@ -1,7 +1,7 @@
 package mtopsdk.mtop.upload.domain;
 
 /**
- * Stand-in for the mtop upload SDK's file description: the file and the business code it is
+ * Stand-in for the mtop SDK's upload task description: the file and the business code it is
  * filed under.
  */
 public class UploadFileInfo {
@@ -23,5 +23,10 @@ public class UploadFileInfo {
 
     public void setBizCode(String bizCode) {
         this.bizCode = bizCode;
+    }
+
+    @Override
+    public String toString() {
+        return "UploadFileInfo[filePath=" + filePath + ", bizCode=" + bizCode + "]";
     }
 }

@@ -2,6 +2,8 @@ package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
 import com.taobao.wireless.security.sdk.initialize.IInitializeComponent;
@@ -66,5 +68,14 @@ public class SecurityGuardManager {
 
     public ISecurityBodyComponent getSecurityBodyComp() {
         return new SecureSignature();
+    }
+
+    /** The signature signRequest gives, for the stand-in servers that check one. */
+    public static String sign(String appKey, int requestType, Map<String, String> params) {
+        SecurityGuardParamContext context = new SecurityGuardParamContext();
+        context.appKey = appKey;
+        context.requestType = requestType;
+        context.paramMap = params;
+        return new SecureSignature().signRequest(context);
     }
 }
