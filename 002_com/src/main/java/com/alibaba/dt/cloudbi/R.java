@@ -2200,6 +2200,15 @@ public final class R {
     public static int kmd_start_time_selected_underline = 0x3307080b;
     public static int kmd_start_time_title = 0x3307080c;
     public static int kmd_title = 0x3307080d;
+    // Login screen ids that the first commit's R lacked (pinned in res/values/public.xml); content
+    // has the value the login R classes give it.
+    public static int content = 0x3307005a;
+    public static int forget_password = 0x33070a00;
+    public static int gesture_lock = 0x33070a01;
+    public static int kmd_loading = 0x33070a02;
+    public static int oauth_alilang = 0x33070a03;
+    public static int oauth_tao = 0x33070a04;
+    public static int opt_tip = 0x33070a05;
   }
   /** Integer resources. */
   public static final class integer {
