@@ -40,6 +40,7 @@ public class StandInServer {
         new RemoteLogRoute(data).register();
         add(new PushRoute(data));
         add(new AnalyticsRoute(data));
+        add(new UpdateRoute(data)).add(new UpgradeRoute(data));
         add(new StaffAuthRoute(data));
         TaobaoLoginRoute taobaoLogin = new TaobaoLoginRoute(data);
         taobaoLogin.register();
