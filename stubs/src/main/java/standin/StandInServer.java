@@ -42,6 +42,10 @@ public class StandInServer {
         add(new AnalyticsRoute(data));
         add(new UpdateRoute(data)).add(new UpgradeRoute(data));
         add(new OrangeRoute(data));
+        add(new StaffAuthRoute(data));
+        TaobaoLoginRoute taobaoLogin = new TaobaoLoginRoute(data);
+        taobaoLogin.register();
+        add(taobaoLogin);
     }
 
     /** Starts one server at the configured port (0: any free port), or returns the one already running. */
