@@ -36,6 +36,7 @@ public class StandInServer {
         // Each area's endpoints, one line each.
         add(new PortalLoginRoute(data));
         add(new BiApiRoute(data));
+        add(new DataQueryRoute(data));
     }
 
     /** Starts one server at the configured port, or returns the one already running. */
