@@ -281,7 +281,10 @@ public class DataQueryRoute implements Route {
                 result += v;
             }
         }
-        return result != null && "AVG".equals(agg) ? result / count : result;
+        if (result != null && "AVG".equals(agg)) {
+            result /= count;
+        }
+        return result;
     }
 
     private static String format(Double value) {

@@ -11,7 +11,15 @@ import java.util.ListIterator;
  */
 public class JSONArray extends JSON implements List<Object> {
 
-    private final List<Object> list = new ArrayList<Object>();
+    private final List<Object> list;
+
+    public JSONArray() {
+        this(10);
+    }
+
+    public JSONArray(int initialCapacity) {
+        list = new ArrayList<Object>(initialCapacity);
+    }
 
     public JSONObject getJSONObject(int index) {
         return holder(index).getJSONObject("v");

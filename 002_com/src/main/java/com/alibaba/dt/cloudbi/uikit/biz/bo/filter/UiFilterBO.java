@@ -14,9 +14,6 @@ public class UiFilterBO<T extends UiFilterConfigBO> extends BaseUiComponentBO {
     // 过滤器的名字
     public String name;
 
-    // 过滤器的id
-    public String id;
-
     // 过滤器绑定的变量
     public List<String> binds;
 
@@ -32,8 +29,8 @@ public class UiFilterBO<T extends UiFilterConfigBO> extends BaseUiComponentBO {
     }
 
     /**
-     * Lists are stored by reference, not copied. link comes before binds in the parameters. This
-     * id is its own field and hides the inherited id.
+     * Lists are stored by reference, not copied. link comes before binds in the parameters. The id
+     * is the inherited component id.
      */
     public UiFilterBO(String id, String name, List<String> link,
                       List<String> binds, T config) {
