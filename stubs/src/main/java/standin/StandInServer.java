@@ -36,6 +36,11 @@ public class StandInServer {
         // Each area's endpoints, one line each.
         add(new PortalLoginRoute(data));
         add(new BiApiRoute(data));
+        MtopGatewayRoute gateway = new MtopGatewayRoute();
+        add(gateway);
+        new RemoteLogRoute(data).registerOn(gateway);
+        add(new PushRoute(data));
+        add(new AnalyticsRoute(data));
         add(new DataQueryRoute(data));
     }
 
