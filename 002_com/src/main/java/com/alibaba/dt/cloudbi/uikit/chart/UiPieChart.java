@@ -25,12 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Declares its own mChart, so code in this class uses this PolarChartBase and not the inherited
- * mChart field.
+ * Draws the inherited mChart as a PolarChartBase.
  */
 public class UiPieChart extends BaseUiChartComponent {
-
-    PolarChartBase mChart;
 
     public UiPieChart(@NonNull Context context) {
         super(context);
@@ -88,7 +85,7 @@ public class UiPieChart extends BaseUiChartComponent {
             if(xVals.size() == 1 && yVals.size() != 1){
                 // Set names replace the x labels so that names and values pair up by index.
                 xStringValList.clear();
-                for (AxisYDataSet indexSet : yVals) {
+                for (AxisYDataSet<?> indexSet : yVals) {
                     // Empty sets are skipped for both lists, which keeps labels and values
                     // aligned.
                     if (indexSet.getYVals().size() > 0) {
@@ -100,7 +97,7 @@ public class UiPieChart extends BaseUiChartComponent {
                 pieDataList.add(new PolarYDataSet(yIndexVals, colorArray));
             } else {
                 // only the first y data set is drawn
-                for (AxisYDataSet indexSet : yVals) {
+                for (AxisYDataSet<?> indexSet : yVals) {
                     for (int i = 0; i < indexSet.getYVals().size(); i++) {
                         // Values must be Float; any other numeric type throws ClassCastException.
                         yIndexVals.add((Float) indexSet.getYVals().get(i).getValue());
@@ -154,7 +151,7 @@ public class UiPieChart extends BaseUiChartComponent {
 
             }
         } else {
-            for (AxisXDataSet pieXDataSet : xVals) {
+            for (AxisXDataSet<?> pieXDataSet : xVals) {
                 // Colours restart for each x set, matching slice colours that start at
                 // colorArray[0].
                 index = 0;
