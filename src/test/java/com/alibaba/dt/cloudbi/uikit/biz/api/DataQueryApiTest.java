@@ -2,6 +2,7 @@ package com.alibaba.dt.cloudbi.uikit.biz.api;
 
 import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
 import com.alibaba.dt.cloudbi.uikit.biz.bo.card.UiIndexCardRequestBodyBO;
+import com.alibaba.dt.cloudbi.uikit.biz.bo.date.DateAttrItemBO;
 import com.alibaba.dt.cloudbi.uikit.biz.bo.card.UiIndexCardRequestItemBO;
 import com.alibaba.dt.cloudbi.uikit.biz.bo.dimension.DimensionAttrItemBO;
 import com.alibaba.dt.opm.util.enums.EnvEnum;
@@ -226,7 +227,7 @@ public class DataQueryApiTest {
     }
 
     @Test
-    public void childMembersAreTheDistinctValuesUnderTheParentMember() throws Exception {
+    public void membersAreTheDistinctValuesUnderTheParentAndPeriodsHoldTheirDates() throws Exception {
         List<DimensionAttrItemBO> stores = call(NetworkUtil.getRestfulApi(DimensionApi.class)
                 .getDimensionChildMembers("p1", "t_store", "store", "B"));
         assertEquals(2, stores.size());
@@ -236,6 +237,10 @@ public class DataQueryApiTest {
                 .getDimensionChildMembers("p1", "t_region", null, null));
         assertEquals("A", regions.get(0).id);
         assertEquals(Boolean.FALSE, regions.get(0).leaf);
+        // the period of a label that holds a date: week_1 starts on Monday
+        DateAttrItemBO week = call(NetworkUtil.getRestfulApi(DateFilterApi.class).getFixedDate("2026-12-03", "week_1"));
+        assertEquals("2026-11-30", week.id);
+        assertEquals("2026-11-30~2026-12-06", week.name);
     }
 
     @Test
