@@ -1,67 +1,107 @@
 package standin;
 
+import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import mtopsdk.security.util.SecurityUtils;
+
 /**
- * The mtop gateway: /gw/{api}/{version}/ (any method). The parameters (query, or a form body) go to
- * the handler registered for the api; its data is answered as {"api","v","ret":["SUCCESS::..."],
- * "data"}, a failure as ret ["CODE::message"].
+ * The mtop API gateway: {@code GET|POST /gw/<api>/<version>/} with the form fields api, v, data
+ * (JSON), t, appKey and sign. A request that carries a signature must carry the right one. The
+ * call goes to the handler registered for the api name; the answer is
+ * {@code {"api", "v", "ret": ["CODE::message"], "data"}}, with FAIL_SYS_API_NOT_FOUNDED for an api
+ * no handler serves. Other areas register their APIs with {@link #register}.
  */
 public class MtopGatewayRoute implements Route {
 
-    /** One api of the gateway. */
-    public interface Api {
-        JsonNode call(Request request, Map<String, String> params) throws IOException;
+    /** An API of the gateway. */
+    public interface Handler {
+        /**
+         * @param data the request's data object ({} when it sent none)
+         * @return the answer's data: a Jackson node, a String, or an object Jackson writes
+         * @throws Failure for an answer with another ret code
+         */
+        Object handle(Request request, ObjectNode data) throws Exception;
     }
 
-    /** A failed call: its ret code and message. */
-    public static class ApiException extends RuntimeException {
-        final String code;
+    /** A business failure: its code and message become the answer's ret. */
+    public static class Failure extends Exception {
+        public final String code;
 
-        public ApiException(String code, String message) {
+        public Failure(String code, String message) {
             super(message);
             this.code = code;
         }
     }
 
-    private final Map<String, Api> apis = new ConcurrentHashMap<String, Api>();
+    private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<String, Handler>();
+    private static final Map<String, Integer> MAX_AGES = new ConcurrentHashMap<String, Integer>();
 
-    public MtopGatewayRoute register(String api, Api handler) {
-        apis.put(api, handler);
-        return this;
+    public static void register(String api, Handler handler) {
+        HANDLERS.put(api, handler);
+    }
+
+    /** The answers may be kept by the client for maxAgeSeconds (Cache-Control). */
+    public static void register(String api, int maxAgeSeconds, Handler handler) {
+        HANDLERS.put(api, handler);
+        MAX_AGES.put(api, maxAgeSeconds);
+    }
+
+    public static void unregister(String api) {
+        HANDLERS.remove(api);
+        MAX_AGES.remove(api);
     }
 
     @Override
     public Reply handle(Request request) throws IOException {
-        if (!request.matches(request.method, "/gw/([^/]+)/([^/]+)/?")) {
+        if (!request.matches("GET", "/gw/([^/]+)/([^/]+)/?") && !request.matches("POST", "/gw/([^/]+)/([^/]+)/?")) {
             return null;
         }
         String api = request.group(1);
-        Map<String, String> params = new LinkedHashMap<String, String>(request.query);
-        String type = request.header("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            params.putAll(Request.parseForm(request.bodyText()));
-        }
-        ObjectNode out = Data.MAPPER.createObjectNode();
-        out.put("api", api);
-        out.put("v", request.group(2));
-        Api handler = apis.get(api);
-        try {
-            if (handler == null) {
-                throw new ApiException("FAIL_SYS_API_NOT_FOUNDED", "no api " + api);
+        String v = request.group(2);
+        Map<String, String> params = "POST".equalsIgnoreCase(request.method) ? Request.parseForm(request.bodyText()) : request.query;
+        String sign = params.get("sign");
+        if (sign != null) {
+            Map<String, String> signed = SecurityUtils.convertOriginMap2BaseStrMap(params, params.get("appKey"));
+            if (signed == null || !sign.equals(SecurityGuardManager.sign(params.get("appKey"), 1, signed))) {
+                return answer(api, v, "FAIL_SYS_ILLEGAL_SIGN", "非法签名", null);
             }
-            JsonNode data = handler.call(request, params);
-            out.putArray("ret").add("SUCCESS::ok");
-            out.set("data", data == null ? Data.MAPPER.createObjectNode() : data);
-        } catch (ApiException e) {
-            out.putArray("ret").add(e.code + "::" + e.getMessage());
         }
-        return Reply.json(out.toString());
+        Handler handler = HANDLERS.get(api);
+        if (handler == null) {
+            return answer(api, v, "FAIL_SYS_API_NOT_FOUNDED", "API不存在", null);
+        }
+        ObjectNode data;
+        try {
+            JsonNode node = Data.MAPPER.readTree(params.get("data") == null ? "{}" : params.get("data"));
+            data = node instanceof ObjectNode ? (ObjectNode) node : Data.MAPPER.createObjectNode();
+        } catch (IOException e) {
+            return answer(api, v, "FAIL_SYS_PARAMINVALID_ERROR", "data 不是 JSON", null);
+        }
+        try {
+            Reply reply = answer(api, v, "SUCCESS", "调用成功", handler.handle(request, data));
+            Integer maxAge = MAX_AGES.get(api);
+            return maxAge == null ? reply : reply.header("Cache-Control", "max-age=" + maxAge);
+        } catch (Failure f) {
+            return answer(api, v, f.code, f.getMessage(), null);
+        } catch (Exception e) {
+            return answer(api, v, "FAIL_SYS_SERVICE_INNER_FAULT", String.valueOf(e), null);
+        }
+    }
+
+    private static Reply answer(String api, String v, String code, String message, Object data) {
+        ObjectNode json = Data.MAPPER.createObjectNode();
+        json.put("api", api);
+        json.put("v", v);
+        ArrayNode ret = json.putArray("ret");
+        ret.add(code + "::" + message);
+        json.set("data", data == null ? Data.MAPPER.createObjectNode() : Data.MAPPER.valueToTree(data));
+        return Reply.json(json.toString());
     }
 }

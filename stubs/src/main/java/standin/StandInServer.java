@@ -36,9 +36,8 @@ public class StandInServer {
         // Each area's endpoints, one line each.
         add(new PortalLoginRoute(data));
         add(new BiApiRoute(data));
-        MtopGatewayRoute gateway = new MtopGatewayRoute();
-        add(gateway);
-        new RemoteLogRoute(data).registerOn(gateway);
+        add(new MtopGatewayRoute()).add(new MtopUploadRoute()).add(new NetworkDispatchRoute(data));
+        new RemoteLogRoute(data).register();
         add(new PushRoute(data));
         add(new AnalyticsRoute(data));
         add(new DataQueryRoute(data));

@@ -3,7 +3,7 @@ package mtopsdk.mtop.common;
 import mtopsdk.mtop.domain.MtopResponse;
 
 /**
- * The end of an asynchronous request: its response.
+ * 请求结束事件: carries the final response of a request.
  */
 public class MtopFinishEvent {
 

@@ -3,74 +3,112 @@ package mtopsdk.mtop.upload;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import mtopsdk.common.util.StringUtils;
+import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.upload.domain.UploadFileInfo;
-import okhttp3.HttpUrl;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import standin.Settings;
 
 /**
- * Stand-in for the mtop upload SDK's manager: uploads each added file, one at a time on its own
- * thread, to the stand-in server's gateway (api mtop.file.upload, the raw bytes as the body) and
- * tells the listener the URL the server gives it.
+ * Stand-in for the mtop SDK's file upload manager. Each task POSTs the file's bytes to the upload
+ * address (setting {@code mtop.upload}, default the stand-in server's {@code /upload}) on one
+ * upload thread; the server keeps the file and answers {"url": ...}, which goes to the listener.
  */
 public class FileUploadMgr {
 
+    private static final String TAG = "mtopsdk.FileUploadMgr";
     private static final FileUploadMgr INSTANCE = new FileUploadMgr();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Map<UploadFileInfo, Future<?>> tasks = new ConcurrentHashMap<UploadFileInfo, Future<?>>();
-    private final OkHttpClient client = new OkHttpClient();
 
     public static FileUploadMgr getInstance() {
         return INSTANCE;
     }
 
-    public void addTask(final UploadFileInfo info, final FileUploadBaseListener listener) {
-        tasks.put(info, executor.submit(new Runnable() {
+    public static String uploadUrl() {
+        String url = Settings.get("mtop.upload");
+        return StringUtils.isBlank(url) ? Settings.baseUrl() + "/upload" : url;
+    }
+
+    public boolean addTask(final UploadFileInfo fileInfo, final FileUploadBaseListener listener) {
+        if (fileInfo == null || StringUtils.isBlank(fileInfo.getFilePath()) || StringUtils.isBlank(fileInfo.getBizCode())) {
+            if (listener != null) {
+                listener.onError("ANDROID_SYS_INVALID_PARAM", "no file or bizCode: " + fileInfo);
+            }
+            return false;
+        }
+        tasks.put(fileInfo, executor.submit(new Runnable() {
             @Override
             public void run() {
-                upload(info, listener);
-                tasks.remove(info);
+                try {
+                    if (listener != null) {
+                        listener.onStart();
+                    }
+                    String url = upload(new File(fileInfo.getFilePath()), fileInfo.getBizCode());
+                    if (listener != null) {
+                        listener.onFinish(url);
+                    }
+                } catch (Exception e) {
+                    TBSdkLog.w(TAG, "[addTask] upload " + fileInfo + " failed", e);
+                    if (listener != null) {
+                        listener.onError("ANDROID_SYS_UPLOAD_ERROR", String.valueOf(e));
+                    }
+                } finally {
+                    tasks.remove(fileInfo);
+                }
             }
         }));
+        return true;
     }
 
-    public void removeTask(UploadFileInfo info) {
-        Future<?> task = tasks.remove(info);
-        if (task != null) {
-            task.cancel(false);
+    /** Cancels a task that has not started yet. */
+    public void removeTask(UploadFileInfo fileInfo) {
+        Future<?> future = fileInfo == null ? null : tasks.remove(fileInfo);
+        if (future != null) {
+            future.cancel(false);
         }
     }
 
-    private void upload(UploadFileInfo info, FileUploadBaseListener listener) {
-        try {
-            File file = new File(info.getFilePath());
-            HttpUrl url = HttpUrl.get(Settings.baseUrl() + "/gw/mtop.file.upload/1.0/").newBuilder()
-                    .addQueryParameter("bizCode", info.getBizCode())
-                    .addQueryParameter("fileName", file.getName()).build();
-            okhttp3.Request request = new okhttp3.Request.Builder().url(url)
-                    .post(RequestBody.create(MediaType.get("application/octet-stream"), file)).build();
-            Response response = client.newCall(request).execute();
-            JsonNode root = new ObjectMapper().readTree(response.body().bytes());
-            response.close();
-            String ret = root.path("ret").path(0).asText("");
-            if (ret.startsWith("SUCCESS")) {
-                listener.onFinish(info, root.path("data").path("url").asText());
-            } else {
-                listener.onError(ret.split("::")[0], ret);
-            }
-        } catch (Exception e) {
-            listener.onError("ANDROID_SYS_NETWORK_ERROR", String.valueOf(e));
+    private static String upload(File file, String bizCode) throws Exception {
+        String url = uploadUrl() + "?bizCode=" + URLEncoder.encode(bizCode, "UTF-8") + "&name=" + URLEncoder.encode(file.getName(), "UTF-8");
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/octet-stream");
+        OutputStream out = conn.getOutputStream();
+        InputStream in = new FileInputStream(file);
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
         }
+        in.close();
+        out.close();
+        int code = conn.getResponseCode();
+        if (code != 200) {
+            throw new IllegalStateException("upload answered http " + code);
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        InputStream rin = conn.getInputStream();
+        while ((n = rin.read(buf)) > 0) {
+            body.write(buf, 0, n);
+        }
+        rin.close();
+        JsonNode json = new ObjectMapper().readTree(body.toByteArray());
+        return json.path("url").asText(null);
     }
 }

@@ -25,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -86,9 +84,8 @@ public class RemoteLogTest {
         JsonNode result = Await.serverItem("remoteLogResults", "commandId", "upload-log-1");
         assertTrue(result.path("success").asBoolean());
         String url = result.path("content").path("url").asText();
-        JsonNode upload = Await.serverItem("logUploads", "id", url.substring(url.lastIndexOf('/') + 1));
-        assertEquals("motu-debug-log", upload.path("bizCode").asText());
-        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(upload.path("content").asText())));
+        assertTrue(url, url.contains("/upload/motu-debug-log/"));
+        ZipInputStream zip = new ZipInputStream(new java.net.URL(url).openStream());
         ZipEntry entry = zip.getNextEntry();
         assertTrue(entry.getName().endsWith(".tlog"));
         String log = new String(readAll(zip), StandardCharsets.UTF_8);

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import mtopsdk.mtop.upload.FileUploadBaseListener;
-import mtopsdk.mtop.upload.domain.UploadFileInfo;
 
 /**
  * Uploads the current log file for a remote command: asks LogCache to flush, and once it has
@@ -64,12 +63,17 @@ public class LogFileUploadManager {
                         params, false, null);
                 continue;
             }
+            final String uploadedName = new File(fileName).getName();
             LogFileUploader.uploadFile(fileName, new FileUploadBaseListener() {
                 @Override
-                public void onFinish(UploadFileInfo fileInfo, String url) {
+                public void onStart() {
+                }
+
+                @Override
+                public void onFinish(String url) {
                     JSONObject result = new JSONObject();
                     result.put("url", url);
-                    result.put("fileName", new File(fileInfo.getFilePath()).getName());
+                    result.put("fileName", uploadedName);
                     TLogResponseUtils.sendResponse(TLogConstant.COMMAND_UPLOAD_LOG, "", "", params, true, result);
                 }
 
