@@ -2200,7 +2200,6 @@ public final class R {
     public static int kmd_start_time_selected_underline = 0x3307080b;
     public static int kmd_start_time_title = 0x3307080c;
     public static int kmd_title = 0x3307080d;
-    public static int kmd_loading = 0x33070c00;
   }
   /** Integer resources. */
   public static final class integer {
