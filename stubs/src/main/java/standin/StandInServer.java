@@ -46,6 +46,7 @@ public class StandInServer {
         TaobaoLoginRoute taobaoLogin = new TaobaoLoginRoute(data);
         taobaoLogin.register();
         add(taobaoLogin);
+        add(new DataQueryRoute(data));
     }
 
     /** Starts one server at the configured port (0: any free port), or returns the one already running. */
