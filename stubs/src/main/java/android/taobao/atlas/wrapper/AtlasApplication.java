@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.taobao.atlas.framework.Framework;
@@ -11,6 +12,7 @@ import android.taobao.atlas.runtime.ActivityTaskMgr;
 import android.taobao.atlas.runtime.RuntimeVariables;
 import android.util.Log;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import standin.Settings;
@@ -31,6 +33,12 @@ public class AtlasApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         RuntimeVariables.androidApplication = this;
+        // The host gives the app its native library folder, as a device does (bundles load their
+        // native code from it); a host that set none gets <data dir>/lib.
+        ApplicationInfo info = base.getApplicationInfo();
+        if (info != null && info.nativeLibraryDir == null && info.dataDir != null) {
+            info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
+        }
     }
 
     @Override
