@@ -95,8 +95,8 @@ public class UserLoginScreensTest {
         AliUserRegisterSMSActivity activity = Robolectric.buildActivity(AliUserRegisterSMSActivity.class, intent).setup().get();
         final AUCheckCodeHorizontalView code = (AUCheckCodeHorizontalView) activity.findViewById(R.id.checkCodeSend);
         code.getSendButton().performClick();
-        Await.until(() -> code.getInputBox().getEtContent().isEnabled() && server.data.object("sentSms").has(mobile)
-                || ShadowToast.getLatestToast() != null);
+        // sent: the resend countdown runs; refused: a toast
+        Await.until(() -> code.getCurrentSecond() < 60 || ShadowToast.getLatestToast() != null);
         return activity;
     }
 
