@@ -41,10 +41,12 @@ public class StandInServer {
         add(new PushRoute(data));
         add(new AnalyticsRoute(data));
         add(new UpdateRoute(data)).add(new UpgradeRoute(data));
+        add(new OrangeRoute(data));
         add(new StaffAuthRoute(data));
         TaobaoLoginRoute taobaoLogin = new TaobaoLoginRoute(data);
         taobaoLogin.register();
         add(taobaoLogin);
+        add(new DataQueryRoute(data));
     }
 
     /** Starts one server at the configured port (0: any free port), or returns the one already running. */
