@@ -14,6 +14,9 @@ public final class Settings {
 
     private static final Properties PROPERTIES = new Properties();
 
+    /** The port the running server bound, or 0 before it starts. */
+    static volatile int boundPort;
+
     static {
         InputStream in = Settings.class.getResourceAsStream("/standin/standin.properties");
         if (in != null) {
@@ -34,7 +37,7 @@ public final class Settings {
     }
 
     public static int port() {
-        return Integer.parseInt(get("server.port"));
+        return boundPort != 0 ? boundPort : Integer.parseInt(get("server.port"));
     }
 
     /** http://127.0.0.1:port */

@@ -55,7 +55,7 @@ public class StandInServer {
             StandInServer s = new StandInServer();
             s.listen(Settings.port());
             // With port 0 the system picks a free one; the stand-ins read the bound one.
-            System.setProperty("server.port", String.valueOf(s.server.getAddress().getPort()));
+            Settings.boundPort = s.server.getAddress().getPort();
             sRunning = s;
         }
         return sRunning;
@@ -65,6 +65,7 @@ public class StandInServer {
         if (sRunning != null) {
             sRunning.server.stop(0);
             sRunning = null;
+            Settings.boundPort = 0;
         }
     }
 

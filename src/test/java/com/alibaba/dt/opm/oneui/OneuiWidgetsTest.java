@@ -186,8 +186,7 @@ public class OneuiWidgetsTest {
 
     @Test
     public void numberViewRollsToNumbersAndShowsZeroForText() {
-        NumberView number = new NumberView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.text, "1234").build());
+        NumberView number = new NumberView(activity, Robolectric.buildAttributeSet().build());
         number.setText("98765");
         Bitmap b = TestViews.draw(number, 200, 60);
         assertEquals(98765L, number.getmValue());

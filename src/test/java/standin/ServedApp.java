@@ -1,0 +1,21 @@
+package standin;
+
+import android.content.Context;
+
+import com.alibaba.dt.cloudbi.framework.CloudBiApplication;
+
+import java.io.IOException;
+
+/** The app as the manifest names it, with the stand-in server up before the app starts (for tests that run the app's start against it). */
+public class ServedApp extends CloudBiApplication {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        try {
+            StandInServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
+    }
+}
