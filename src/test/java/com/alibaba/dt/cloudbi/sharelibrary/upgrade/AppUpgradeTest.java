@@ -47,6 +47,10 @@ public class AppUpgradeTest {
 
     @After
     public void tearDown() {
+        // the forced dialog is an overlay window of no activity: closed here so no later test lays it out
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
         if (upgradeBaseUrl != null) {
             System.setProperty("cloudbi.upgrade.baseUrl", upgradeBaseUrl);
         }
