@@ -1,12 +1,30 @@
 package standin;
 
 import android.content.Context;
+import android.taobao.atlas.framework.Framework;
+import android.taobao.atlas.runtime.ActivityTaskMgr;
 
 import com.alibaba.dt.cloudbi.framework.CloudBiApplication;
+import com.alibaba.dt.cloudbi.sharelibrary.analytics.AnalyticsUtil;
+import com.alibaba.dt.cloudbi.sharelibrary.util.ApplicationInitUtil;
+import com.alibaba.dt.cloudbi.sharelibrary.version.AppVersionUtil;
+import com.taobao.orange.ConfigCenter;
+import com.taobao.update.UpdateManager;
+import com.taobao.update.framework.UpdateRuntime;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The app as the manifest names it, with the stand-in server up before the app starts and the app's upgrade check pointed at it (for tests that run the app's start against it). */
+import anetwork.channel.http.NetworkSdkSetting;
+
+/**
+ * The app as the manifest names it, with the stand-in server up before the app starts and the app's upgrade check pointed at it (for tests that run the app's start against it).
+ * Its start is a process start: the SDK state that an earlier app of this test run left (init-once flags, the objects bound to that app, updates running) is dropped first, so this app's own init sets the SDKs up.
+ */
 public class ServedApp extends CloudBiApplication {
 
     @Override
@@ -17,6 +35,28 @@ public class ServedApp extends CloudBiApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        newProcess();
         super.attachBaseContext(base);
+    }
+
+    private static void newProcess() {
+        ReflectionHelpers.<AtomicBoolean>getStaticField(ApplicationInitUtil.class, "hasInited").set(false);
+        ReflectionHelpers.setStaticField(AnalyticsUtil.class, "hasInited", false);
+        ReflectionHelpers.setStaticField(AppVersionUtil.class, "appVersionCheckImpl", null);
+        for (String flag : new String[]{"sInited", "isUpdating", "sNeedResetInBackground", "sKillerAlarmStarted"}) {
+            ReflectionHelpers.setStaticField(UpdateManager.class, flag, false);
+        }
+        UpdateManager.sAppForground = true;
+        UpdateRuntime.apkUpdating = false;
+        UpdateRuntime.bundleUpdating = false;
+        UpdateRuntime.sBundleUpdateSuccess = false;
+        Framework.needRestart = false;
+        ConfigCenter orange = ConfigCenter.getInstance();
+        ReflectionHelpers.setField(orange, "mInited", false);
+        ReflectionHelpers.setField(orange, "mIndex", null);
+        ReflectionHelpers.<Map<?, ?>>getField(orange, "mConfigs").clear();
+        ReflectionHelpers.<Collection<?>>getField(orange, "mListeners").clear();
+        NetworkSdkSetting.context = null;
+        ReflectionHelpers.<Collection<?>>getField(ActivityTaskMgr.getInstance(), "mStack").clear();
     }
 }

@@ -35,7 +35,10 @@ final class UpdateFiles {
         ZipOutputStream out = new ZipOutputStream(bytes);
         for (Iterator<Map.Entry<String, JsonNode>> it = entries.fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
-            out.putNextEntry(new ZipEntry(e.getKey()));
+            ZipEntry entry = new ZipEntry(e.getKey());
+            // a fixed time: the same description always gives the same bytes (and md5)
+            entry.setTime(0);
+            out.putNextEntry(entry);
             out.write(e.getValue().isObject() ? zip(e.getValue()) : e.getValue().asText().getBytes(StandardCharsets.UTF_8));
             out.closeEntry();
         }

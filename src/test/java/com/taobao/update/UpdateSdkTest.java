@@ -49,7 +49,7 @@ import standin.StandInServer;
 @Config(application = UpdateSdkTest.Host.class)
 public class UpdateSdkTest {
 
-    static final String GROUP = "dt_cloudbi_android_main_builder";
+    public static final String GROUP = "dt_cloudbi_android_main_builder";
     static final String BUNDLE = AtlasBundleInfoManager.APP_BUNDLE;
 
     /** The host as CloudBiApplication sets the update SDK up (its other init is not needed here). */
@@ -103,7 +103,8 @@ public class UpdateSdkTest {
         return (ObjectNode) server.data.object("update").path("groups").path(GROUP);
     }
 
-    private File newestBundleFile() {
+    /** The newest installed revision of the app bundle (the one the next start runs). */
+    public static File newestBundleFile() {
         BundleArchive archive = new BundleArchive(BUNDLE, new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + BUNDLE), 0);
         return archive.getArchiveFile();
     }

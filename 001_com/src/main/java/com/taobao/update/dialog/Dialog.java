@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.taobao.update.sdk.R;
 
 /**
- * The update SDK's dialog: a title, a message and up to two buttons. A button press closes the
- * dialog and then runs the button's listener.
+ * The update SDK's dialog: a title, a message and up to two buttons. A button press runs the
+ * button's listener and then closes the dialog (a host that treats the dialog leaving its window
+ * unanswered as a cancel sees the answer first).
  *
  * @see #Dialog(Activity, String, String, boolean)
  */
@@ -47,10 +48,10 @@ public class Dialog extends android.app.Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
                 if (listener != null) {
                     listener.onClick(v);
                 }
+                dismiss();
             }
         });
     }

@@ -128,12 +128,16 @@ public class CloudBiApplication extends AtlasApplication implements DtApplicatio
 
         // 注册生命周期回调
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            // Activities started and not stopped yet: the app is in the background when none is left.
+            private int startedActivities;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
+                startedActivities++;
                 /** 应用切回前台会执行的回调点
                  * 注意，不要在启动页里面调用
                  */
@@ -166,6 +170,7 @@ public class CloudBiApplication extends AtlasApplication implements DtApplicatio
 
             @Override
             public void onActivityStopped(Activity activity) {
+                startedActivities--;
                 /** 应用切回后台，检查是否有bundle更新
                  * 注意，不要在启动页里面调用
                  */
@@ -189,7 +194,7 @@ public class CloudBiApplication extends AtlasApplication implements DtApplicatio
                             }
                         }).start();
                     }
-                } else {
+                } else if (startedActivities == 0) {
                     UpdateManager.onAppInBackground();
                 }
             }
