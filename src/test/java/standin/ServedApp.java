@@ -19,7 +19,12 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import anet.channel.strategy.StrategyCenter;
+import anetwork.channel.degrade.util.DegradeHelper;
 import anetwork.channel.http.NetworkSdkSetting;
+import anetwork.channel.http.NetworkStatusHelper;
+import anetwork.channel.monitor.speed.SpeedMeter;
+import anetwork.channel.policy.SpdyErrorCache;
 
 /**
  * The app as the manifest names it, with the stand-in server up before the app starts and the app's upgrade check pointed at it (for tests that run the app's start against it).
@@ -56,7 +61,17 @@ public class ServedApp extends CloudBiApplication {
         ReflectionHelpers.setField(orange, "mIndex", null);
         ReflectionHelpers.<Map<?, ?>>getField(orange, "mConfigs").clear();
         ReflectionHelpers.<Collection<?>>getField(orange, "mListeners").clear();
-        NetworkSdkSetting.context = null;
         ReflectionHelpers.<Collection<?>>getField(ActivityTaskMgr.getInstance(), "mStack").clear();
+        NetworkSdkSetting.context = null;
+        ReflectionHelpers.setStaticField(NetworkStatusHelper.class, "isRegistered", false);
+        ReflectionHelpers.setStaticField(NetworkStatusHelper.class, "status", NetworkStatusHelper.NetworkStatus.NONE);
+        if (SpeedMeter.getInstance() != null) {
+            SpeedMeter.getInstance().stopNetworkMeter();
+            ReflectionHelpers.setStaticField(SpeedMeter.class, "mSpeedMeter", null);
+        }
+        ReflectionHelpers.<Map<?, ?>>getField(StrategyCenter.getInstance(), "strategyMap").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SpdyErrorCache.class, "errorMap").clear();
+        DegradeHelper.clearAll();
+        DegradeHelper.setSpdyDegradeSwitch(false);
     }
 }

@@ -14,7 +14,8 @@ import java.util.Map;
  * connection strategies of the hosts in "amdc" ({host: {ips, aisles: [{protocol, port}],
  * cname}}; port 0 is this server's port); the request must carry its signature;</li>
  * <li>the httpdns server, {@code GET /d?host=a,b}: the addresses of the hosts in "httpdns"
- * ({host: [{ip, ttl, spdy}]}).</li>
+ * ({host: [{ip, ttl, spdy}]});</li>
+ * <li>the speed meter's probe, {@code GET /ping}.</li>
  * </ul>
  * Hosts the data lacks are answered with no addresses.
  */
@@ -39,6 +40,9 @@ public class NetworkDispatchRoute implements Route {
         }
         if (request.matches("GET", "/d")) {
             return httpDns(request.query.get("host"));
+        }
+        if (request.matches("GET", "/ping")) {
+            return Reply.text(200, "pong");
         }
         return null;
     }

@@ -89,6 +89,8 @@ public class UpdateSdkTest {
         Confirm.sMessages.clear();
         BeanFactory.registerClass(Confirm.class);
         UpdateRuntime.sBundleUpdateSuccess = false;
+        UpdateRuntime.apkUpdating = false;
+        UpdateRuntime.bundleUpdating = false;
         UpdateManager.sKillerAlarmStarted = false;
         Framework.needRestart = false;
     }

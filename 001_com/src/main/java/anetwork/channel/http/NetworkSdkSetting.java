@@ -8,6 +8,7 @@ import anet.channel.appmonitor.RequestMonitor;
 
 import anetwork.channel.degrade.util.DegradeHelper;
 import anetwork.channel.dns.DnsMgr;
+import anetwork.channel.monitor.MonitorDelegate;
 import anetwork.channel.traffic.TrafficStatistics;
 
 import mtopsdk.common.util.StringUtils;
@@ -15,9 +16,9 @@ import mtopsdk.common.util.TBSdkLog;
 
 /**
  * 网络库初始化: run once, by the first network service made: it keeps the context, starts the
- * network status listener, DNS, the degrade policy, the AppMonitor points and the traffic
- * statistics, and reads the system's HTTP proxy. The speed meter is the app's to start
- * (MonitorDelegate), with its probe addresses from the app's config.
+ * network monitor (its speed meter measures on each network status change, from the first one on),
+ * the network status listener, DNS, the degrade policy, the AppMonitor points and the traffic
+ * statistics, and reads the system's HTTP proxy.
  */
 public class NetworkSdkSetting {
 
@@ -34,6 +35,7 @@ public class NetworkSdkSetting {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         try {
             GlobalAppRuntimeInfo.setContext(context);
+            MonitorDelegate.getInstance().init(context);
             NetworkStatusHelper.startListener(context);
             DnsMgr.init(context);
             DegradeHelper.init();

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
+import com.alibaba.dt.cloudbi.framework.CloudBiApplication;
 import com.alibaba.dt.cloudbi.sharelibrary.activity.SplashActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: the app starts from its manifest; the splash opens the login screen after 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /**
+     * The splash started the update SDK's check on a thread of its own, which would wait for an
+     * answer to its offer in later tests: it ends with this test, as with the app's process.
+     */
+    @After
+    public void endUpdateCheck() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith(CloudBiApplication.class.getName() + "$")) {
+                    for (int i = 0; i < 100 && t.isAlive(); i++) {
+                        t.interrupt();
+                        t.join(100);
+                    }
+                    break;
+                }
+            }
+        }
+    }
 
     @Test
     public void splashOpensLoginScreen() {

@@ -2,14 +2,19 @@ package mtopsdk.mtop.intf;
 
 import android.content.Context;
 
+import com.zenrelin.httpdns.HttpDnsArgs;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import anet.channel.strategy.dispatch.DispatchConstants;
+import mtopsdk.common.util.ConfigStoreManager;
 import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.global.SDKConfig;
 import mtopsdk.mtop.util.MtopConvert;
+import standin.Settings;
 
 /**
  * Stand-in for the mtop SDK's entry point, the client of the mtop API gateway (not reachable): one
@@ -52,6 +57,38 @@ public class Mtop {
 
     public Mtop switchEnvMode(EnvModeEnum envMode) {
         SDKConfig.getInstance().setGlobalEnvMode(envMode);
+        networkEnv(SDKConfig.getInstance().getGlobalContext());
         return this;
+    }
+
+    /**
+     * The network SDK under mtop works in the same environment: its dispatch (AMDC) and httpdns
+     * servers ("host:port", settings {@code anet.amdc} and {@code anet.httpdns}) and the addresses
+     * its speed meter probes (settings {@code anet.speed.mtop} and {@code anet.speed.cdn}, kept in
+     * the mtop config store where the speed model reads them); unset, the stand-in server's, when
+     * it runs.
+     */
+    private static void networkEnv(Context context) {
+        String server = Settings.port() == 0 ? null : "127.0.0.1:" + Settings.port();
+        String amdc = setting("anet.amdc", server);
+        if (amdc != null) {
+            DispatchConstants.setAmdcServerDomain(amdc);
+        }
+        String httpDns = setting("anet.httpdns", server);
+        if (httpDns != null) {
+            HttpDnsArgs.getInstance().setServer(httpDns);
+        }
+        String[][] probes = {{"anet.speed.mtop", "Monitor_Speed_Mtop_Server_Url"}, {"anet.speed.cdn", "Monitor_Speed_CDN_Server_Url"}};
+        for (String[] probe : probes) {
+            String url = setting(probe[0], server == null ? null : "http://" + server + "/ping");
+            if (url != null) {
+                ConfigStoreManager.getInstance().saveConfigItem(context, "MtopConfigStore", "SPEED_MODEL_STORE.", probe[1], url);
+            }
+        }
+    }
+
+    private static String setting(String key, String defaultValue) {
+        String value = Settings.get(key);
+        return value != null ? value : defaultValue;
     }
 }

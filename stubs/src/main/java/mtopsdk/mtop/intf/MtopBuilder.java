@@ -9,11 +9,7 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import anetwork.channel.Response;
 import anetwork.network.cache.ApiCache;
 import anetwork.network.cache.RpcCache;
 import mtopsdk.common.util.HeaderHandlerUtil;
@@ -42,12 +39,14 @@ import mtopsdk.mtop.global.SDKConfig;
 import mtopsdk.mtop.util.CacheUtil;
 import mtopsdk.mtop.util.MtopMonitorUtil;
 import mtopsdk.mtop.util.MtopSDKThreadPoolExecutorFactory;
+import mtopsdk.ncache.CacheNetwork;
 import mtopsdk.security.ISign;
 import standin.Settings;
 
 /**
- * Stand-in for the mtop SDK's request builder and sender. A request goes over HTTP to the gateway
- * address (setting {@code mtop.gateway}, default the stand-in server's {@code /gw}) as
+ * Stand-in for the mtop SDK's request builder and sender. A request goes through the network SDK
+ * ({@link CacheNetwork}: SPDY where the host's strategies offer it, else or after a SPDY failure
+ * HTTP) to the gateway address (setting {@code mtop.gateway}, default the stand-in server's {@code /gw}) as
  * {@code <gateway>/<api>/<version>/} with the form fields api, v, data, t, appKey, ttid, utdid and
  * the signature of the global signer. The answer is the gateway's JSON ({api, v, ret, data}).
  * APIs with a cache config ({@link CacheConfigManager}) are answered from the API cache while the
@@ -225,35 +224,20 @@ public class MtopBuilder {
                 }
             }
             String url = gatewayUrl() + "/" + request.getApiName() + "/" + request.getVersion() + "/";
+            Map<String, String> headers = new HashMap<String, String>();
+            headers.put("User-Agent", "MTOPSDK/stand-in");
+            CacheNetwork network = new CacheNetwork(SDKConfig.getInstance().getGlobalContext());
+            Response r;
             if (method == MethodEnum.GET) {
-                url += "?" + form;
+                r = network.get(url + "?" + form, headers, true, false, 1);
+            } else {
+                headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                r = network.post(url, headers, form.toString().getBytes("UTF-8"), true, false);
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(15000);
-            conn.setRequestMethod(method.name());
-            conn.setRequestProperty("User-Agent", "MTOPSDK/stand-in");
-            if (method == MethodEnum.POST) {
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-                OutputStream out = conn.getOutputStream();
-                out.write(form.toString().getBytes("UTF-8"));
-                out.close();
+            if (r == null || r.getStatusCode() < 0) {
+                throw new IOException(r == null ? "no response" : r.getStatusCode() + " " + r.getDesc());
             }
-            int code = conn.getResponseCode();
-            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    body.write(buf, 0, n);
-                }
-                in.close();
-            }
-            Map<String, List<String>> headers = conn.getHeaderFields();
-            conn.disconnect();
-            return parse(code, headers, body.toByteArray());
+            return parse(r.getStatusCode(), r.getConnHeadFields(), r.getBytedata() == null ? new byte[0] : r.getBytedata());
         } catch (Exception e) {
             TBSdkLog.w(TAG, "[send] " + request.getApiName() + " failed", e);
             NetworkLogReport.reportNetworkInfo("NETWORK_ERROR", request.getApiName() + ": " + e);
