@@ -10,6 +10,7 @@ import com.taobao.orange.request.IndexRequest;
 
 import anetwork.channel.NetTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +19,10 @@ import org.robolectric.annotation.Config;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import standin.MtopGatewayRoute;
+import standin.OrangeRoute;
 import standin.Request;
 import standin.Settings;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +31,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MtopGatewayTest {
+
+    /** The remote config's index API, taken over here, goes back to the stand-in server's remote config. */
+    @After
+    public void tearDown() throws Exception {
+        new OrangeRoute(StandInServer.start().data);
+    }
 
     private static final String API = "orange.querydata.queryMergedIndex";
 

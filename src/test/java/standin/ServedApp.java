@@ -25,6 +25,7 @@ import anetwork.channel.http.NetworkSdkSetting;
 import anetwork.channel.http.NetworkStatusHelper;
 import anetwork.channel.monitor.speed.SpeedMeter;
 import anetwork.channel.policy.SpdyErrorCache;
+import mtopsdk.mtop.global.SDKConfig;
 
 /**
  * The app as the manifest names it, with the stand-in server up before the app starts and the app's upgrade check pointed at it (for tests that run the app's start against it).
@@ -62,6 +63,7 @@ public class ServedApp extends CloudBiApplication {
         ReflectionHelpers.<Map<?, ?>>getField(orange, "mConfigs").clear();
         ReflectionHelpers.<Collection<?>>getField(orange, "mListeners").clear();
         ReflectionHelpers.<Collection<?>>getField(ActivityTaskMgr.getInstance(), "mStack").clear();
+        ReflectionHelpers.setField(SDKConfig.getInstance(), "globalContext", null);
         NetworkSdkSetting.context = null;
         ReflectionHelpers.setStaticField(NetworkStatusHelper.class, "isRegistered", false);
         ReflectionHelpers.setStaticField(NetworkStatusHelper.class, "status", NetworkStatusHelper.NetworkStatus.NONE);

@@ -8,7 +8,6 @@ import anet.channel.appmonitor.RequestMonitor;
 
 import anetwork.channel.degrade.util.DegradeHelper;
 import anetwork.channel.dns.DnsMgr;
-import anetwork.channel.monitor.MonitorDelegate;
 import anetwork.channel.traffic.TrafficStatistics;
 
 import mtopsdk.common.util.StringUtils;
@@ -16,9 +15,9 @@ import mtopsdk.common.util.TBSdkLog;
 
 /**
  * 网络库初始化: run once, by the first network service made: it keeps the context, starts the
- * network monitor (its speed meter measures on each network status change, from the first one on),
- * the network status listener, DNS, the degrade policy, the AppMonitor points and the traffic
- * statistics, and reads the system's HTTP proxy.
+ * network status listener, DNS, the degrade policy, the AppMonitor points and the traffic
+ * statistics, and reads the system's HTTP proxy. The speed meter (MonitorDelegate) is started
+ * with its probe addresses by whoever knows them (the mtop SDK, in its environment).
  */
 public class NetworkSdkSetting {
 
@@ -35,7 +34,6 @@ public class NetworkSdkSetting {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         try {
             GlobalAppRuntimeInfo.setContext(context);
-            MonitorDelegate.getInstance().init(context);
             NetworkStatusHelper.startListener(context);
             DnsMgr.init(context);
             DegradeHelper.init();

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import anet.channel.strategy.dispatch.DispatchConstants;
-import mtopsdk.common.util.ConfigStoreManager;
+import anetwork.channel.monitor.MonitorDelegate;
 import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopRequest;
@@ -63,10 +63,10 @@ public class Mtop {
 
     /**
      * The network SDK under mtop works in the same environment: its dispatch (AMDC) and httpdns
-     * servers ("host:port", settings {@code anet.amdc} and {@code anet.httpdns}) and the addresses
-     * its speed meter probes (settings {@code anet.speed.mtop} and {@code anet.speed.cdn}, kept in
-     * the mtop config store where the speed model reads them); unset, the stand-in server's, when
-     * it runs.
+     * servers ("host:port", settings {@code anet.amdc} and {@code anet.httpdns}) and its network
+     * monitor, whose speed meter probes two addresses (settings {@code anet.speed.mtop} and
+     * {@code anet.speed.cdn}); unset, the stand-in server's, when it runs. Without both probe
+     * addresses the monitor is not started.
      */
     private static void networkEnv(Context context) {
         String server = Settings.port() == 0 ? null : "127.0.0.1:" + Settings.port();
@@ -78,12 +78,15 @@ public class Mtop {
         if (httpDns != null) {
             HttpDnsArgs.getInstance().setServer(httpDns);
         }
-        String[][] probes = {{"anet.speed.mtop", "Monitor_Speed_Mtop_Server_Url"}, {"anet.speed.cdn", "Monitor_Speed_CDN_Server_Url"}};
-        for (String[] probe : probes) {
-            String url = setting(probe[0], server == null ? null : "http://" + server + "/ping");
-            if (url != null) {
-                ConfigStoreManager.getInstance().saveConfigItem(context, "MtopConfigStore", "SPEED_MODEL_STORE.", probe[1], url);
-            }
+        String probe = server == null ? null : "http://" + server + "/ping";
+        String mtopProbe = setting("anet.speed.mtop", probe);
+        String cdnProbe = setting("anet.speed.cdn", probe);
+        if (context != null && mtopProbe != null && cdnProbe != null) {
+            Map<String, String> monitor = new HashMap<String, String>();
+            monitor.put("Monitor_Speed_Mtop_Server_Url", mtopProbe);
+            monitor.put("Monitor_Speed_CDN_Server_Url", cdnProbe);
+            MonitorDelegate.getInstance().init(context);
+            MonitorDelegate.getInstance().setMonitorConfig(monitor);
         }
     }
 
