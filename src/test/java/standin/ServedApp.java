@@ -1,6 +1,7 @@
 package standin;
 
 import android.content.Context;
+import android.support.v4.content.FileProvider;
 import android.taobao.atlas.framework.Framework;
 import android.taobao.atlas.runtime.ActivityTaskMgr;
 
@@ -45,7 +46,8 @@ public class ServedApp extends CloudBiApplication {
         super.attachBaseContext(base);
     }
 
-    private static void newProcess() {
+    /** Drops what an earlier app of this test run left, as a new process would not have it. */
+    public static void newProcess() {
         ReflectionHelpers.<AtomicBoolean>getStaticField(ApplicationInitUtil.class, "hasInited").set(false);
         ReflectionHelpers.setStaticField(AnalyticsUtil.class, "hasInited", false);
         ReflectionHelpers.setStaticField(AppVersionUtil.class, "appVersionCheckImpl", null);
@@ -63,6 +65,8 @@ public class ServedApp extends CloudBiApplication {
         ReflectionHelpers.<Map<?, ?>>getField(orange, "mConfigs").clear();
         ReflectionHelpers.<Collection<?>>getField(orange, "mListeners").clear();
         ReflectionHelpers.<Collection<?>>getField(ActivityTaskMgr.getInstance(), "mStack").clear();
+        // the file provider keeps the directories of the app that first used it
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setField(SDKConfig.getInstance(), "globalContext", null);
         NetworkSdkSetting.context = null;
         ReflectionHelpers.setStaticField(NetworkStatusHelper.class, "isRegistered", false);

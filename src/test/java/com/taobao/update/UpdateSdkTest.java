@@ -24,7 +24,6 @@ import com.alibaba.dt.cloudbi.framework.update.CloudBiUpdateLifecycleImpl;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.taobao.update.adapter.UIConfirm;
 import com.taobao.update.adapter.UserAction;
-import com.taobao.update.datasource.UpdateDataSource;
 import com.taobao.update.framework.BeanFactory;
 import com.taobao.update.framework.UpdateRuntime;
 
@@ -42,6 +41,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import standin.Await;
+import standin.ServedApp;
 import standin.StandInServer;
 
 /** The update SDK against the stand-in update server: apk update, bundle update, md5 refused. */
@@ -55,6 +55,12 @@ public class UpdateSdkTest {
     /** The host as CloudBiApplication sets the update SDK up (its other init is not needed here). */
     public static class Host extends AtlasApplication {
         @Override
+        protected void attachBaseContext(Context base) {
+            ServedApp.newProcess();
+            super.attachBaseContext(base);
+        }
+
+        @Override
         public void preFrameworkinit(Context base) {
             com.taobao.update.Config config = new com.taobao.update.Config();
             config.ttid = "ttid";
@@ -63,9 +69,6 @@ public class UpdateSdkTest {
             config.autoStart = false;
             config.updateHook = new CloudBiUpdateLifecycleImpl();
             UpdateManager.initialize(config);
-            // the SDK keeps the first application of the test process: give it this one
-            UpdateRuntime.init(this, config.ttid, config.appName, config.group);
-            UpdateDataSource.getInstance().init(this, config.group, config.ttid, "", false, "");
         }
     }
 
@@ -88,11 +91,6 @@ public class UpdateSdkTest {
         server = StandInServer.start();
         Confirm.sMessages.clear();
         BeanFactory.registerClass(Confirm.class);
-        UpdateRuntime.sBundleUpdateSuccess = false;
-        UpdateRuntime.apkUpdating = false;
-        UpdateRuntime.bundleUpdating = false;
-        UpdateManager.sKillerAlarmStarted = false;
-        Framework.needRestart = false;
     }
 
     @After
