@@ -39,8 +39,8 @@ public class OrangeConfigTest {
         ns.put("version", "2");
         ((ObjectNode) ns.get("content")).put("urlHelp", "${baseUrl}/help/v2");
         OrangeConfig.getInstance().enterForeground();
-        Await.until(() -> !updates.isEmpty());
-        assertEquals("yunbi-common-config:false:" + Settings.baseUrl() + "/help/v2", updates.get(0));
+        // the start's own load may still be telling its listeners
+        Await.until(() -> updates.contains("yunbi-common-config:false:" + Settings.baseUrl() + "/help/v2"));
         assertEquals("default", OrangeConfig.getInstance().getConfig("yunbi-common-config", "missing", "default"));
     }
 }

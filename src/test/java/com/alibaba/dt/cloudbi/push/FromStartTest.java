@@ -12,8 +12,11 @@ import com.alibaba.dt.cloudbi.sharelibrary.agoo.AgooUtil;
 import com.alibaba.dt.cloudbi.sharelibrary.tlog.AccsTlogService;
 import com.alibaba.dt.opm.util.LogUtil;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import org.android.agoo.accs.AgooService;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipInputStream;
 
+import standin.Data;
 import standin.ServedApp;
 import standin.StandInServer;
 
@@ -40,6 +44,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class FromStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private Data data;
+    private ArrayNode results;
+    private int resultsBefore;
+
+    @Before
+    public void setUp() throws Exception {
+        data = StandInServer.start().data;
+        results = data.list("remoteLogResults");
+        resultsBefore = results.size();
+    }
+
+    /** The remote log's answers go as they came: other tests look for theirs by command id. */
+    @After
+    public void tearDown() {
+        synchronized (data) {
+            while (results.size() > resultsBefore) {
+                results.remove(resultsBefore);
+            }
+        }
+    }
 
     /** Runs the services started until one of this type has run (the system would run them all). */
     private void runServicesUntil(final Class<? extends Service> type) throws Exception {
@@ -71,12 +95,14 @@ public class FromStartTest {
         assertEquals("Sales", shadowOf(shadowOf(nm).getNotification(0)).getContentTitle());
 
         LogUtil.d("from start %s", "logged");
-        final JsonNode results = StandInServer.start().data.list("remoteLogResults");
-        final int before = results.size();
         send("motu-remote", "{\"taskId\":\"upload-log\"}");
         runServicesUntil(AccsTlogService.class);
-        Await.until(() -> results.size() > before, 10000);
-        ZipInputStream zip = new ZipInputStream(new URL(results.get(before).path("content").path("url").asText()).openStream());
+        JsonNode result = Await.until(() -> {
+            synchronized (data) {
+                return results.size() > resultsBefore ? results.get(resultsBefore) : null;
+            }
+        }, 10000);
+        ZipInputStream zip = new ZipInputStream(new URL(result.path("content").path("url").asText()).openStream());
         zip.getNextEntry();
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
