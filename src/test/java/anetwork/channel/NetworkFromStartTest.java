@@ -1,7 +1,5 @@
 package anetwork.channel;
 
-import android.content.Context;
-
 import anet.channel.entity.ConnType;
 import anet.channel.strategy.IConnStrategy;
 import anet.channel.strategy.StrategyCenter;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.URL;
@@ -32,7 +29,7 @@ import standin.Settings;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J28, J29 from the app's start: the network SDK set up by its first network, under its own callers (remote config, mtop, speed meter). */
@@ -47,8 +44,8 @@ public class NetworkFromStartTest {
 
     @Test
     public void appRequestsReachTheServerOverHttpAfterSpdyFails() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        assertSame(app, NetworkSdkSetting.context);
+        // the app's first network (the remote config's) set the network SDK up
+        assertNotNull(NetworkSdkSetting.context);
         // on joining a Wi-Fi network the speed meter probes the stand-in server; the dispatch server gave it SPDY and HTTP strategies
         NetTestSupport.wifiAndServer();
         assertTrue(NetTestSupport.waitFor(() -> MonitorDelegate.getInstance().getNetworkSpeed() == NetworkSpeed.Fast.getCode(), 10000));

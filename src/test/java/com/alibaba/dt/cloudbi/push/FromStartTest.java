@@ -78,9 +78,10 @@ public class FromStartTest {
         }
     }
 
-    private static void send(String serviceId, String data) throws Exception {
+    /** Sends to this device, as the push server's sending side does. */
+    private static void send(String serviceId, String body) throws Exception {
         Await.post("/accs/send", "{\"deviceId\":\"" + AgooUtil.AGOO_REGISTRATIONID + "\",\"serviceId\":\"" + serviceId
-                + "\",\"data\":\"" + data.replace("\"", "\\\"") + "\"}");
+                + "\",\"data\":\"" + body.replace("\"", "\\\"") + "\"}");
     }
 
     @Test
