@@ -1,0 +1,221 @@
+package com.alibaba.dt.cloudbi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.dt.cloud.login.CloudBILoginSDK;
+import com.alibaba.dt.cloudbi.application.NavigationActivity;
+import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
+import com.alibaba.dt.cloudbi.login.activity.GestureLockActivity;
+import com.alibaba.dt.cloudbi.sharelibrary.activity.SplashActivity;
+import com.alibaba.securitysdk.activity.SDKLoginActivity;
+import com.alibaba.securitysdk.activity.SDKSecondAuthActivity;
+import com.alibaba.securitysdk.common.SDKResource;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Await;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps through the app from its start (tests with {@code @Config(application = standin.ServedApp.class)}):
+ * the screens the app starts are opened in turn, as a small activity stack (paused, stopped, and
+ * destroyed when finished or cleared). {@link #loginToDrawer()} logs the staff account in through
+ * the SDK's screens and the gesture lock and returns the drawer screen. Call {@link #close()} after
+ * the test: it destroys the screens still open (receivers and the EventBus outlive a test).
+ */
+public class LoginSteps {
+
+    public static final String STAFF_USER = "zhang.san";
+    public static final String STAFF_PASSWORD = "Passw0rd!";
+    /** The gesture the steps set and draw: the top row and the right column. */
+    public static final int[] GESTURE = {0, 1, 2, 5, 8};
+
+    private final List<Screen> stack = new ArrayList<>();
+
+    /**
+     * The app's start on a device where nobody is logged in: the splash, then 2 s later the login
+     * screen. The login SDKs' init-once flags outlive a test (static), so they are cleared and the
+     * app's init of the staff SDK runs again for this test's application, as in a new process.
+     */
+    public CloudBILoginActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String flag : new String[]{"alilangSDKInited", "alibabaSDKInited"}) {
+            Field field = CloudBILoginSDK.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
+        CloudBILoginSDK.initAlilangSDK(app, CloudBILoginActivity.class);
+        CloudBILoginSDK.logout(app);
+        return restart();
+    }
+
+    /** The app's start again (a new process), with what the last run saved: the splash, the login screen. */
+    public CloudBILoginActivity restart() throws Exception {
+        clearFrom(0);
+        open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return next(CloudBILoginActivity.class);
+    }
+
+    /** Start, staff login, the gesture set (first time) or verified: the drawer screen. */
+    public NavigationActivity loginToDrawer() throws Exception {
+        loginToLockDone();
+        return next(NavigationActivity.class);
+    }
+
+    /** Start, staff login, the gesture set or verified, until the gesture lock starts the drawer screen. */
+    public Intent loginToLockDone() throws Exception {
+        GestureLockActivity lock = staffLogin(start(), STAFF_USER, STAFF_PASSWORD);
+        draw(lock, GESTURE);
+        if (!lock.isFinishing() && !lock.findViewById(R.id.kmd_loading).isShown()) {
+            // first time: the gesture is drawn again to confirm it
+            draw(lock, GESTURE);
+        }
+        return awaitStarted();
+    }
+
+    /**
+     * The login screen's staff button, the SDK's login with this account (and the second auth with
+     * the code the server sends, when it asks for it), back on the login screen: the gesture lock.
+     */
+    public GestureLockActivity staffLogin(CloudBILoginActivity login, String user, String password) throws Exception {
+        login.findViewById(R.id.oauth_alilang).performClick();
+        return staffLogin(next(SDKLoginActivity.class), user, password);
+    }
+
+    /** The staff login from the SDK's login screen on: see {@link #staffLogin(CloudBILoginActivity, String, String)}. */
+    public GestureLockActivity staffLogin(SDKLoginActivity sdk, String user, String password) throws Exception {
+        sdkLogin(sdk, user, password);
+        if (SDKSecondAuthActivity.class.getName().equals(awaitStarted().getComponent().getClassName())) {
+            final SDKSecondAuthActivity second = next(SDKSecondAuthActivity.class);
+            final TextView code = (TextView) second.findViewById(SDKResource.getId(second, "sdk_sec_auth_code"));
+            Await.until(() -> code.getText().length() == 6);
+            second.findViewById(SDKResource.getId(second, "sdk_sec_auth_next")).performClick();
+        }
+        next(CloudBILoginActivity.class);
+        return next(GestureLockActivity.class);
+    }
+
+    /** Draws the gesture (dots 0..8, row by row) on the gesture lock. */
+    public static void draw(Activity lock, int... dots) {
+        View view = lock.findViewById(R.id.gesture_lock);
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 300, 300);
+        }
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = view.getWidth() * (1 + 2 * (dots[i] % 3)) / 6f, y = view.getHeight() * (1 + 2 * (dots[i] / 3)) / 6f;
+            view.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the account and password into the staff SDK's login screen and taps its button. */
+    public static void sdkLogin(SDKLoginActivity sdk, String user, String password) {
+        ((TextView) sdk.findViewById(SDKResource.getId(sdk, "et_login_username"))).setText(user);
+        ((TextView) sdk.findViewById(SDKResource.getId(sdk, "et_login_password"))).setText(password);
+        sdk.findViewById(SDKResource.getId(sdk, "bt_login")).performClick();
+    }
+
+    /** The next screen the app starts (waiting for it), not yet taken. */
+    public static Intent awaitStarted() throws Exception {
+        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Waits for the next screen the app starts, checks that it is of this type, and opens it. */
+    public <T extends Activity> T next(Class<T> type) throws Exception {
+        awaitStarted();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(intent, type);
+    }
+
+    /** The screen on top. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private <T extends Activity> T open(Intent intent, Class<T> type) {
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.to(PAUSED);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            clearFrom(0);
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    clearFrom(i);
+                    break;
+                }
+            }
+        }
+        Screen screen = new Screen(Robolectric.buildActivity(type, intent).setup());
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).to(stack.get(i).controller.get().isFinishing() ? DESTROYED : STOPPED);
+            if (stack.get(i).state == DESTROYED) {
+                stack.remove(i);
+            }
+        }
+        stack.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return type.cast(screen.controller.get());
+    }
+
+    private void clearFrom(int index) {
+        while (stack.size() > index) {
+            stack.remove(stack.size() - 1).to(DESTROYED);
+        }
+    }
+
+    private static final int RESUMED = 0, PAUSED = 1, STOPPED = 2, DESTROYED = 3;
+
+    /** A screen of the stack and its lifecycle state. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        int state = RESUMED;
+
+        Screen(ActivityController<? extends Activity> controller) {
+            this.controller = controller;
+        }
+
+        void to(int next) {
+            if (state < PAUSED && next >= PAUSED) {
+                controller.pause();
+            }
+            if (state < STOPPED && next >= STOPPED) {
+                controller.stop();
+            }
+            if (state < DESTROYED && next >= DESTROYED) {
+                controller.destroy();
+            }
+            state = Math.max(state, next);
+        }
+    }
+
+    /** Destroys the screens still open and logs out (the login SDKs keep their state in statics). */
+    public void close() {
+        clearFrom(0);
+        CloudBILoginSDK.logout(RuntimeEnvironment.getApplication());
+    }
+}
