@@ -73,21 +73,14 @@ public class LoginSteps {
         return next(CloudBILoginActivity.class);
     }
 
-    /** Start, staff login, the gesture set (first time) or verified: the drawer screen. */
+    /** Start, staff login, the gesture set (drawn twice) or verified: the drawer screen. */
     public NavigationActivity loginToDrawer() throws Exception {
-        loginToLockDone();
-        return next(NavigationActivity.class);
-    }
-
-    /** Start, staff login, the gesture set or verified, until the gesture lock starts the drawer screen. */
-    public Intent loginToLockDone() throws Exception {
         GestureLockActivity lock = staffLogin(start(), STAFF_USER, STAFF_PASSWORD);
         draw(lock, GESTURE);
         if (!lock.isFinishing() && !lock.findViewById(R.id.kmd_loading).isShown()) {
-            // first time: the gesture is drawn again to confirm it
             draw(lock, GESTURE);
         }
-        return awaitStarted();
+        return next(NavigationActivity.class);
     }
 
     /**
@@ -144,10 +137,15 @@ public class LoginSteps {
 
     /** Waits for the next screen the app starts, checks that it is of this type, and opens it. */
     public <T extends Activity> T next(Class<T> type) throws Exception {
+        return open(started(type), type);
+    }
+
+    /** Waits for the next screen the app starts and checks that it is of this type, without opening it. */
+    public static Intent started(Class<? extends Activity> type) throws Exception {
         awaitStarted();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(intent, type);
+        return intent;
     }
 
     /** The screen on top. */

@@ -1,12 +1,16 @@
 package com.alibaba.dt.cloudbi.login;
 
-import android.content.Intent;
+import android.widget.TextView;
 
+import com.alibaba.dt.cloud.login.util.LoginUtil;
 import com.alibaba.dt.cloudbi.LoginSteps;
+import com.alibaba.dt.cloudbi.R;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
+import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
 import com.alibaba.dt.cloudbi.login.activity.GestureLockActivity;
 import com.alibaba.dt.cloudbi.page.biz.api.EnterpriseProfileApi;
 import com.alibaba.dt.util.network.util.NetworkUtil;
+import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.widget.SDKDialogFragment;
 
@@ -16,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.MessageFormat;
+
 import standin.Await;
 import standin.ServedApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The login jobs from the app's start: staff (J3), Taobao (J4), gesture lock (J5), logout and 401 (J6). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +48,7 @@ public class LoginJobsTest {
 
     @Test
     public void staffLoginReachesTheDrawerThroughTheGestureLock() throws Exception {
-        steps.start().findViewById(com.alibaba.dt.cloudbi.R.id.oauth_alilang).performClick();
+        steps.start().findViewById(R.id.oauth_alilang).performClick();
         final SDKLoginActivity sdk = steps.next(SDKLoginActivity.class);
         LoginSteps.sdkLogin(sdk, LoginSteps.STAFF_USER, "wrong");
         Await.until(() -> sdk.getSupportFragmentManager().findFragmentByTag("sdkDialog") != null);
@@ -51,8 +59,48 @@ public class LoginJobsTest {
         GestureLockActivity lock = steps.staffLogin(sdk, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        Intent drawer = LoginSteps.awaitStarted();
-        assertEquals(NavigationActivity.class.getName(), drawer.getComponent().getClassName());
+        LoginSteps.started(NavigationActivity.class);
         assertEquals("Alice", portalUser());
+    }
+
+    private static String tip(GestureLockActivity lock) {
+        return ((TextView) lock.findViewById(R.id.opt_tip)).getText().toString();
+    }
+
+    @Test
+    public void gestureIsSetThenVerifiedAndFiveWrongTriesLogOut() throws Exception {
+        GestureLockActivity lock = steps.staffLogin(steps.start(), LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_edit_input), tip(lock));
+        LoginSteps.draw(lock, 0, 1, 2);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_edit_error), tip(lock));
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.draw(lock, 0, 1, 2, 5);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_edit_check_error), tip(lock));
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.started(NavigationActivity.class);
+
+        // the next start: the saved staff login goes straight to the gesture lock, which verifies
+        steps.restart();
+        lock = steps.next(GestureLockActivity.class);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_verify_input), tip(lock));
+        LoginSteps.draw(lock, 8, 5, 2, 1, 0);
+        assertEquals(MessageFormat.format(lock.getString(R.string.activity_gesture_lock_verify_error), 4), tip(lock));
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.started(NavigationActivity.class);
+
+        // five wrong tries clear the gesture and log out
+        steps.restart();
+        lock = steps.next(GestureLockActivity.class);
+        for (int i = 0; i < 5; i++) {
+            LoginSteps.draw(lock, 8, 5, 2, 1, 0);
+        }
+        CloudBILoginActivity login = steps.next(CloudBILoginActivity.class);
+        assertNull(LoginUtil.getLoginType(login));
+        assertNull(AlilangSDK.getAccessToken());
+        assertTrue(login.findViewById(R.id.oauth_alilang).isShown());
+        // logged in again, the gesture is set anew
+        lock = steps.staffLogin(login, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_edit_input), tip(lock));
     }
 }
