@@ -97,7 +97,10 @@ public class BiApiRoute implements Route {
             ArrayNode recents = state.withArray("recents");
             remove(recents, r.group(1));
             recents.insert(0, r.group(1));
-            return json(siteItem(site, state));
+            // with its content as text, for the site shell (SiteBO.siteContent)
+            ObjectNode item = siteItem(site, state);
+            item.put("siteContent", site.path("siteContent").toString());
+            return json(item);
         }
         if (r.matches("GET", "/sites/mobiles")) {
             ArrayNode result = Data.MAPPER.createArrayNode();

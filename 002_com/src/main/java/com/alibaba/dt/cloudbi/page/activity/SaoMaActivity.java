@@ -463,8 +463,8 @@ public class SaoMaActivity extends Activity implements Camera.PreviewCallback, S
         final Rect rect = new Rect(
                 centerX - width / 2,
                 centerY - width / 2,
-                width,
-                width
+                centerX + width / 2,
+                centerY + width / 2
         );
         return rect;
     }

@@ -23,9 +23,11 @@ import com.alibaba.dt.cloudbi.page.biz.service.FavoriteService;
 import com.alibaba.dt.cloudbi.page.biz.service.impl.FavoriteServiceImpl;
 import com.alibaba.dt.cloudbi.page.message.FavoriteItemOptMessageEvent;
 import com.alibaba.dt.cloudbi.page.message.FavoriteListChangeMessageEvent;
+import com.alibaba.dt.cloudbi.site.build.SiteFactory;
 import com.alibaba.dt.cloudbi.site.enums.ModuleTypeEnum;
 import com.alibaba.dt.cloudbi.uikit.util.DtUiResourceUtil;
 import com.alibaba.dt.cloudbi.uikit.util.DtUiViewUtil;
+import com.alibaba.dt.cloudbi.util.LinkUtil;
 import com.alibaba.dt.op.lang.util.StringUtil;
 import com.alibaba.dt.op.lang.util.collection.CompareUtil;
 import com.alibaba.dt.opm.oneui.recyclerview.decorator.SimpleItemDividerDecorator;
@@ -230,6 +232,7 @@ public class MyFavoriteFragment extends BaseFragment {
                     if (ModuleTypeEnum.DASHBOARD.name.equals(item.objectType)) {
                         DashboardCanvasBO dashboardCanvasBO = new DashboardCanvasBO(item.objectId,
                                 item.menuName);
+                        LinkUtil.openDashboard(getContext(), SiteFactory.currentSiteId, dashboardCanvasBO.id, dashboardCanvasBO.name);
                     }
                 }
             }
@@ -429,8 +432,7 @@ public class MyFavoriteFragment extends BaseFragment {
     }
 
     /**
-     * from is an adapter position. to is converted here to a list index, and both go to
-     * sortFavoriteItem.
+     * from and to are adapter positions. Both go to sortFavoriteItem as list indexes.
      */
     private void onDrop(int from, int to) {
         mSwipeRefreshView.setEnabled(true);
@@ -451,7 +453,7 @@ public class MyFavoriteFragment extends BaseFragment {
             mItemList.add(to, item);
             mAdapter.notifyDataSetChanged();
             // The whole order is sent after the local move.
-            mFavoriteService.sortFavoriteItem(getOrderMap(), from, to);
+            mFavoriteService.sortFavoriteItem(getOrderMap(), from > MAX_TOP_BUSINESS_SIZE ? from - 1 : from, to);
         }
     }
 

@@ -42,7 +42,7 @@ public class ProfileFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_profile, container, false);
         setText(R.id.main_title, mSiteName);
-        setText(R.id.enterprise_version, mVersion);
+        setText(R.id.system_version_info, mVersion);
         EnterpriseProfileApi api = NetworkUtil.getRestfulApi(EnterpriseProfileApi.class);
         addCancelabelRequestTask(NetworkUtil.enqueue(api.getUserInfo(), new Callback<UserInfoBO>() {
             @Override
@@ -71,9 +71,7 @@ public class ProfileFragment extends BaseFragment {
                     setText(R.id.enterprise_valid_date, enterprise.orderEndTime);
                     setText(R.id.enterprise_mail, enterprise.enterpriseEmail);
                     setText(R.id.enterprise_phone, enterprise.enterpriseTel);
-                    if (StringUtil.isEmpty(mVersion)) {
-                        setText(R.id.enterprise_version, enterprise.version);
-                    }
+                    setText(R.id.enterprise_version, enterprise.version);
                 }
             }
 

@@ -10,21 +10,28 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.dt.cloudbi.R;
+import com.alibaba.dt.cloudbi.application.Constants;
 import com.alibaba.dt.cloudbi.base.BaseActivity;
 import com.alibaba.dt.cloudbi.page.activity.IndicatorableActivity;
 import com.alibaba.dt.cloudbi.page.fragment.GroupFragment;
+import com.alibaba.dt.cloudbi.page.message.OpenDashboardMessageEvent;
 import com.alibaba.dt.cloudbi.site.biz.api.SiteApi;
 import com.alibaba.dt.cloudbi.site.biz.bo.SiteBO;
 import com.alibaba.dt.cloudbi.site.build.Navigator;
 import com.alibaba.dt.cloudbi.site.build.SiteConfig;
 import com.alibaba.dt.cloudbi.site.build.SiteFactory;
 import com.alibaba.dt.cloudbi.site.component.BottomNavigator;
+import com.alibaba.dt.cloudbi.util.LinkUtil;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -70,6 +77,26 @@ public class MainActivity extends BaseActivity implements Callback<SiteBO>, Indi
         mTitle = (TextView)findViewById(R.id.main_title);
 
         SiteApi restfulApi = (SiteApi)NetworkUtil.getRestfulApi(SiteApi.class );
+        // The site is the one picked in SwitchSiteActivity: in memory, or stored under the user's
+        // site key. Without one, the switch screen opens.
+        if (SiteFactory.currentSiteId == null) {
+            SiteFactory.currentSiteId = getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, MODE_PRIVATE).getString(Constants.getUserSiteKey(), null);
+        }
+        if (SiteFactory.currentSiteId == null) {
+            onFailure();
+        } else {
+            addCancelabelRequestTask(NetworkUtil.enqueue(restfulApi.getSite(SiteFactory.currentSiteId), this));
+        }
+    }
+
+    /**
+     * Opens the dashboard that a dashboard list of this site asks for. The event is sticky, so it
+     * is removed once handled.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onOpenDashboard(OpenDashboardMessageEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        LinkUtil.openDashboard(this, mSite.siteId, event.content.dashboardId, event.content.name);
     }
 
     /**
@@ -79,6 +106,10 @@ public class MainActivity extends BaseActivity implements Callback<SiteBO>, Indi
      * to be within its navigators.
      */
     private void switchTitle(int menuIndex, String ... fragmentName) {
+        // A site of one module has no navigators; its title stays as it is.
+        if (mSite.navigators.isEmpty()) {
+            return;
+        }
         Navigator navigator = mSite.navigators.get(menuIndex);
         String result;
         if (navigator.fragment instanceof GroupFragment) {

@@ -101,7 +101,7 @@ public class FragmentFactory {
                     fragment = profileFragment;
                     break;
                 case GROUPFRAGMENT:
-                    fragment = new GroupFragment();
+                    fragment = GroupFragment.newInstance(SiteFactory.currentSiteId, null, null);
                     break;
                 default:
                     fragment = new Fragment();

@@ -1,8 +1,8 @@
 package com.alibaba.dt.cloudbi.site.enums;
 
-import com.alibaba.dt.cloudbi.page.biz.bo.dashboard.DashboardCanvasBO;
 import com.alibaba.dt.cloudbi.page.biz.bo.dashboard.DashboardListItemBO;
 import com.alibaba.dt.cloudbi.page.fragment.GroupFragment;
+import com.alibaba.dt.cloudbi.site.biz.bo.DashboardBriefBO;
 import com.alibaba.dt.op.lang.util.StringUtil;
 import com.alibaba.dt.opm.util.LogUtil;
 import com.alibaba.fastjson.JSON;
@@ -13,7 +13,7 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 public enum ModuleTypeEnum {
     // 看板
-    DASHBOARD("dashboard", "\ue610", DashboardCanvasBO.class),
+    DASHBOARD("dashboard", "\ue610", DashboardBriefBO.class),
 
     FAVORITE("favoriteList", "\ue64f", Void.class),
 

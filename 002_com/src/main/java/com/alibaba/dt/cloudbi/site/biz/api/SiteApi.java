@@ -26,4 +26,10 @@ public interface SiteApi {
      */
     @GET("/onlinesites/{siteId}/phone")
     Call<SiteBriefBO> getSiteBySiteId(@Path("siteId") String siteId);
+
+    /**
+     * The same site with its content (siteContent), as the site shell builds it.
+     */
+    @GET("/onlinesites/{siteId}/phone")
+    Call<SiteBO> getSite(@Path("siteId") String siteId);
 }
