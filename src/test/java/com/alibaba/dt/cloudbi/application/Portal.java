@@ -1,5 +1,6 @@
 package com.alibaba.dt.cloudbi.application;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import retrofit2.Response;
 import standin.Await;
 import standin.Settings;
 import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test steps of the drawer screens: a login at the portal as the login screens end it (until the
@@ -77,8 +80,9 @@ public final class Portal {
         return state().path(key).toString();
     }
 
-    /** The laid-out row of a list whose view of this id shows this text, or null. */
+    /** The row of a list, laid out, whose view of this id shows this text, or null. */
     public static View row(RecyclerView list, int textId, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView view = (TextView) list.getChildAt(i).findViewById(textId);
             if (view != null && text.equals(view.getText().toString())) {
