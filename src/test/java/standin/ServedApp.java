@@ -12,7 +12,8 @@ public class ServedApp extends CloudBiApplication {
     @Override
     protected void attachBaseContext(Context base) {
         try {
-            StandInServer.start();
+            // each start of the app meets the server as its data file describes it
+            StandInServer.start().data.reload();
             System.setProperty("cloudbi.upgrade.baseUrl", Settings.baseUrl());
         } catch (IOException e) {
             throw new IllegalStateException(e);

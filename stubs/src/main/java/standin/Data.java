@@ -18,19 +18,26 @@ public class Data {
 
     public static final ObjectMapper MAPPER = new ObjectMapper();
 
-    public final ObjectNode root;
+    public final ObjectNode root = MAPPER.createObjectNode();
 
     /** Portal sessions: session cookie value to user id (see PortalLoginRoute). */
     public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 
     public Data() {
+        reload();
+    }
+
+    /** Reads the data file again, forgetting what requests stored and the sessions. */
+    public synchronized void reload() {
         InputStream in = Data.class.getResourceAsStream("/standin/server-data.json");
         try {
-            root = (ObjectNode) MAPPER.readTree(in);
+            root.removeAll();
+            root.setAll((ObjectNode) MAPPER.readTree(in));
             in.close();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        sessions.clear();
     }
 
     /** The top-level array of this name, made empty if the file lacks it. */

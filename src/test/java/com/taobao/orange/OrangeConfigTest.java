@@ -42,5 +42,11 @@ public class OrangeConfigTest {
         Await.until(() -> !updates.isEmpty());
         assertEquals("yunbi-common-config:false:" + Settings.baseUrl() + "/help/v2", updates.get(0));
         assertEquals("default", OrangeConfig.getInstance().getConfig("yunbi-common-config", "missing", "default"));
+
+        // the config center outlives this test: it gets the file's help page back
+        ns.put("version", "3");
+        ((ObjectNode) ns.get("content")).put("urlHelp", "${baseUrl}/help/phone");
+        OrangeConfig.getInstance().enterForeground();
+        Await.until(() -> updates.size() == 2);
     }
 }

@@ -39,6 +39,7 @@ import com.alibaba.dt.cloudbi.uikit.base.UiComponent;
 import com.alibaba.dt.cloudbi.uikit.biz.bo.BaseUiComponentBO;
 import com.alibaba.dt.cloudbi.uikit.biz.bo.table.UiTableCondFormatBO.CondFormatIconEnum;
 import com.alibaba.dt.cloudbi.uikit.build.UiKitFactory;
+import com.alibaba.dt.cloudbi.uikit.util.DtUiDimenUtil;
 import com.alibaba.dt.cloudbi.uikit.filter.UiDateFilter;
 import com.alibaba.dt.opm.util.enums.EnvEnum;
 import com.alibaba.dt.util.network.config.NetworkConfig;
@@ -404,7 +405,8 @@ public class DashboardComponentsTest {
         line.getUiRootView().draw(canvas);
         ShadowCanvas.LinePaintHistoryEvent drawn = shadowOf(canvas).getDrawnLine(0);
         assertEquals(Color.parseColor("#dddddd"), drawn.paint.getColor());
-        assertEquals(320f, drawn.stopX - drawn.startX, 0f);
+        // the line spans its 320px of the PC layout, as the phone's width scales them
+        assertEquals(DtUiDimenUtil.convertPcSizeToPhonePx(line.getUiRootView().getContext(), "320px"), drawn.stopX - drawn.startX, 0f);
     }
 
     @Test
