@@ -126,7 +126,7 @@ public class DashboardComponentsTest {
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (polls come due). */
-    private static void settle(Callable<Boolean> done) throws Exception {
+    public static void settle(Callable<Boolean> done) throws Exception {
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.call();
@@ -156,7 +156,7 @@ public class DashboardComponentsTest {
         throw new AssertionError("no component " + componentId);
     }
 
-    private static boolean loaded(UiComponent c) {
+    public static boolean loaded(UiComponent c) {
         View loading = c.getUiRootView().findViewById(R.id.kmd_loading);
         return loading == null || loading.getVisibility() != View.VISIBLE;
     }
@@ -169,7 +169,7 @@ public class DashboardComponentsTest {
     }
 
     /** The texts of the views with this id under a view, in layout order. */
-    private static List<String> texts(View root, int id) {
+    public static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();
         collect(root, id, out);
         return out;
@@ -186,7 +186,7 @@ public class DashboardComponentsTest {
         }
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }
@@ -203,9 +203,14 @@ public class DashboardComponentsTest {
 
     /** The sum of a column over the dataset rows of the week 2026-11-24..12-01 that pass a test. */
     private long week(String column, Predicate<JsonNode> test) {
+        return sum(server, column, r -> r.path("date").asText().compareTo("2026-11-24") >= 0 && test.test(r));
+    }
+
+    /** The sum of a column over the rows of the server's dataset ds_sales that pass a test. */
+    public static long sum(StandInServer server, String column, Predicate<JsonNode> test) {
         long sum = 0;
         for (JsonNode row : server.data.find("datasets", "id", "ds_sales").path("rows")) {
-            if (row.path("date").asText().compareTo("2026-11-24") >= 0 && test.test(row)) {
+            if (test.test(row)) {
                 sum += row.path(column).asLong();
             }
         }
@@ -213,7 +218,7 @@ public class DashboardComponentsTest {
     }
 
     /** A chart's x labels and series ("x x | name: v v"), as the component handed them to it. */
-    private static String chart(Chart chart) {
+    public static String chart(Chart chart) {
         ChartData data = chart.getChartData();
         List<ChartData> parts = data instanceof CombinedChartData ? ((CombinedChartData) data).getDataArray() : Collections.singletonList(data);
         StringBuilder s = new StringBuilder();
@@ -234,12 +239,12 @@ public class DashboardComponentsTest {
         return s.toString().trim();
     }
 
-    private static Chart chartOf(UiComponent c) {
+    public static Chart chartOf(UiComponent c) {
         return find(c.getUiRootView(), Chart.class);
     }
 
     /** Opens a filter's bottom sheet and waits for its members. */
-    private static Dialog openMembers(View filter) throws Exception {
+    public static Dialog openMembers(View filter) throws Exception {
         filter.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         settle(() -> find(sheet.findViewById(R.id.kmd_item_list_view), TextView.class) != null);

@@ -139,6 +139,10 @@ public class DashboardCanvas extends FrameLayout implements UiFilterComponent.On
               maxTopFilterNum = topFilterNum;
             }
           } else {
+            // Filters placed on the canvas route their picks to the components they link.
+            if(component instanceof UiFilterComponent) {
+              ((UiFilterComponent)component).setOnSelectListener(this);
+            }
             componentList.add(component);
             addView(component.getUiRootView());
           }

@@ -26,7 +26,6 @@ public class DashboardActivity extends BaseFragmentActivity {
         Intent intent = getIntent();
         // The title is replaced only when the extra is present; otherwise the layout's text stays.
         String dashboardName = intent.getStringExtra("titleName");
-        intent.getStringExtra("dashboardId");
 
         TextView tv = (TextView)findViewById(R.id.dashboard_title);
         if (dashboardName != null) {
@@ -34,6 +33,7 @@ public class DashboardActivity extends BaseFragmentActivity {
         }
 
         mFragment = new DashboardFragment();
+        mFragment.setParams(intent.getStringExtra("dashboardId"), intent.getStringExtra("projectId"));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_container, mFragment);
         // commitAllowingStateLoss avoids an exception if the state has already been saved.

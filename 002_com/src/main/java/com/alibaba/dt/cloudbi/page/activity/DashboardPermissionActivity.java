@@ -18,6 +18,8 @@ import com.alibaba.dt.cloudbi.page.biz.bo.dashboard.DataSetBO;
 import com.alibaba.dt.op.lang.util.StringUtil;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 
+import java.util.ArrayList;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -83,6 +85,12 @@ public class DashboardPermissionActivity extends BaseFragmentActivity {
                     findViewById(R.id.no_permission_request).setVisibility(View.VISIBLE);
 
                     final DasboardPermissionBO data = response.body();
+                    // An error status carries no body: shown as a failed check.
+                    if (data == null) {
+                        findViewById(R.id.no_permission_request).setVisibility(View.GONE);
+                        mTitleText.setText(R.string.dashboard_permission_request_failed_des);
+                        return;
+                    }
                     initPermissionView(data);
                 }
 
@@ -100,6 +108,9 @@ public class DashboardPermissionActivity extends BaseFragmentActivity {
     }
 
     private void initPermissionView(final DasboardPermissionBO data) {
+        if (data.dataSets == null) {
+            data.dataSets = new ArrayList<>();
+        }
         // Without viewer rights on the dashboard only the message is shown. The data set list is
         // filled only when the user can view the dashboard.
         if (!data.hasViewerAuth) {

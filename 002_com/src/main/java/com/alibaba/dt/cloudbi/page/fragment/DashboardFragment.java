@@ -219,6 +219,11 @@ public class DashboardFragment extends BasePageFragment implements DashboardCall
                 @Override
                 public void onResponse(Call<DashboardBO> call, Response<DashboardBO> response) {
                     DashboardBO data = response.body();
+                    // A reply without a body (an error status) leaves the layout to be asked again.
+                    if (data == null) {
+                        mRefreshLayout.setRefreshing(false);
+                        return;
+                    }
                     if (dashboardCanvas != null) {
                         dashboardCanvas.init(data);
                     }
@@ -246,8 +251,11 @@ public class DashboardFragment extends BasePageFragment implements DashboardCall
             NetworkUtil.enqueue(req, new Callback<DasboardPermissionBO>() {
                 @Override
                 public void onResponse(Call<DasboardPermissionBO> call, Response<DasboardPermissionBO> response) {
-                    // Set only on a response, so a failed check runs again the next time the page
-                    // becomes visible.
+                    // Set only on a response with a body, so a failed check runs again the next
+                    // time the page becomes visible.
+                    if (response.body() == null) {
+                        return;
+                    }
                     isPermissionChecked = true;
                     updatePermissionView(response.body().hasViewerAuth, response.body().dataSets);
                 }
@@ -283,7 +291,7 @@ public class DashboardFragment extends BasePageFragment implements DashboardCall
         }
         if (!hasAuth) {
             permissionView.setVisibility(View.VISIBLE);
-        } else if (dataSets.size() != 0) {
+        } else if (dataSets != null && dataSets.size() != 0) {
         }
     }
 

@@ -101,7 +101,7 @@ public class GroupFragment extends BaseFragment {
     });
     // ViewPager raises limits below 1 to 1, so the neighbouring pages are still created.
     mViewPager.setOffscreenPageLimit(0);
-    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+    FragmentManager fragmentManager = getChildFragmentManager();
     mPageAdapter = new PageAdapter(fragmentManager);
     mViewPager.setAdapter(mPageAdapter);
 
