@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -212,11 +214,11 @@ public class SiteScreensTest {
         return view;
     }
 
-    /** Runs the main looper, drawing the screen each turn (view animations and scrolls run as it draws), until the condition holds. */
+    /** Runs the main looper, drawing the screen each turn (a smooth scroll moves as it draws), until the condition holds. */
     private static void frames(Activity activity, Callable<Boolean> done) throws Exception {
         Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
         settle(() -> {
-            activity.getWindow().getDecorView().draw(new android.graphics.Canvas(screen));
+            activity.getWindow().getDecorView().draw(new Canvas(screen));
             return done.call();
         });
     }
@@ -321,7 +323,14 @@ public class SiteScreensTest {
     }
 
     @Test
-    public void aSiteWithoutDashboardsOrUnknownCloses() throws Exception {
+    public void aKmdLinkOpensTheSiteAndASiteWithoutDashboardsOrUnknownCloses() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kmd://openSite?siteId=s2&dashboardId=&dashboardName="));
+        link.setComponent(link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        SiteActivity site = start(SiteActivity.class, link);
+        settle(() -> group(site).getSiteData() != null);
+        assertEquals("Stores", text(site, R.id.main_title));
+        assertEquals("d2", group(site).getShowingFragment().getDashboardId());
+
         assertTrue(open("s3", null).isFinishing());
         assertTrue(open("s404", null).isFinishing());
     }
@@ -414,11 +423,15 @@ public class SiteScreensTest {
         assertTrue(translucent(chartOf(component(page, "c2_stacked_line"))) > 10000);
         assertTrue(translucent(chartOf(component(page, "c2_smooth"))) < 1000);
         assertTrue(((LineChartConfig) chartOf(component(page, "c2_smooth")).getChartConfig()).isCubic);
-        long highest = 0;
+        // stacked bars reach each day's total
+        long orders = 0;
+        long sales = 0;
         for (String day : DAYS) {
-            highest = Math.max(highest, total("orders", is("date", day)));
+            orders = Math.max(orders, total("orders", is("date", day)));
+            sales = Math.max(sales, total("sales", is("date", day)));
         }
-        assertEquals(highest, chartOf(component(page, "c2_stacked_column")).getChartData().getMaxY(), 0f);
+        assertEquals(orders, chartOf(component(page, "c2_stacked_column")).getChartData().getMaxY(), 0f);
+        assertEquals(sales, chartOf(component(page, "c2_stacked_bar")).getChartData().getMaxY(), 0f);
 
         // a selected chart takes the touch: its marker shows the touched day's values
         UiComponent column = component(page, "c2_stacked_column");
@@ -498,29 +511,37 @@ public class SiteScreensTest {
         assertEquals("Region: North", text(component(page, "c_f_region").getUiRootView(), R.id.kmd_value));
         assertEquals("[North, Beijing]", rows(table, 0, 1).toString());
 
-        // select.inputs on the column chart's sales: between; an empty number or an end before the start is refused
+        // select.inputs on the column chart's sales: each operator of its list; an empty number or an end before the start is refused
         UiComponent column = component(page, "c_column");
-        long north = total("sales", week.and(is("region", "North")));
+        String north = "" + total("sales", week.and(is("region", "North")));
+        String east = "" + total("sales", week.and(is("region", "East")));
+        String below = "" + (Long.parseLong(north) - 1);
+        String above = "" + (Long.parseLong(north) + 1);
+        // the list's position (=, !=, >, <, >=, <=, between, not between), values, the regions kept (none: refused)
+        String[][] operators = {{"0", north, "", "North"}, {"1", north, "", "East"}, {"2", north, "", "East"}, {"3", east, "", "North"},
+                {"4", north, "", "East North"}, {"5", north, "", "North"}, {"6", below, above, "North"}, {"7", below, above, "East"},
+                {"6", "", "1", null}, {"6", above, below, null}};
         View sales = component(page, "c_f_sales").getUiRootView();
-        assertEquals("Sales: >=20000", text(sales, R.id.kmd_value));
-        for (String[] values : new String[][]{{"", "1"}, {"" + (north + 1), "" + (north - 1)}, {"" + (north - 1), "" + (north + 1)}}) {
+        for (int i = 0; i < operators.length; i++) {
+            String[] op = operators[i];
+            String shown = text(sales, R.id.kmd_value);
             sales.performClick();
             Dialog numbers = ShadowDialog.getLatestDialog();
-            ((Spinner) numbers.findViewById(R.id.kmd_selector_type)).setSelection(6);
-            ((EditText) numbers.findViewById(R.id.kmd_selector_value1)).setText(values[0]);
-            ((EditText) numbers.findViewById(R.id.kmd_selector_value2)).setText(values[1]);
+            ((Spinner) numbers.findViewById(R.id.kmd_selector_type)).setSelection(Integer.parseInt(op[0]));
+            ((EditText) numbers.findViewById(R.id.kmd_selector_value1)).setText(op[1]);
+            ((EditText) numbers.findViewById(R.id.kmd_selector_value2)).setText(op[2]);
             numbers.findViewById(R.id.kmd_selector_confirm).performClick();
-            if (values[0].isEmpty()) {
-                assertEquals(site.getString(R.string.kmd_ui_filter_error_tip_empty_input), ShadowToast.getTextOfLatestToast());
-            } else if (values[0].compareTo(values[1]) > 0) {
-                assertEquals(site.getString(R.string.kmd_ui_number_filter_error_tip_second_value_bigger), ShadowToast.getTextOfLatestToast());
-                assertEquals("Sales: >=20000", text(sales, R.id.kmd_value));
+            if (op[3] == null) {
+                assertEquals(site.getString(op[1].isEmpty() ? R.string.kmd_ui_filter_error_tip_empty_input
+                        : R.string.kmd_ui_number_filter_error_tip_second_value_bigger), ShadowToast.getTextOfLatestToast());
+                assertEquals(shown, text(sales, R.id.kmd_value));
                 numbers.dismiss();
+            } else {
+                settle(() -> loaded(column));
+                assertTrue(i + " " + chart(chartOf(column)), chart(chartOf(column)).startsWith(op[3] + " | Sales:"));
             }
         }
-        settle(() -> loaded(column));
-        assertEquals("Sales: " + (north - 1) + "~" + (north + 1), text(sales, R.id.kmd_value));
-        assertTrue(chart(chartOf(column)), chart(chartOf(column)).startsWith("North | Sales: " + north + " | Target:"));
+        assertEquals("Sales: <" + below + "or >" + above, text(component(page, "c_f_sales").getUiRootView(), R.id.kmd_value));
     }
 
     /** Taps the cell at column/row of the grid (cols x rows) of an item of the picker's list. */
