@@ -303,9 +303,10 @@ public class SiteScreensTest {
                 new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // fast jump: the page's components; a pick scrolls to one and closes the list
+        // fast jump: over the blurred page, the page's components; a pick scrolls to one and closes the list
         site.findViewById(R.id.fast_jump_btn).performClick();
         PopupWindow jump = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle(() -> ((ImageView) jump.getContentView().findViewById(R.id.blur_masker)).getDrawable() != null);
         RecyclerView targets = (RecyclerView) layout(jump.getContentView()).findViewById(R.id.fast_jump_list);
         List<String> titles = new ArrayList<>();
         for (UiComponent c : notes.getUiComponents()) {
