@@ -30,9 +30,10 @@ import com.alibaba.dt.AChartsLib.config.LineChartConfig;
 import com.alibaba.dt.AChartsLib.decorators.ChartDecorator;
 import com.alibaba.dt.AChartsLib.decorators.blockDeocators.nodeDecorators.MarkerViewDecorator;
 import com.alibaba.dt.AChartsLib.utils.DefaultMarkerView;
-import com.alibaba.dt.cloud.login.CloudBILoginSDK;
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.R;
-import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
+import com.alibaba.dt.cloudbi.application.NavigationActivity;
+import com.alibaba.dt.cloudbi.login.activity.GestureLockActivity;
 import com.alibaba.dt.cloudbi.page.activity.DashboardActivity;
 import com.alibaba.dt.cloudbi.page.activity.DashboardPermissionActivity;
 import com.alibaba.dt.cloudbi.page.activity.SiteActivity;
@@ -46,7 +47,6 @@ import com.alibaba.dt.cloudbi.util.LinkUtil;
 import com.alibaba.dt.op.lang.util.DateUtil;
 import com.alibaba.dt.opm.oneui.TestViews;
 import com.alibaba.dt.util.network.config.NetworkConfig;
-import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -74,15 +74,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import standin.Await;
 import standin.ServedApp;
-import standin.Settings;
 import standin.StandInServer;
 
 import static com.alibaba.dt.cloudbi.uikit.DashboardComponentsTest.chart;
@@ -110,17 +104,29 @@ public class SiteScreensTest {
 
     private static final List<String> DAYS = Arrays.asList("2026-11-28", "2026-11-29", "2026-11-30", "2026-12-01");
 
+    private final LoginSteps steps = new LoginSteps();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private StandInServer server;
     private int pollingInterval;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Activity drawer;
 
+    /**
+     * The app from its start through the staff login (zhang.san, the portal's u1) and the gesture
+     * lock, which opens the portal session and starts the drawer. The drawer's screen is the drawer
+     * area's (not here yet): a plain activity stands for it (with it, steps.loginToDrawer()).
+     */
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        CloudBILoginSDK.getCloudBISession().setUrl(Settings.baseUrl());
         pollingInterval = NetworkConfig.getInstance().getPollingInterval();
         NetworkConfig.getInstance().setPollingInterval(200);
-        login("u1");
+        GestureLockActivity lock = steps.staffLogin(steps.start(), LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        if (!lock.isFinishing() && !lock.findViewById(R.id.kmd_loading).isShown()) {
+            LoginSteps.draw(lock, LoginSteps.GESTURE);
+        }
+        LoginSteps.started(NavigationActivity.class);
+        drawer = start(Activity.class, null);
     }
 
     /** Closes the screens, so that none stays registered for the next test's events. */
@@ -129,27 +135,8 @@ public class SiteScreensTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        steps.close();
         NetworkConfig.getInstance().setPollingInterval(pollingInterval);
-    }
-
-    private void login(String userId) throws Exception {
-        NetworkUtil.clearAllCookies();
-        server.data.object("tokens").putObject("tok-" + userId).put("userId", userId).put("type", "alibaba");
-        Call<String> call = NetworkUtil.getRestfulApi(CloudBiLoginApi.class).registeriUserAliData("tok-" + userId);
-        AtomicReference<Response<String>> reply = new AtomicReference<>();
-        NetworkUtil.enqueue(call, new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> c, Response<String> response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onFailure(Call<String> c, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        Await.until(() -> reply.get() != null);
-        assertEquals(200, reply.get().code());
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -158,18 +145,17 @@ public class SiteScreensTest {
         return controller.setup().get();
     }
 
-    /** The next activity a screen started, started. */
+    /** The next activity a screen started, started (off the steps' stack: the screen below stays on). */
     private <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
     }
 
-    /** Opens a site as a site row does (LinkUtil.openDashboard) and waits for its pages. */
+    /** Opens a site as a site row of the drawer does (LinkUtil.openDashboard) and waits for its pages. */
     private SiteActivity open(String siteId, String dashboardId) throws Exception {
-        Activity host = start(Activity.class, null);
-        LinkUtil.openDashboard(host, siteId, dashboardId, null);
-        SiteActivity site = next(SiteActivity.class);
+        LinkUtil.openDashboard(drawer, siteId, dashboardId, null);
+        SiteActivity site = steps.next(SiteActivity.class);
         settle(() -> site.isFinishing() || group(site).getSiteData() != null);
         return site;
     }
@@ -617,37 +603,41 @@ public class SiteScreensTest {
     public void permissionRequestsForTheDashboardAndForItsDatasetReachTheServer() throws Exception {
         ArrayNode requests = server.data.list("permissionRequests");
         int before = requests.size();
+        ObjectNode grants = (ObjectNode) server.data.object("permissions").get("u1");
+        JsonNode granted = grants.deepCopy();
         try {
-            // u9 may not view the project: the page offers to apply for the dashboard
-            login("u9");
+            // without the project nor the dataset: the page offers to apply for the dashboard
+            grants.putArray("projects");
+            grants.putArray("datasets");
             SiteActivity site = open("s1", "d1");
             DashboardFragment page = group(site).getShowingFragment();
             View block = page.getView().findViewById(R.id.permission_display_block);
             settle(() -> block.getVisibility() == View.VISIBLE);
             block.findViewById(R.id.request_permission_btn).performClick();
-            DashboardPermissionActivity apply = next(DashboardPermissionActivity.class);
+            DashboardPermissionActivity apply = steps.next(DashboardPermissionActivity.class);
             settle(() -> apply.findViewById(R.id.kmd_loading).getVisibility() == View.GONE);
             assertEquals(apply.getString(R.string.dashboard_no_dashboard_permission_des), text(apply, R.id.permission_description));
             apply.findViewById(R.id.no_permission_request).performClick();
             settle(apply::isFinishing);
             assertEquals("申请发送成功", ShadowToast.getTextOfLatestToast());
-            assertEquals("{\"userId\":\"u9\",\"projectId\":\"p1\",\"objectType\":\"dashboard\",\"objectIds\":[\"ds_sales\",\"d1\"]}",
+            assertEquals("{\"userId\":\"u1\",\"projectId\":\"p1\",\"objectType\":\"dashboard\",\"objectIds\":[\"ds_sales\",\"d1\"]}",
                     requests.get(before).toString());
 
-            // u2 may view it but not query ds_sales: a component offers to apply for the dataset
-            login("u2");
+            // with the project but not the dataset: a component offers to apply for the dataset
+            grants.putArray("projects").add("p1");
             page = shown(open("s1", "d1"));
             assertEquals(View.GONE, page.getView().findViewById(R.id.permission_display_block).getVisibility());
             component(page, "c_table").getUiRootView().findViewById(R.id.kmd_apply_permission_btn).performClick();
-            DashboardPermissionActivity datasets = next(DashboardPermissionActivity.class);
+            DashboardPermissionActivity datasets = steps.next(DashboardPermissionActivity.class);
             settle(() -> datasets.findViewById(R.id.kmd_loading).getVisibility() == View.GONE);
             assertEquals(datasets.getString(R.string.dashboard_no_data_set_permission_des), text(datasets, R.id.permission_description));
             assertEquals("[ds_sales]", texts(layout(datasets.findViewById(R.id.permission_data_set_list)), R.id.data_set_name).toString());
             datasets.findViewById(R.id.no_permission_request).performClick();
             settle(datasets::isFinishing);
-            assertEquals("{\"userId\":\"u2\",\"projectId\":\"p1\",\"objectType\":\"dataset\",\"objectIds\":[\"ds_sales\"]}",
+            assertEquals("{\"userId\":\"u1\",\"projectId\":\"p1\",\"objectType\":\"dataset\",\"objectIds\":[\"ds_sales\"]}",
                     requests.get(before + 1).toString());
         } finally {
+            server.data.object("permissions").set("u1", granted);
             while (requests.size() > before) {
                 requests.remove(before);
             }
@@ -671,7 +661,7 @@ public class SiteScreensTest {
         assertEquals(0, none.getUiComponents().size());
 
         // logged out (401): the permission check shows its failure
-        NetworkUtil.clearAllCookies();
+        server.data.sessions.clear();
         DashboardPermissionActivity apply = start(DashboardPermissionActivity.class, new Intent(intent));
         quiet();
         assertEquals(apply.getString(R.string.dashboard_permission_request_failed_des), text(apply, R.id.permission_description));
