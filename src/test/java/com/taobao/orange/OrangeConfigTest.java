@@ -46,7 +46,8 @@ public class OrangeConfigTest {
         // the config center outlives this test: it gets the file's help page back
         ns.put("version", "3");
         ((ObjectNode) ns.get("content")).put("urlHelp", "${baseUrl}/help/phone");
+        final int heard = updates.size();
         OrangeConfig.getInstance().enterForeground();
-        Await.until(() -> updates.size() == 2);
+        Await.until(() -> updates.size() > heard);
     }
 }
