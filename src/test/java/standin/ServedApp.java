@@ -28,11 +28,21 @@ import anetwork.channel.monitor.speed.SpeedMeter;
 import anetwork.channel.policy.SpdyErrorCache;
 import mtopsdk.mtop.global.SDKConfig;
 
-/**
- * The app as the manifest names it, with the stand-in server up before the app starts and the app's upgrade check pointed at it (for tests that run the app's start against it).
- * Its start is a process start: the SDK state that an earlier app of this test run left (init-once flags, the objects bound to that app, updates running) is dropped first, so this app's own init sets the SDKs up.
- */
+/** The app as the manifest names it, with the stand-in server up before the app starts and the app's upgrade check pointed at it (for tests that run the app's start against it). */
 public class ServedApp extends CloudBiApplication {
+
+    /**
+     * The same app whose start is a process start: the SDK state that an earlier app of this test
+     * run left (init-once flags, objects bound to that app, updates running) is dropped first, so
+     * this app's own init sets the SDKs up.
+     */
+    public static class NewProcess extends ServedApp {
+        @Override
+        protected void attachBaseContext(Context base) {
+            newProcess();
+            super.attachBaseContext(base);
+        }
+    }
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -43,7 +53,6 @@ public class ServedApp extends CloudBiApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        newProcess();
         super.attachBaseContext(base);
     }
 

@@ -17,6 +17,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.taobao.atlas.framework.Framework;
 import android.widget.TextView;
 
 import com.alibaba.dt.cloudbi.sharelibrary.activity.SplashActivity;
@@ -52,13 +53,16 @@ import standin.StandInServer;
 
 /** J22, J23 from the app's start: the splash starts the app's upgrade check and the update SDK's check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.class)
+@Config(application = ServedApp.NewProcess.class)
 public class UpdateFromStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Later apps of this run start with no update installed and the server's offers as its data file has them. */
     @After
     public void tearDown() throws Exception {
+        UpdateRuntime.sBundleUpdateSuccess = false;
+        Framework.needRestart = false;
         StandInServer.start().data.root.set("update", new Data().root.get("update"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
