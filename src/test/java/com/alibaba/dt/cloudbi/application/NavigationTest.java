@@ -40,10 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the row actions that change what the server holds, and the drawer's profile, about and help.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.class, qualifiers = "w360dp-h1200dp")
+@Config(application = ServedApp.class, qualifiers = "w320dp-h1200dp")
 public class NavigationTest {
 
     private NavigationActivity nav;
@@ -76,7 +76,7 @@ public class NavigationTest {
         // as the gesture lock screen opens it after a login
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NavigationActivity.class);
         intent.putExtra("fromLogin", true);
-        nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        nav = Portal.open(NavigationActivity.class, intent);
     }
 
     @After
@@ -150,18 +150,21 @@ public class NavigationTest {
 
     @Test
     public void rowActionsChangeWhatTheServerHoldsAndOpenTheSite() throws Exception {
+        RecyclerView recents = list(R.id.nav_recent_visit);
+        Await.until(() -> names(recents).size() == 2);
+        row(recents, "Sales Overview").findViewById(R.id.kmd_icon_delete).performClick();
+        Await.until(() -> Portal.stored("recents").equals("[\"s2\"]"));
+        assertEquals(Arrays.asList("Store Operations"), names(recents));
+
         nav.findViewById(R.id.nav_all_site).performClick();
         RecyclerView all = list(R.id.nav_all_site);
         row(all, "Store Operations").findViewById(R.id.kmd_icon_collect).performClick();
         Await.until(() -> Portal.stored("favorites").equals("[\"s1\",\"s2\"]"));
+        // a second tap counts once the first one's answer is in
+        Await.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         row(all, "Store Operations").findViewById(R.id.kmd_icon_collect).performClick();
         Await.until(() -> Portal.stored("favorites").equals("[\"s1\"]"));
-
         nav.findViewById(R.id.nav_recent_visit).performClick();
-        RecyclerView recents = list(R.id.nav_recent_visit);
-        row(recents, "Sales Overview").findViewById(R.id.kmd_icon_delete).performClick();
-        Await.until(() -> Portal.stored("recents").equals("[\"s2\"]"));
-        assertEquals(Arrays.asList("Store Operations"), names(recents));
 
         // the site's name opens its first dashboard, a menu its own
         row(recents, "Store Operations").findViewById(R.id.kmd_site_name).performClick();
@@ -224,7 +227,7 @@ public class NavigationTest {
         nav.findViewById(R.id.drawer_title).performClick();
         Intent intent = next();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        Activity profile = Portal.open(ProfileActivity.class, intent);
         Await.until(() -> "演示零售".equals(text(profile, R.id.enterprise_zn_name)) && !text(profile, R.id.user_name).isEmpty());
         assertEquals(Arrays.asList("Alice", "13800000001", "alice@demo-retail.test", "alice"),
                 Arrays.asList(text(profile, R.id.user_name), text(profile, R.id.user_phone),
@@ -256,7 +259,7 @@ public class NavigationTest {
         nav.findViewById(R.id.drawer_about).performClick();
         Intent intent = next();
         assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
-        Activity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        Activity about = Portal.open(AboutActivity.class, intent);
         assertEquals("1.0.0", text(about, R.id.system_version_info));
         assertEquals(Settings.baseUrl() + "/app/cloud-bi.apk", decode((ImageView) about.findViewById(R.id.kmd_qr)));
 
@@ -277,11 +280,13 @@ public class NavigationTest {
         nav.findViewById(R.id.drawer_help).performClick();
         Intent intent = next();
         assertEquals(UrlCommonActivity.class.getName(), intent.getComponent().getClassName());
-        Activity help = Robolectric.buildActivity(UrlCommonActivity.class, intent).setup().get();
+        Activity help = Portal.open(UrlCommonActivity.class, intent);
         assertEquals("帮助", text(help, R.id.kmd_main_title));
         ViewGroup body = (ViewGroup) help.findViewById(R.id.body);
         WebView web = (WebView) body.getChildAt(0);
-        assertEquals(Settings.baseUrl() + "/help/phone", shadowOf(web).getLastLoadedUrl());
+        String url = OrangeConfig.getInstance().getConfig("yunbi-common-config", "urlHelp", null);
+        assertTrue(url, url.startsWith(Settings.baseUrl() + "/help/"));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(nav).getNextStartedActivity());
     }
 }

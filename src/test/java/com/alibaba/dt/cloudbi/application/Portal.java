@@ -1,5 +1,7 @@
 package com.alibaba.dt.cloudbi.application;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +13,11 @@ import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
@@ -65,8 +72,28 @@ public final class Portal {
         return server;
     }
 
-    /** Drops what the tests stored for u1, as the data file has it. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts a screen with this intent (null: a plain one), to be closed by logout. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test opened (their event subscriptions end with them) and drops what
+     * the tests stored for u1, as the data file has it.
+     */
     public static void logout() throws Exception {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        OPENED.clear();
         StandInServer.start().data.object("userState").remove("u1");
     }
 

@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the demo screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.class, qualifiers = "w360dp-h1200dp")
+@Config(application = ServedApp.class, qualifiers = "w320dp-h1200dp")
 public class SiteShellTest {
 
     @Before
@@ -85,7 +84,7 @@ public class SiteShellTest {
     private static MainActivity shell() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Portal.open(MainActivity.class, intent);
     }
 
     private static List<String> texts(ViewGroup parent, int id) {
@@ -113,7 +112,7 @@ public class SiteShellTest {
     /** Picks a site in the switch screen the shell opens without a site. */
     private static void pick(Intent switchIntent, String site) throws Exception {
         assertEquals(SwitchSiteActivity.class.getName(), switchIntent.getComponent().getClassName());
-        SwitchSiteActivity screen = Robolectric.buildActivity(SwitchSiteActivity.class, switchIntent).setup().get();
+        SwitchSiteActivity screen = Portal.open(SwitchSiteActivity.class, switchIntent);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.site_list);
         Await.until(() -> texts(list, R.id.name).size() == 3);
         Portal.row(list, R.id.name, site).performClick();
@@ -164,6 +163,7 @@ public class SiteShellTest {
     public void dashboardListFiltersFavorsAndOpens() throws Exception {
         SiteFactory.currentSiteId = "s1";
         MainActivity shell = shell();
+        tabs(shell);
         RecyclerView groups = (RecyclerView) shell.findViewById(R.id.group_list_view);
         RecyclerView items = (RecyclerView) shell.findViewById(R.id.item_list_view);
         Await.until(() -> texts(items, R.id.name).equals(Arrays.asList("Daily sales")));
@@ -261,11 +261,11 @@ public class SiteShellTest {
     @Test
     public void demoScreensOpen() {
         // NetworkActivity's request goes to an outside host: the screen opens, nothing is sent
-        Activity network = Robolectric.buildActivity(NetworkActivity.class).setup().get();
+        Activity network = Portal.open(NetworkActivity.class, null);
         assertTrue(network.findViewById(R.id.restart_request).isShown());
         assertTrue(network.findViewById(R.id.response_content).isShown());
         for (Class<? extends Activity> demo : Arrays.asList(TestActivity.class, TestLyActivity.class)) {
-            Activity screen = Robolectric.buildActivity(demo).setup().get();
+            Activity screen = Portal.open(demo, null);
             assertTrue(((ViewGroup) screen.findViewById(R.id.layout_content22)).getChildCount() > 0);
         }
     }

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10: search by keyword on the server, with the keyword history kept in the dynamic data store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.class, qualifiers = "w360dp-h1200dp")
+@Config(application = ServedApp.class, qualifiers = "w320dp-h1200dp")
 public class SearchTest {
 
     @Before
@@ -56,10 +55,10 @@ public class SearchTest {
     }
 
     private static SearchActivity open() {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity nav = Portal.open(NavigationActivity.class, null);
         nav.findViewById(R.id.title_search).performClick();
         Intent intent = shadowOf(nav).getNextStartedActivity();
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        return Portal.open(SearchActivity.class, intent);
     }
 
     private static void search(SearchActivity screen, String keyword) {
