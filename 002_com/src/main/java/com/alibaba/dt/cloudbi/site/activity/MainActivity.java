@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements Callback<SiteBO>, Indi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onOpenDashboard(OpenDashboardMessageEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        LinkUtil.openDashboard(this, mSite.siteId, event.content.dashboardId, event.content.name);
+        LinkUtil.openDashboard(this, SiteFactory.currentSiteId, event.content.dashboardId, event.content.name);
     }
 
     /**
