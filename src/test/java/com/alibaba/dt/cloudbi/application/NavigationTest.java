@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.dt.cloud.login.CloudBILoginSDK;
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.R;
 import com.alibaba.dt.cloudbi.page.activity.AboutActivity;
 import com.alibaba.dt.cloudbi.page.activity.ProfileActivity;
@@ -31,10 +32,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.taobao.orange.OrangeConfig;
-import com.taobao.update.adapter.UIConfirm;
-import com.taobao.update.adapter.UserAction;
-import com.taobao.update.adapter.impl.UIConfirmImpl;
-import com.taobao.update.framework.BeanFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,22 +64,19 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ServedApp.class, qualifiers = "w320dp-h1200dp")
 public class NavigationTest {
 
+    private final LoginSteps steps = new LoginSteps();
     private NavigationActivity nav;
 
     @Before
     public void setUp() throws Exception {
-        Portal.login(new String[]{"s1"}, new String[]{"s2", "s1"});
-        CloudBILoginSDK.getCloudBISession().setUserImage(Settings.baseUrl() + "/avatar.png");
-        // as the gesture lock screen opens it after a login
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NavigationActivity.class);
-        intent.putExtra("fromLogin", true);
-        nav = Portal.open(NavigationActivity.class, intent);
+        Portal.seed(new String[]{"s1"}, new String[]{"s2", "s1"});
+        nav = steps.loginToDrawer();
     }
 
     @After
     public void tearDown() throws Exception {
-        CloudBILoginSDK.getCloudBISession().setUserImage(null);
-        Portal.logout();
+        Portal.close();
+        steps.close();
     }
 
     private RecyclerView list(int navItem) {
@@ -111,9 +105,8 @@ public class NavigationTest {
         return ((TextView) nav.findViewById(R.id.navigation_title)).getText().toString();
     }
 
-    private Intent next() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(nav).getNextStartedActivity();
+    private static Intent next() throws Exception {
+        return LoginSteps.started(SiteActivity.class);
     }
 
     static String decode(ImageView image) throws Exception {
@@ -129,7 +122,7 @@ public class NavigationTest {
         RecyclerView recents = list(R.id.nav_recent_visit);
         Await.until(() -> names(recents).equals(Arrays.asList("Store Operations", "Sales Overview")));
         assertEquals("最近访问", title());
-        assertEquals("Alice", ((TextView) nav.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(CloudBILoginSDK.getCloudBISession().getNick(), ((TextView) nav.findViewById(R.id.user_name)).getText().toString());
         assertNotNull(((SimpleDraweeView) nav.findViewById(R.id.nav_item_user_img)).getController());
 
         nav.findViewById(R.id.nav_my_favorite_site).performClick();
@@ -168,9 +161,7 @@ public class NavigationTest {
 
         // the site's name opens its first dashboard, a menu its own
         row(recents, "Store Operations").findViewById(R.id.kmd_site_name).performClick();
-        Intent open = next();
-        assertEquals(SiteActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("kmd://openSite?siteId=s2&dashboardId=d2&dashboardName=Stores", open.getDataString());
+        assertEquals("kmd://openSite?siteId=s2&dashboardId=d2&dashboardName=Stores", next().getDataString());
         RecyclerView menus = (RecyclerView) row(recents, "Store Operations").findViewById(R.id.kmd_site_menu_list);
         menus.getChildAt(0).performClick();
         assertEquals("kmd://openSite?siteId=s2&dashboardId=d2&dashboardName=Stores", next().getDataString());
@@ -225,9 +216,7 @@ public class NavigationTest {
     @Test
     public void profileShowsTheUserAndTheEnterprise() throws Exception {
         nav.findViewById(R.id.drawer_title).performClick();
-        Intent intent = next();
-        assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
-        Activity profile = Portal.open(ProfileActivity.class, intent);
+        Activity profile = steps.next(ProfileActivity.class);
         Await.until(() -> "演示零售".equals(text(profile, R.id.enterprise_zn_name)) && !text(profile, R.id.user_name).isEmpty());
         assertEquals(Arrays.asList("Alice", "13800000001", "alice@demo-retail.test", "alice"),
                 Arrays.asList(text(profile, R.id.user_name), text(profile, R.id.user_phone),
@@ -242,51 +231,30 @@ public class NavigationTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Keeps the update SDK's questions and answers no. */
-    public static class Refuse implements UIConfirm {
-        static final List<String> sMessages = new ArrayList<>();
-
-        @Override
-        public void alertForConfirm(String msg, UserAction action) {
-            sMessages.add(msg);
-            action.onCancel();
-        }
-    }
-
     @Test
     public void aboutShowsTheVersionTheDownloadCodeAndChecksForUpdates() throws Exception {
         Await.until(() -> OrangeConfig.getInstance().getConfig("yunbi-common-config", "apkDownloadUrl", null) != null);
         nav.findViewById(R.id.drawer_about).performClick();
-        Intent intent = next();
-        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
-        Activity about = Portal.open(AboutActivity.class, intent);
+        Activity about = steps.next(AboutActivity.class);
         assertEquals("1.0.0", text(about, R.id.system_version_info));
         assertEquals(Settings.baseUrl() + "/app/cloud-bi.apk", decode((ImageView) about.findViewById(R.id.kmd_qr)));
 
-        Refuse.sMessages.clear();
-        BeanFactory.registerClass(Refuse.class);
-        try {
-            about.findViewById(R.id.check_version).performClick();
-            Await.until(() -> !Refuse.sMessages.isEmpty());
-            assertTrue(Refuse.sMessages.get(0), Refuse.sMessages.get(0).contains("1.1.0"));
-        } finally {
-            BeanFactory.registerClass(UIConfirmImpl.class);
-        }
+        Portal.noUpdateRunning();
+        about.findViewById(R.id.check_version).performClick();
+        Await.until(() -> !Portal.Refuse.MESSAGES.isEmpty());
+        assertTrue(Portal.Refuse.MESSAGES.get(0), Portal.Refuse.MESSAGES.get(0).contains("1.1.0"));
     }
 
     @Test
     public void helpShowsTheHelpPage() throws Exception {
         Await.until(() -> OrangeConfig.getInstance().getConfig("yunbi-common-config", "urlHelp", null) != null);
         nav.findViewById(R.id.drawer_help).performClick();
-        Intent intent = next();
-        assertEquals(UrlCommonActivity.class.getName(), intent.getComponent().getClassName());
-        Activity help = Portal.open(UrlCommonActivity.class, intent);
+        Activity help = steps.next(UrlCommonActivity.class);
         assertEquals("帮助", text(help, R.id.kmd_main_title));
         ViewGroup body = (ViewGroup) help.findViewById(R.id.body);
         WebView web = (WebView) body.getChildAt(0);
         String url = OrangeConfig.getInstance().getConfig("yunbi-common-config", "urlHelp", null);
         assertTrue(url, url.startsWith(Settings.baseUrl() + "/help/"));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertNull(shadowOf(nav).getNextStartedActivity());
     }
 }

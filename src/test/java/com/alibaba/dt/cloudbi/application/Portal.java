@@ -7,94 +7,71 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.dt.cloud.login.CloudBILoginSDK;
-import com.alibaba.dt.cloud.login.session.CloudBISession;
-import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
-import com.alibaba.dt.util.network.util.NetworkUtil;
+import com.alibaba.dt.cloudbi.framework.update.CloudBiUIConfirmImpl;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.taobao.update.UpdateManager;
+import com.taobao.update.adapter.UIConfirm;
+import com.taobao.update.adapter.UserAction;
+import com.taobao.update.framework.BeanFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import standin.Await;
-import standin.Settings;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test steps of the drawer screens: a login at the portal as the login screens end it (until the
- * login helper is in), the user's stored sites on the stand-in server, and rows of a list.
+ * Test steps of the drawer screens beside the login (LoginSteps): the stored sites of the staff
+ * account's portal user (u1) on the stand-in server, update prompts refused, screens the app
+ * starts outside the login's stack, and rows of a list.
  */
 public final class Portal {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private Portal() {
     }
 
-    /** Logs u1 in at the stand-in portal and gives it these favorite and recent sites. */
-    public static StandInServer login(String[] favorites, String[] recents) throws Exception {
-        StandInServer server = StandInServer.start();
-        server.data.object("tokens").putObject("tok-drawer").put("userId", "u1").put("type", "alibaba");
-        CloudBISession session = CloudBILoginSDK.getCloudBISession();
-        session.setUrl(Settings.baseUrl());
-        session.setType("alibaba");
-        session.setUserId("u1");
-        session.setNick("Alice");
-        NetworkUtil.clearAllCookies();
-        final AtomicReference<Response<String>> reply = new AtomicReference<>();
-        NetworkUtil.enqueue(NetworkUtil.getRestfulApi(CloudBiLoginApi.class).registeriUserAliData("tok-drawer"),
-                new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        reply.set(response);
-                    }
+    /** Keeps the update SDK's questions and answers no: no update prompt waits on a screen. */
+    public static class Refuse implements UIConfirm {
+        public static final List<String> MESSAGES = new CopyOnWriteArrayList<>();
 
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        throw new AssertionError(t);
-                    }
-                });
-        Await.until(() -> reply.get() != null);
-        ObjectNode state = server.data.object("userState").putObject("u1");
+        @Override
+        public void alertForConfirm(String msg, UserAction action) {
+            MESSAGES.add(msg);
+            action.onCancel();
+        }
+    }
+
+    /** Waits until the update check that the app's screens start on their own has ended. */
+    public static void noUpdateRunning() throws Exception {
+        Field updating = UpdateManager.class.getDeclaredField("isUpdating");
+        updating.setAccessible(true);
+        Await.until(() -> !updating.getBoolean(null));
+        Refuse.MESSAGES.clear();
+    }
+
+    /**
+     * Before the login: gives u1 these favorite and recent sites on the stand-in server, and has
+     * the update SDK's questions refused until close().
+     */
+    public static void seed(String[] favorites, String[] recents) throws Exception {
+        Refuse.MESSAGES.clear();
+        BeanFactory.registerClass(Refuse.class);
+        ObjectNode state = StandInServer.start().data.object("userState").putObject("u1");
         for (String s : favorites) {
             state.withArray("favorites").add(s);
         }
         for (String s : recents) {
             state.withArray("recents").add(s);
         }
-        return server;
-    }
-
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    /** Starts a screen with this intent (null: a plain one), to be closed by logout. */
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
-    /**
-     * Closes the screens the test opened (their event subscriptions end with them) and drops what
-     * the tests stored for u1, as the data file has it.
-     */
-    public static void logout() throws Exception {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            try {
-                OPENED.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        OPENED.clear();
-        StandInServer.start().data.object("userState").remove("u1");
     }
 
     /** What u1 stores on the server (favorites, recents, focus). */
@@ -105,6 +82,30 @@ public final class Portal {
     /** The sites u1 has under this key (favorites, recents) on the server. */
     public static String stored(String key) throws Exception {
         return state().path(key).toString();
+    }
+
+    /** Starts a screen with this intent (null: a plain one), to be closed by close(). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test opened (their event subscriptions end with them) and drops what
+     * the test stored for u1, as the data file has it.
+     */
+    public static void close() throws Exception {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        OPENED.clear();
+        BeanFactory.registerClass(CloudBiUIConfirmImpl.class);
+        StandInServer.start().data.object("userState").remove("u1");
     }
 
     /** The row of a list, laid out, whose view of this id shows this text, or null. */

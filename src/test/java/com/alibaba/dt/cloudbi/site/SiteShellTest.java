@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.R;
 import com.alibaba.dt.cloudbi.application.Constants;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
@@ -59,9 +60,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ServedApp.class, qualifiers = "w320dp-h1200dp")
 public class SiteShellTest {
 
+    private final LoginSteps steps = new LoginSteps();
+
     @Before
     public void setUp() throws Exception {
-        Portal.login(new String[0], new String[0]);
+        Portal.seed(new String[0], new String[0]);
+        steps.loginToDrawer();
         EventBus.getDefault().removeAllStickyEvents();
         SiteFactory.currentSiteId = null;
         store(null);
@@ -72,7 +76,8 @@ public class SiteShellTest {
         EventBus.getDefault().removeAllStickyEvents();
         SiteFactory.currentSiteId = null;
         store(null);
-        Portal.logout();
+        Portal.close();
+        steps.close();
     }
 
     private static void store(String siteId) {

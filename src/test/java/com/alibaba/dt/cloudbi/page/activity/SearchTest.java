@@ -1,6 +1,5 @@
 package com.alibaba.dt.cloudbi.page.activity;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.R;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
 import com.alibaba.dt.cloudbi.application.Portal;
@@ -37,16 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ServedApp.class, qualifiers = "w320dp-h1200dp")
 public class SearchTest {
 
+    private final LoginSteps steps = new LoginSteps();
+    private NavigationActivity nav;
+
     @Before
     public void setUp() throws Exception {
-        Portal.login(new String[]{"s2"}, new String[0]);
+        Portal.seed(new String[]{"s2"}, new String[0]);
+        nav = steps.loginToDrawer();
         forgetHistory();
     }
 
     @After
     public void tearDown() throws Exception {
         forgetHistory();
-        Portal.logout();
+        Portal.close();
+        steps.close();
     }
 
     private static void forgetHistory() {
@@ -54,11 +59,9 @@ public class SearchTest {
                 .removeStringDDpEx(SearchActivity.getSearchKeywordCacheKey(), 0);
     }
 
-    private static SearchActivity open() {
-        NavigationActivity nav = Portal.open(NavigationActivity.class, null);
+    private SearchActivity open() throws Exception {
         nav.findViewById(R.id.title_search).performClick();
-        Intent intent = shadowOf(nav).getNextStartedActivity();
-        return Portal.open(SearchActivity.class, intent);
+        return steps.next(SearchActivity.class);
     }
 
     private static void search(SearchActivity screen, String keyword) {
