@@ -239,10 +239,8 @@ public class NavigationTest {
         assertEquals("1.0.0", text(about, R.id.system_version_info));
         assertEquals(Settings.baseUrl() + "/app/cloud-bi.apk", decode((ImageView) about.findViewById(R.id.kmd_qr)));
 
-        Portal.noUpdateRunning();
-        about.findViewById(R.id.check_version).performClick();
-        Await.until(() -> !Portal.Refuse.MESSAGES.isEmpty());
-        assertTrue(Portal.Refuse.MESSAGES.get(0), Portal.Refuse.MESSAGES.get(0).contains("1.1.0"));
+        String asked = Portal.askedAfterTapping(about.findViewById(R.id.check_version));
+        assertTrue(asked, asked.contains("1.1.0"));
     }
 
     @Test

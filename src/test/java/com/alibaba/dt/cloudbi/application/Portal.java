@@ -13,9 +13,11 @@ import com.taobao.update.UpdateManager;
 import com.taobao.update.adapter.UIConfirm;
 import com.taobao.update.adapter.UserAction;
 import com.taobao.update.framework.BeanFactory;
+import com.taobao.update.framework.UpdateRuntime;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,12 +52,28 @@ public final class Portal {
         }
     }
 
-    /** Waits until the update check that the app's screens start on their own has ended. */
+    /** Waits until no update check runs (the app's screens start some on their own). */
     public static void noUpdateRunning() throws Exception {
         Field updating = UpdateManager.class.getDeclaredField("isUpdating");
         updating.setAccessible(true);
-        Await.until(() -> !updating.getBoolean(null));
+        Await.until(() -> !updating.getBoolean(null) && !UpdateRuntime.apkUpdating && !UpdateRuntime.bundleUpdating);
         Refuse.MESSAGES.clear();
+    }
+
+    /**
+     * Taps the button until the update SDK asks its first question: a check that starts while
+     * another one runs is dropped with a toast.
+     */
+    public static String askedAfterTapping(View button) throws Exception {
+        for (int tries = 1; ; tries++) {
+            noUpdateRunning();
+            ShadowToast.reset();
+            button.performClick();
+            Await.until(() -> !Refuse.MESSAGES.isEmpty() || ShadowToast.getTextOfLatestToast() != null);
+            if (!Refuse.MESSAGES.isEmpty() || tries == 3) {
+                return Refuse.MESSAGES.isEmpty() ? ShadowToast.getTextOfLatestToast() : Refuse.MESSAGES.get(0);
+            }
+        }
     }
 
     /**
