@@ -52,10 +52,17 @@ public final class Portal {
         }
     }
 
-    /** Waits until no update check runs (the app's screens start some on their own). */
-    public static void noUpdateRunning() throws Exception {
+    private static long sLogin;
+
+    private static Field updating() throws Exception {
         Field updating = UpdateManager.class.getDeclaredField("isUpdating");
         updating.setAccessible(true);
+        return updating;
+    }
+
+    /** Waits until no update check runs (the app's screens start some on their own). */
+    public static void noUpdateRunning() throws Exception {
+        Field updating = updating();
         Await.until(() -> !updating.getBoolean(null) && !UpdateRuntime.apkUpdating && !UpdateRuntime.bundleUpdating);
         Refuse.MESSAGES.clear();
     }
@@ -81,8 +88,14 @@ public final class Portal {
      * the update SDK's questions refused until close().
      */
     public static void seed(String[] favorites, String[] recents) throws Exception {
+        // A check that an earlier test's splash started may still wait on a prompt that went with
+        // that test's main looper: its running flags are cleared, as in a new process.
+        updating().setBoolean(null, false);
+        UpdateRuntime.apkUpdating = false;
+        UpdateRuntime.bundleUpdating = false;
         Refuse.MESSAGES.clear();
         BeanFactory.registerClass(Refuse.class);
+        sLogin = System.currentTimeMillis();
         ObjectNode state = StandInServer.start().data.object("userState").putObject("u1");
         for (String s : favorites) {
             state.withArray("favorites").add(s);
@@ -122,6 +135,12 @@ public final class Portal {
             }
         }
         OPENED.clear();
+        // the splash's own update check starts 3 s after it: refused, it ends before the app's
+        // prompt comes back
+        while (System.currentTimeMillis() < sLogin + 4500) {
+            Thread.sleep(100);
+        }
+        noUpdateRunning();
         BeanFactory.registerClass(CloudBiUIConfirmImpl.class);
         StandInServer.start().data.object("userState").remove("u1");
     }
