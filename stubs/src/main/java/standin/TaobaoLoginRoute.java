@@ -7,11 +7,10 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The Taobao login service of the login SDK stand-in (com.taobao.login4android.Login), from the
- * "taobaoLogin" accounts of the data file: POST /standin/taobao-login/login (loginId, password)
- * answers the session (sid, nick, avatar) and a one-time token that the portal's /taobao-login
- * takes (registered in the data's "tokens" for the account's portal user); a wrong password is
- * refused with 401.
+ * The Taobao login service of the login SDK's screens, from the "taobaoLogin" accounts of the data
+ * file. A login answers the session (user id, sid, nick, avatar, expiry) and a one-time token that
+ * the portal's /taobao-login takes (registered in the data's "tokens" for the account's portal
+ * user). GET /standin/taobao-login/findpwd is the account center's page.
  */
 public class TaobaoLoginRoute implements Route {
 
@@ -122,7 +121,13 @@ public class TaobaoLoginRoute implements Route {
         loginTokens.put(token, account);
         ObjectNode reply = Data.MAPPER.createObjectNode().put("actionType", "SUCCESS").put("code", 0);
         reply.putObject("returnValue").put("token", token).put("showLoginId", account.path("loginId").asText())
-                .put("scene", "login");
+                .put("scene", "login")
+                .put("userId", account.path("havanaId").asText())
+                .put("sid", UUID.randomUUID().toString())
+                .put("nick", account.path("nick").asText())
+                .put("headPicLink", account.path("headPicLink").asText())
+                .put("ssoToken", issueToken(account))
+                .put("expires", System.currentTimeMillis() + SESSION_MS);
         return reply;
     }
 
@@ -136,20 +141,6 @@ public class TaobaoLoginRoute implements Route {
         if (request.matches("GET", "/standin/taobao-login/findpwd")) {
             return new Reply(200, "text/html;charset=UTF-8", "<html><body>找回密码</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
-        if (!request.matches("POST", "/standin/taobao-login/login")) {
-            return null;
-        }
-        Map<String, String> form = Request.parseForm(request.bodyText());
-        JsonNode account = account(form.get("loginId"), form.get("password"));
-        if (account == null) {
-            return Reply.json(401, Data.MAPPER.createObjectNode().put("message", "账户名或登录密码不正确").toString());
-        }
-        ObjectNode reply = Data.MAPPER.createObjectNode()
-                .put("sid", UUID.randomUUID().toString())
-                .put("nick", account.path("nick").asText())
-                .put("headPicLink", account.path("headPicLink").asText())
-                .put("token", issueToken(account))
-                .put("expires", System.currentTimeMillis() + SESSION_MS);
-        return Reply.json(reply.toString());
+        return null;
     }
 }

@@ -3,6 +3,7 @@ package com.alibaba.dt.cloudbi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,14 +18,17 @@ import com.alibaba.dt.cloudbi.sharelibrary.activity.SplashActivity;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.activity.SDKSecondAuthActivity;
 import com.alibaba.securitysdk.common.SDKResource;
+import com.taobao.orange.OrangeConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.Await;
@@ -33,11 +37,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps through the app from its start (tests with {@code @Config(application = standin.ServedApp.class)}):
- * the screens the app starts are opened in turn, as a small activity stack (paused, stopped, and
- * destroyed when finished or cleared). {@link #loginToDrawer()} logs the staff account in through
- * the SDK's screens and the gesture lock and returns the drawer screen. Call {@link #close()} after
- * the test: it destroys the screens still open (receivers and the EventBus outlive a test).
+ * Steps through the app from its start (tests with {@code @Config(application = standin.ServedApp.class)}),
+ * keeping the screens it starts as a small activity stack, as the system would: a screen that
+ * starts another is paused and stopped, a finished or cleared one is destroyed, and when the top
+ * one finishes without starting another the one below comes back (resumed). {@link #loginToDrawer()}
+ * logs the staff account in through the SDK's screens and the gesture lock and returns the drawer
+ * screen. Call {@link #close()} after the test: it destroys the screens still open and logs out
+ * (receivers, the EventBus and the login SDKs outlive a test).
  */
 public class LoginSteps {
 
@@ -50,10 +56,14 @@ public class LoginSteps {
 
     /**
      * The app's start on a device where nobody is logged in: the splash, then 2 s later the login
-     * screen. The login SDKs' init-once flags outlive a test (static), so they are cleared and the
-     * app's init of the staff SDK runs again for this test's application, as in a new process.
+     * screen. The app's init runs once per test run (static flags), so what a new process does is
+     * done again here: the login SDKs' flags are cleared and the app's init of the staff SDK runs
+     * for this test's application, and the remote config (which points the app at the stand-in
+     * server) is fetched if an earlier start could not.
      */
     public CloudBILoginActivity start() throws Exception {
+        OrangeConfig.getInstance().enterForeground();
+        Await.until(() -> OrangeConfig.getInstance().getConfig("yunbi-common-config", "urlAlibaba", null) != null);
         Application app = RuntimeEnvironment.getApplication();
         for (String flag : new String[]{"alilangSDKInited", "alibabaSDKInited"}) {
             Field field = CloudBILoginSDK.class.getDeclaredField(flag);
@@ -73,13 +83,11 @@ public class LoginSteps {
         return next(CloudBILoginActivity.class);
     }
 
-    /** Start, staff login, the gesture set (drawn twice) or verified: the drawer screen. */
+    /** Start, staff login, the gesture set (drawn twice): the drawer screen. */
     public NavigationActivity loginToDrawer() throws Exception {
         GestureLockActivity lock = staffLogin(start(), STAFF_USER, STAFF_PASSWORD);
         draw(lock, GESTURE);
-        if (!lock.isFinishing() && !lock.findViewById(R.id.kmd_loading).isShown()) {
-            draw(lock, GESTURE);
-        }
+        draw(lock, GESTURE);
         return next(NavigationActivity.class);
     }
 
@@ -105,6 +113,13 @@ public class LoginSteps {
         return next(GestureLockActivity.class);
     }
 
+    /** Types the account and password into the staff SDK's login screen and taps its button. */
+    public static void sdkLogin(SDKLoginActivity sdk, String user, String password) {
+        ((TextView) sdk.findViewById(SDKResource.getId(sdk, "et_login_username"))).setText(user);
+        ((TextView) sdk.findViewById(SDKResource.getId(sdk, "et_login_password"))).setText(password);
+        sdk.findViewById(SDKResource.getId(sdk, "bt_login")).performClick();
+    }
+
     /** Draws the gesture (dots 0..8, row by row) on the gesture lock. */
     public static void draw(Activity lock, int... dots) {
         View view = lock.findViewById(R.id.gesture_lock);
@@ -122,17 +137,51 @@ public class LoginSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types the account and password into the staff SDK's login screen and taps its button. */
-    public static void sdkLogin(SDKLoginActivity sdk, String user, String password) {
-        ((TextView) sdk.findViewById(SDKResource.getId(sdk, "et_login_username"))).setText(user);
-        ((TextView) sdk.findViewById(SDKResource.getId(sdk, "et_login_password"))).setText(password);
-        sdk.findViewById(SDKResource.getId(sdk, "bt_login")).performClick();
+    /**
+     * The system's permission dialog that the top screen opened: granted. The screen pauses while
+     * it shows, then gets the result and resumes.
+     */
+    public void grantPermissions() throws Exception {
+        Intent dialog = awaitStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
+        Screen top = stack.get(stack.size() - 1);
+        ShadowActivity.PermissionsRequest request = shadowOf(top.controller.get()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        top.to(PAUSED);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        top.controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        top.resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next screen the app starts (waiting for it), not yet taken. */
-    public static Intent awaitStarted() throws Exception {
-        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    /**
+     * The next screen the app starts (waiting for it), not yet taken. While none is started, a
+     * finished top screen is destroyed and the one below comes back.
+     */
+    public Intent awaitStarted() throws Exception {
+        Await.until(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                return true;
+            }
+            if (!stack.isEmpty() && stack.get(stack.size() - 1).controller.get().isFinishing()) {
+                stack.remove(stack.size() - 1).to(DESTROYED);
+                if (!stack.isEmpty() && !stack.get(stack.size() - 1).controller.get().isFinishing()) {
+                    stack.get(stack.size() - 1).resume();
+                }
+            }
+            return false;
+        });
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Waits for the next screen the app starts and checks that it is of this type, without opening it. */
+    public Intent started(Class<? extends Activity> type) throws Exception {
+        awaitStarted();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Waits for the next screen the app starts, checks that it is of this type, and opens it. */
@@ -140,23 +189,20 @@ public class LoginSteps {
         return open(started(type), type);
     }
 
-    /** Waits for the next screen the app starts and checks that it is of this type, without opening it. */
-    public static Intent started(Class<? extends Activity> type) throws Exception {
-        awaitStarted();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** The screen on top. */
     public Activity top() {
         return stack.get(stack.size() - 1).controller.get();
     }
 
+    /** Destroys the screens still open and logs out (the login SDKs keep their state in statics). */
+    public void close() {
+        clearFrom(0);
+        CloudBILoginSDK.logout(RuntimeEnvironment.getApplication());
+    }
+
     private <T extends Activity> T open(Intent intent, Class<T> type) {
-        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (below != null) {
-            below.to(PAUSED);
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).to(PAUSED);
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             clearFrom(0);
@@ -209,11 +255,15 @@ public class LoginSteps {
             }
             state = Math.max(state, next);
         }
-    }
 
-    /** Destroys the screens still open and logs out (the login SDKs keep their state in statics). */
-    public void close() {
-        clearFrom(0);
-        CloudBILoginSDK.logout(RuntimeEnvironment.getApplication());
+        void resume() {
+            if (state == STOPPED) {
+                controller.restart();
+            }
+            if (state == PAUSED || state == STOPPED) {
+                controller.resume();
+                state = RESUMED;
+            }
+        }
     }
 }

@@ -1,31 +1,35 @@
-// Stand-in for the Taobao login SDK's entry point. login() signs in the account of the stand-in
-// settings (taobao.login.account / taobao.login.password) at the Taobao login service of the
-// stand-in server, keeps the session (sid, nick, avatar, one-time token, expiry) in the app's
-// private preferences and broadcasts the result (LoginBroadcastHelper). It shows no screen.
+// Stand-in for the Taobao login SDK's entry point. login() opens the SDK's login screen
+// (UserLoginActivity; UserAccountActivity with the account of a session that ran out), once while
+// it is open (until it says NOTIFY_LOGIN_STATUS_RESET); the session of a screen's login
+// (AliUserLogin.mLoginCaller: user id, sid, nick, avatar, one-time token, expiry) is kept in the
+// app's private preferences and the result is broadcast (LoginBroadcastHelper).
 package com.taobao.login4android;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.common.api.AliUserLogin;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.ali.user.mobile.login.param.LoginParam;
+import com.ali.user.mobile.login.ui.UserAccountActivity;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.ali.user.mobile.rpc.login.model.LoginReturnData;
+import com.ali.user.mobile.rpc.login.model.MtopMloginServiceLoginResponseData;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.location.LocationProvider;
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import standin.Settings;
-
 public class Login {
     private static Context sContext;
     private static LocationProvider sLocationProvider;
+    private static volatile boolean sScreenOpen;
+    private static BroadcastReceiver sScreenReset;
 
     public static void init(Context context, String appKey, String version, LoginEnvType envType, Object extra,
                             DefaultTaobaoAppProvider provider) {
@@ -36,7 +40,28 @@ public class Login {
             public void failLogin() {
                 LoginBroadcastHelper.send(sContext, LoginAction.NOTIFY_LOGIN_FAILED);
             }
+
+            @Override
+            public void loginSuccess(MtopMloginServiceLoginResponseData reply) {
+                LoginReturnData data = reply.returnValue;
+                session().edit().putString("userId", data.userId).putString("loginId", data.showLoginId)
+                        .putString("sid", data.sid).putString("nick", data.nick).putString("headPicLink", data.headPicLink)
+                        .putString("token", data.ssoToken).putLong("expires", data.expires).commit();
+                LoginBroadcastHelper.send(sContext, LoginAction.NOTIFY_LOGIN_SUCCESS);
+            }
         };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(sContext);
+        if (sScreenReset != null) {
+            broadcasts.unregisterReceiver(sScreenReset);
+        }
+        sScreenReset = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sScreenOpen = false;
+            }
+        };
+        broadcasts.registerReceiver(sScreenReset, new IntentFilter(UserAccountActivity.RESET_LOGIN_STATUS));
+        sScreenOpen = false;
     }
 
     public static void setLocationProvider(LocationProvider provider) {
@@ -52,36 +77,20 @@ public class Login {
             LoginBroadcastHelper.send(sContext, LoginAction.NOTIFY_LOGIN_SUCCESS);
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                LoginBroadcastHelper.send(sContext, signIn() ? LoginAction.NOTIFY_LOGIN_SUCCESS : LoginAction.NOTIFY_LOGIN_FAILED);
-            }
-        }).start();
-    }
-
-    private static boolean signIn() {
-        String account = Settings.get("taobao.login.account");
-        String password = Settings.get("taobao.login.password");
-        if (account == null || password == null) {
-            return false;
+        if (sScreenOpen) {
+            return;
         }
-        try {
-            Response response = new OkHttpClient().newCall(new Request.Builder()
-                    .url(Settings.baseUrl() + "/standin/taobao-login/login")
-                    .post(new FormBody.Builder().add("loginId", account).add("password", password).build()).build()).execute();
-            String body = response.body().string();
-            if (!response.isSuccessful()) {
-                return false;
-            }
-            JSONObject reply = JSON.parseObject(body);
-            session().edit().putString("sid", reply.getString("sid")).putString("nick", reply.getString("nick"))
-                    .putString("headPicLink", reply.getString("headPicLink")).putString("token", reply.getString("token"))
-                    .putLong("expires", reply.getLongValue("expires")).commit();
-            return true;
-        } catch (Exception e) {
-            return false;
+        Intent intent;
+        if (getSid() == null) {
+            intent = new Intent(sContext, UserLoginActivity.class);
+        } else {
+            // the session ran out: its account logs in again
+            LoginParam param = new LoginParam();
+            param.loginAccount = session().getString("loginId", null);
+            intent = new Intent(sContext, UserAccountActivity.class).putExtra("key_loginParam", param);
         }
+        sScreenOpen = true;
+        sContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void logout() {
@@ -92,6 +101,10 @@ public class Login {
 
     public static boolean checkSessionValid() {
         return sContext != null && getSid() != null && getHavanaSsoTokenExpiredTime() > System.currentTimeMillis();
+    }
+
+    public static String getUserId() {
+        return session().getString("userId", null);
     }
 
     public static String getSid() {
@@ -107,7 +120,7 @@ public class Login {
     }
 
     public static String getOneTimeToken() {
-        return session().getString("token", null);
+        return checkSessionValid() ? session().getString("token", null) : null;
     }
 
     public static long getHavanaSsoTokenExpiredTime() {

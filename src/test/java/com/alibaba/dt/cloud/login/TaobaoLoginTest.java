@@ -4,18 +4,24 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.ali.user.mobile.security.ui.R;
 import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
 import com.alibaba.dt.opm.util.enums.EnvEnum;
 import com.alibaba.dt.util.network.config.NetworkConfig;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
+import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +34,17 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the Taobao login (stand-in SDK) broadcasts its result; its token opens a portal session at the session's URL. */
+/** J4: the Taobao login (stand-in SDK, through its login screen) broadcasts its result; its token opens a portal session at the session's URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoLoginTest {
+
+    private static void login(UserLoginActivity screen, String password) {
+        ((TextView) screen.findViewById(R.id.accountCompleteTextView)).setText("bi_buyer");
+        ((TextView) screen.findViewById(R.id.userPasswordInput).findViewById(R.id.content)).setText(password);
+        screen.findViewById(R.id.loginButton).performClick();
+    }
 
     @Test
     public void loginBroadcastsAndItsTokenOpensThePortal() throws Exception {
@@ -45,22 +58,22 @@ public class TaobaoLoginTest {
                 actions.add(intent.getAction());
             }
         });
-        CloudBILoginSDK.initAlibabaSDK(app);
+        Login.init(app, "23000001", "1.0", null, null, new DefaultTaobaoAppProvider());
 
-        System.setProperty("taobao.login.password", "wrong");
-        try {
-            Login.login(true);
-            Await.until(() -> !actions.isEmpty());
-        } finally {
-            System.clearProperty("taobao.login.password");
-        }
+        // no session: the SDK's login screen opens
+        Login.login(true);
+        ActivityController<UserLoginActivity> screen = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        login(screen.get(), "wrong");
+        Await.until(() -> !actions.isEmpty());
         assertEquals("NOTIFY_LOGIN_FAILED", actions.remove(0));
         assertFalse(Login.checkSessionValid());
 
-        Login.login(true);
+        login(screen.get(), "Taobao#2016");
         Await.until(() -> !actions.isEmpty());
         assertEquals("NOTIFY_LOGIN_SUCCESS", actions.get(0));
         assertEquals("bi_buyer", Login.getNick());
+        screen.pause().stop().destroy();
 
         // the session's URL is the REST client's base URL
         CloudBILoginSDK.getCloudBISession().setUrl(Settings.baseUrl());

@@ -1,6 +1,13 @@
 package com.alibaba.dt.cloudbi.login;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.ali.user.mobile.login.ui.UserAccountActivity;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 
 import com.alibaba.dt.cloud.login.util.LoginUtil;
 import com.alibaba.dt.cloudbi.LoginSteps;
@@ -28,6 +35,7 @@ import standin.ServedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The login jobs from the app's start: staff (J3), Taobao (J4), gesture lock (J5), logout and 401 (J6). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +67,7 @@ public class LoginJobsTest {
         GestureLockActivity lock = steps.staffLogin(sdk, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        LoginSteps.started(NavigationActivity.class);
+        steps.started(NavigationActivity.class);
         assertEquals("Alice", portalUser());
     }
 
@@ -78,7 +86,7 @@ public class LoginJobsTest {
         assertEquals(lock.getString(R.string.activity_gesture_lock_edit_check_error), tip(lock));
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        LoginSteps.started(NavigationActivity.class);
+        steps.started(NavigationActivity.class);
 
         // the next start: the saved staff login goes straight to the gesture lock, which verifies
         steps.restart();
@@ -87,7 +95,7 @@ public class LoginJobsTest {
         LoginSteps.draw(lock, 8, 5, 2, 1, 0);
         assertEquals(MessageFormat.format(lock.getString(R.string.activity_gesture_lock_verify_error), 4), tip(lock));
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        LoginSteps.started(NavigationActivity.class);
+        steps.started(NavigationActivity.class);
 
         // five wrong tries clear the gesture and log out
         steps.restart();
@@ -102,5 +110,46 @@ public class LoginJobsTest {
         // logged in again, the gesture is set anew
         lock = steps.staffLogin(login, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
         assertEquals(lock.getString(R.string.activity_gesture_lock_edit_input), tip(lock));
+    }
+
+    private static void taobaoLogin(Activity screen, String password) {
+        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.accountCompleteTextView)).setText("bi_buyer");
+        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.userPasswordInput).findViewById(com.ali.user.mobile.security.ui.R.id.content)).setText(password);
+        screen.findViewById(com.ali.user.mobile.security.ui.R.id.loginButton).performClick();
+    }
+
+    @Test
+    public void taobaoLoginReachesTheDrawerAndLogsInAgainOnTheNextStart() throws Exception {
+        CloudBILoginActivity login = steps.start();
+        login.findViewById(R.id.oauth_tao).performClick();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        steps.grantPermissions();
+        // the login SDK's screen
+        taobaoLogin(steps.next(UserLoginActivity.class), "Taobao#2016");
+        GestureLockActivity lock = steps.next(GestureLockActivity.class);
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        steps.started(NavigationActivity.class);
+        assertEquals("Bob", portalUser());
+
+        // the next start logs in again with the saved login type and verifies the gesture
+        steps.restart();
+        LoginSteps.draw(steps.next(GestureLockActivity.class), LoginSteps.GESTURE);
+        steps.started(NavigationActivity.class);
+
+        // the Taobao session runs out: the SDK's account screen logs its account in again, and the
+        // gesture of the account is verified
+        login.getSharedPreferences("login4android_session", Context.MODE_PRIVATE).edit().putLong("expires", 1).commit();
+        steps.restart();
+        UserAccountActivity account = steps.next(UserAccountActivity.class);
+        ViewGroup form = (ViewGroup) account.getSupportFragmentManager().findFragmentByTag("aliuser_account_login").getView();
+        assertEquals("bi_buyer", ((TextView) form.getChildAt(0)).getText().toString());
+        ((TextView) form.getChildAt(1)).setText("Taobao#2016");
+        form.getChildAt(2).performClick();
+        lock = steps.next(GestureLockActivity.class);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_verify_input), tip(lock));
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        steps.started(NavigationActivity.class);
+        assertEquals("Bob", portalUser());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ali.user.mobile.base.BaseFragment;
+import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.login.LoginType;
 import com.ali.user.mobile.login.biz.LoginBusiness;
 import com.ali.user.mobile.login.filter.LoginResultFilter;
@@ -21,8 +22,8 @@ import com.ali.user.mobile.rpc.login.model.MtopMloginServiceLoginResponseData;
 
 /**
  * The account screen's login (UserAccountActivity): account and password of a Taobao account,
- * logged in from the account center (isFromAccount). A login that succeeds closes the screen with
- * RESULT_OK.
+ * logged in from the account center (isFromAccount). A login that succeeds is handed to the login
+ * SDK (its session) and closes the screen with RESULT_OK.
  */
 public class AccountFragment extends BaseFragment implements LoginResultFilter {
 
@@ -87,6 +88,10 @@ public class AccountFragment extends BaseFragment implements LoginResultFilter {
     @Override
     public void onSuccess(MtopMloginServiceLoginResponseData reply, boolean fromRegister) {
         mAttachedActivity.dismissProgressDialog();
+        // the login SDK keeps the session of this login
+        if (AliUserLogin.mLoginCaller != null) {
+            AliUserLogin.mLoginCaller.loginSuccess(reply);
+        }
         mAttachedActivity.setResult(Activity.RESULT_OK);
         mAttachedActivity.finish();
     }

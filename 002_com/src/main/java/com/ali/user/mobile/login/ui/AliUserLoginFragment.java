@@ -6,13 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.rpc.login.model.MtopMloginServiceLoginResponseData;
 import com.ali.user.mobile.security.ui.R;
 
 /**
  * The login fragment of an account type: logs in with the typed account, password and (when the
  * server asked for one) check code; opens find-password and register; the back button cancels the
- * login. A login that succeeds closes the login screen with RESULT_OK.
+ * login. A login that succeeds is handed to the login SDK (its session) and closes the login screen
+ * with RESULT_OK.
  */
 public abstract class AliUserLoginFragment extends CommonLoginFragment {
 
@@ -51,6 +53,10 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
     @Override
     public void onSuccess(MtopMloginServiceLoginResponseData reply, boolean fromRegister) {
         mAttachedActivity.dismissProgressDialog();
+        // the login SDK keeps the session of this login
+        if (AliUserLogin.mLoginCaller != null) {
+            AliUserLogin.mLoginCaller.loginSuccess(reply);
+        }
         mAttachedActivity.setResult(Activity.RESULT_OK);
         mAttachedActivity.finish();
     }

@@ -1,6 +1,8 @@
 package com.ali.user.mobile.login.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ali.user.mobile.base.BaseFragmentActivity;
 import com.ali.user.mobile.login.param.LoginParam;
@@ -8,7 +10,8 @@ import com.ali.user.mobile.security.ui.R;
 
 /**
  * The login screen: opens on the Taobao login fragment (which switches to the Alipay one) and
- * keeps the login request that the login business hands back after each step.
+ * keeps the login request that the login business hands back after each step; tells the login SDK
+ * when it is gone.
  */
 public class UserLoginActivity extends BaseFragmentActivity {
 
@@ -29,6 +32,13 @@ public class UserLoginActivity extends BaseFragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.loginContainer, fragment, "aliuser_taobao_login").commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // as the account screen does: the login SDK hears that its screen is gone
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(UserAccountActivity.RESET_LOGIN_STATUS));
+        super.onDestroy();
     }
 
     public LoginParam getLoginParam() {

@@ -202,7 +202,7 @@ public class CloudBILoginActivity extends BaseActivity implements View.OnClickLi
             // taoLoginReceiver.
             if (!TextUtils.isEmpty(token)) {
                 CloudBILoginSDK.getCloudBISession().setToken(token);
-                CloudBILoginSDK.getCloudBISession().setUserId(Login.getSid());
+                CloudBILoginSDK.getCloudBISession().setUserId(Login.getUserId());
                 CloudBILoginSDK.getCloudBISession().setNick(Login.getNick());
                 CloudBILoginSDK.getCloudBISession().setUserImage(Login.getHeadPicLink());
                 showGestureLock();
