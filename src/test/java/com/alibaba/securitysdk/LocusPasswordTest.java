@@ -56,13 +56,13 @@ public class LocusPasswordTest {
         }, filter);
     }
 
-    private static SDKAuthActivity start(Intent intent) {
+    static SDKAuthActivity start(Intent intent) {
         SDKAuthActivity activity = Robolectric.buildActivity(SDKAuthActivity.class, intent).setup().get();
         activity.findViewById(SDKResource.getId(activity, "sdk_locus_password")).layout(0, 0, 300, 300);
         return activity;
     }
 
-    private static void draw(SDKAuthActivity activity, int... dots) {
+    static void draw(SDKAuthActivity activity, int... dots) {
         LocusPassWordView view = (LocusPassWordView) activity.findViewById(SDKResource.getId(activity, "sdk_locus_password"));
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < dots.length; i++) {

@@ -11,8 +11,10 @@ import com.alibaba.dt.opm.util.enums.EnvEnum;
 import com.alibaba.dt.util.network.config.NetworkConfig;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.alibaba.securitysdk.activity.SDKAccountActivity;
+import com.alibaba.securitysdk.activity.SDKAuthActivity;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.activity.SDKSecondAuthActivity;
+import com.alibaba.securitysdk.activity.SDKValidateDeviceService;
 import com.alibaba.securitysdk.common.SDKGlobal;
 import com.alibaba.securitysdk.common.SDKResource;
 import com.alibaba.securitysdk.db.SDKDbHelper;
@@ -130,6 +132,47 @@ public class StaffLoginTest {
         Response<String> portal = NetworkUtil.getRestfulApi(Settings.baseUrl(), CloudBiLoginApi.class)
                 .registeriUserAliData(AlilangSDK.getAccessTokenEx()).execute();
         assertEquals("u1", portal.body());
+    }
+
+    @Test
+    public void loginOpensTheGestureSettingWhenTheAppAsksForIt() throws Exception {
+        AlilangSDK.setNeedLocusPassWord(true);
+        try {
+            ActivityController<SDKSecondAuthActivity> controller = loginAndSecondAuth();
+            Intent set = awaitStarted(controller.get());
+            controller.destroy();
+            assertEquals(SDKAuthActivity.class.getName(), set.getComponent().getClassName());
+            SDKAuthActivity activity = LocusPasswordTest.start(set);
+            LocusPasswordTest.draw(activity, 0, 1, 2, 5, 8, 7, 6);
+            LocusPasswordTest.draw(activity, 0, 1, 2, 5, 8, 7, 6);
+            assertEquals("0125876", SDKDbHelper.getInstance().getFocusPassword());
+            assertEquals(Home.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AlilangSDK.setNeedLocusPassWord(false);
+        }
+    }
+
+    @Test
+    public void storedTokenTheServerNoLongerTakesSendsTheDeviceCheckToTheLogin() throws Exception {
+        loginAndSecondAuth().destroy();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return SDKDbHelper.getInstance().isDeviceAuthorized() && new java.io.File(SDKGlobal.getInstance().getCertFileName()).exists();
+            }
+        });
+        shadowOf(app).clearNextStartedActivities();
+        SDKDbHelper.getInstance().passSecondAuth("revoked", "revoked");
+        SDKValidateDeviceService.launch(app);
+        Robolectric.buildService(SDKValidateDeviceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(SDKLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("accessToken 已失效", login.getStringExtra("errorMessage"));
+        assertEquals(null, AlilangSDK.getAccessToken());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.ali.user.mobile.login.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ali.user.mobile.app.login.dataprovider.TaobaoAppProvider;
 import com.ali.user.mobile.login.biz.LoginBusinessTest;
+import com.ali.user.mobile.register.ui.AliUserRegisterActivity;
 import com.ali.user.mobile.register.ui.AliUserRegisterSMSActivity;
 import com.ali.user.mobile.register.ui.AliUserRegisterSetLoginPassword;
 import com.ali.user.mobile.security.ui.R;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the Taobao and Alipay login fragments in UserLoginActivity; the SMS register step. */
+/** J30: the Taobao and Alipay login fragments in UserLoginActivity; the register and SMS steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginBusinessTest.Host.class)
 public class UserLoginScreensTest {
@@ -125,6 +127,24 @@ public class UserLoginScreensTest {
         next(activity, server.data.object("sentSms").path("13800000002").asText());
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AliUserRegisterWebview.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerLinkOfTheSdksLoginScreenLeadsToTheSmsStep() throws Exception {
+        Login.login(true);
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.registNewUser).performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        AliUserRegisterActivity screen = Robolectric.buildActivity(AliUserRegisterActivity.class, register).setup().get();
+        ViewGroup form = (ViewGroup) screen.findViewById(android.R.id.content);
+        form = (ViewGroup) form.getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("13900000011");
+        form.getChildAt(1).performClick();
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AliUserRegisterSMSActivity.class.getName(), sms.getComponent().getClassName());
+        smsScreen(sms.getStringExtra("mobileno"));
+        assertNotNull(server.data.object("sentSms").get("13900000011"));
     }
 
     @Test
