@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import standin.Await;
 
@@ -53,6 +54,16 @@ public class LoginSteps {
     public static final int[] GESTURE = {0, 1, 2, 5, 8};
 
     private final List<Screen> stack = new ArrayList<>();
+    private final Consumer<Activity> shown;
+
+    public LoginSteps() {
+        this(null);
+    }
+
+    /** @param shown hears of each screen the steps open (the launcher prints it) */
+    public LoginSteps(Consumer<Activity> shown) {
+        this.shown = shown;
+    }
 
     /**
      * The app's start on a device where nobody is logged in: the splash, then 2 s later the login
@@ -223,6 +234,9 @@ public class LoginSteps {
         }
         stack.add(screen);
         shadowOf(Looper.getMainLooper()).idle();
+        if (shown != null) {
+            shown.accept(screen.controller.get());
+        }
         return type.cast(screen.controller.get());
     }
 
