@@ -1,55 +1,35 @@
 package com.alibaba.dt.cloudbi;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.dt.cloudbi.sharelibrary.activity.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
 import standin.ServedApp;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, its host here: the application from the manifest (with the
- * stand-in server up), then the launcher activity; lets 2 s pass on the main looper and prints
- * each screen shown. Run with {@code mvn -q test -Dtest=Launcher} (README).
+ * stand-in server up), then the launcher activity; lets 2 s pass on the main looper, then logs the
+ * staff account in (LoginSteps) through the gesture lock to the drawer, printing each screen shown.
+ * Run with {@code mvn -q test -Dtest=Launcher} (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class Launcher {
 
     @Test
-    public void start() {
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        print(screen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        while (next != null) {
-            screen = Robolectric.buildActivity(classOf(next), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            print(screen);
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
+    public void start() throws Exception {
+        LoginSteps steps = new LoginSteps(Launcher::print);
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            // the splash, the login screen, then the staff login, the gesture lock, the drawer
+            steps.loginToDrawer();
+        } finally {
+            steps.close();
         }
     }
 

@@ -153,9 +153,8 @@ public class LoginSteps {
      * it shows, then gets the result and resumes.
      */
     public void grantPermissions() throws Exception {
-        Intent dialog = awaitStarted();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", awaitStarted().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
         Screen top = stack.get(stack.size() - 1);
         ShadowActivity.PermissionsRequest request = shadowOf(top.controller.get()).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
@@ -187,16 +186,25 @@ public class LoginSteps {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
-    /** Waits for the next screen the app starts and checks that it is of this type, without opening it. */
-    public Intent started(Class<? extends Activity> type) throws Exception {
-        awaitStarted();
+    /**
+     * Waits for the next screen the app starts and checks that it is of this type, without opening
+     * it. Started twice with the same intent and a cleared task, it is one screen.
+     */
+    public static Intent started(Class<? extends Activity> type) throws Exception {
+        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (Intent again; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                && (again = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                && again.filterEquals(intent) && again.getFlags() == intent.getFlags(); ) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals(type.getName(), intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName());
         return intent;
     }
 
     /** Waits for the next screen the app starts, checks that it is of this type, and opens it. */
     public <T extends Activity> T next(Class<T> type) throws Exception {
+        awaitStarted();
         return open(started(type), type);
     }
 

@@ -15,6 +15,7 @@ import com.alibaba.dt.cloudbi.R;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
 import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
 import com.alibaba.dt.cloudbi.login.activity.GestureLockActivity;
+import com.alibaba.dt.cloudbi.page.activity.ProfileActivity;
 import com.alibaba.dt.cloudbi.page.biz.api.EnterpriseProfileApi;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.alibaba.securitysdk.AlilangSDK;
@@ -31,6 +32,7 @@ import java.text.MessageFormat;
 
 import standin.Await;
 import standin.ServedApp;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,7 +69,7 @@ public class LoginJobsTest {
         GestureLockActivity lock = steps.staffLogin(sdk, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        steps.started(NavigationActivity.class);
+        LoginSteps.started(NavigationActivity.class);
         assertEquals("Alice", portalUser());
     }
 
@@ -86,7 +88,7 @@ public class LoginJobsTest {
         assertEquals(lock.getString(R.string.activity_gesture_lock_edit_check_error), tip(lock));
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        steps.started(NavigationActivity.class);
+        LoginSteps.started(NavigationActivity.class);
 
         // the next start: the saved staff login goes straight to the gesture lock, which verifies
         steps.restart();
@@ -95,7 +97,7 @@ public class LoginJobsTest {
         LoginSteps.draw(lock, 8, 5, 2, 1, 0);
         assertEquals(MessageFormat.format(lock.getString(R.string.activity_gesture_lock_verify_error), 4), tip(lock));
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        steps.started(NavigationActivity.class);
+        LoginSteps.started(NavigationActivity.class);
 
         // five wrong tries clear the gesture and log out
         steps.restart();
@@ -129,13 +131,13 @@ public class LoginJobsTest {
         GestureLockActivity lock = steps.next(GestureLockActivity.class);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        steps.started(NavigationActivity.class);
+        LoginSteps.started(NavigationActivity.class);
         assertEquals("Bob", portalUser());
 
         // the next start logs in again with the saved login type and verifies the gesture
         steps.restart();
         LoginSteps.draw(steps.next(GestureLockActivity.class), LoginSteps.GESTURE);
-        steps.started(NavigationActivity.class);
+        LoginSteps.started(NavigationActivity.class);
 
         // the Taobao session runs out: the SDK's account screen logs its account in again, and the
         // gesture of the account is verified
@@ -149,7 +151,30 @@ public class LoginJobsTest {
         lock = steps.next(GestureLockActivity.class);
         assertEquals(lock.getString(R.string.activity_gesture_lock_verify_input), tip(lock));
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        steps.started(NavigationActivity.class);
+        LoginSteps.started(NavigationActivity.class);
         assertEquals("Bob", portalUser());
+    }
+
+    @Test
+    public void a401AndTheDrawersLogoutReturnToTheLoginScreen() throws Exception {
+        NavigationActivity nav = steps.loginToDrawer();
+        // the portal session ends on the server: the calls of the profile screen get a 401
+        StandInServer.start().data.sessions.values().removeIf("u1"::equals);
+        nav.findViewById(R.id.drawer_title).performClick();
+        steps.next(ProfileActivity.class);
+        // the login screen, where the saved staff login goes on to the gesture lock
+        steps.next(CloudBILoginActivity.class);
+        LoginSteps.draw(steps.next(GestureLockActivity.class), LoginSteps.GESTURE);
+        nav = steps.next(NavigationActivity.class);
+        assertEquals("Alice", portalUser());
+
+        nav.findViewById(R.id.navigation_log_out).performClick();
+        CloudBILoginActivity login = steps.next(CloudBILoginActivity.class);
+        assertNull(LoginUtil.getLoginType(login));
+        assertNull(AlilangSDK.getAccessToken());
+        assertTrue(login.findViewById(R.id.oauth_alilang).isShown());
+        // the gesture went with the login: it is set anew
+        GestureLockActivity lock = steps.staffLogin(login, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_edit_input), tip(lock));
     }
 }

@@ -33,6 +33,7 @@ import com.alibaba.dt.AChartsLib.utils.DefaultMarkerView;
 import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.R;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
+import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
 import com.alibaba.dt.cloudbi.login.activity.GestureLockActivity;
 import com.alibaba.dt.cloudbi.page.activity.DashboardActivity;
 import com.alibaba.dt.cloudbi.page.activity.DashboardPermissionActivity;
@@ -89,7 +90,6 @@ import static com.alibaba.dt.cloudbi.uikit.DashboardComponentsTest.sum;
 import static com.alibaba.dt.cloudbi.uikit.DashboardComponentsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -660,12 +660,10 @@ public class SiteScreensTest {
         DashboardFragment none = (DashboardFragment) missing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(0, none.getUiComponents().size());
 
-        // logged out (401): the permission check shows its failure
+        // logged out (401): the screens hear that the session expired and open the login screen
         server.data.sessions.clear();
-        DashboardPermissionActivity apply = start(DashboardPermissionActivity.class, new Intent(intent));
+        start(DashboardPermissionActivity.class, new Intent(intent));
         quiet();
-        assertEquals(apply.getString(R.string.dashboard_permission_request_failed_des), text(apply, R.id.permission_description));
-        assertEquals(View.GONE, apply.findViewById(R.id.no_permission_request).getVisibility());
-        assertNotEquals(View.GONE, apply.findViewById(R.id.no_permission_ingore).getVisibility());
+        assertEquals(CloudBILoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

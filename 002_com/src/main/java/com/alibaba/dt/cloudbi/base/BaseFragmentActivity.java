@@ -16,6 +16,7 @@ import com.alibaba.dt.opm.util.AppCompatUtil;
 import com.alibaba.dt.util.network.base.SessionExpiredEvent;
 import com.alibaba.dt.util.network.util.NetworkTaskHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -50,6 +51,19 @@ public class BaseFragmentActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     AnalyticsUtil.enterPage(this);
+    // Registered for session-expired events as BaseActivity is; screens that register themselves
+    // in onStart are not registered twice.
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
   }
 
   @Override
