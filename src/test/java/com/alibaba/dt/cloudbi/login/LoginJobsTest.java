@@ -17,10 +17,12 @@ import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
 import com.alibaba.dt.cloudbi.login.activity.GestureLockActivity;
 import com.alibaba.dt.cloudbi.page.activity.ProfileActivity;
 import com.alibaba.dt.cloudbi.page.biz.api.EnterpriseProfileApi;
+import com.alibaba.dt.util.network.config.NetworkConfig;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.widget.SDKDialogFragment;
+import com.taobao.orange.OrangeConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import java.text.MessageFormat;
 
 import standin.Await;
 import standin.ServedApp;
+import standin.Settings;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -69,8 +72,12 @@ public class LoginJobsTest {
         GestureLockActivity lock = steps.staffLogin(sdk, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        LoginSteps.started(NavigationActivity.class);
+        // the gesture lock's /sso-login went to the URL of the remote config and opened the portal session
+        NavigationActivity drawer = steps.next(NavigationActivity.class);
+        assertEquals(Settings.baseUrl(), OrangeConfig.getInstance().getConfig("yunbi-common-config", "urlAlibaba", null));
+        assertEquals(Settings.baseUrl(), NetworkConfig.getInstance().getDefaultBaseUrl());
         assertEquals("Alice", portalUser());
+        assertEquals("San Zhang", ((TextView) drawer.findViewById(R.id.user_name)).getText().toString());
     }
 
     private static String tip(GestureLockActivity lock) {
