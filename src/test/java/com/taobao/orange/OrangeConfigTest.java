@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J26: the app's start fetches the remote config, which points it at the stand-in server; a later index update reaches the listeners. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.class)
+@Config(application = ServedApp.NewProcess.class)
 public class OrangeConfigTest {
 
     @Test
@@ -39,14 +39,15 @@ public class OrangeConfigTest {
         ns.put("version", "2");
         ((ObjectNode) ns.get("content")).put("urlHelp", "${baseUrl}/help/v2");
         OrangeConfig.getInstance().enterForeground();
-        Await.until(() -> !updates.isEmpty());
-        assertEquals("yunbi-common-config:false:" + Settings.baseUrl() + "/help/v2", updates.get(0));
+        // the start's own load may still be telling its listeners
+        Await.until(() -> updates.contains("yunbi-common-config:false:" + Settings.baseUrl() + "/help/v2"));
         assertEquals("default", OrangeConfig.getInstance().getConfig("yunbi-common-config", "missing", "default"));
 
         // the config center outlives this test: it gets the file's help page back
         ns.put("version", "3");
         ((ObjectNode) ns.get("content")).put("urlHelp", "${baseUrl}/help/phone");
+        final int heard = updates.size();
         OrangeConfig.getInstance().enterForeground();
-        Await.until(() -> updates.size() == 2);
+        Await.until(() -> updates.size() > heard);
     }
 }

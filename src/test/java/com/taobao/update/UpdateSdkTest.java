@@ -24,7 +24,6 @@ import com.alibaba.dt.cloudbi.framework.update.CloudBiUpdateLifecycleImpl;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.taobao.update.adapter.UIConfirm;
 import com.taobao.update.adapter.UserAction;
-import com.taobao.update.datasource.UpdateDataSource;
 import com.taobao.update.framework.BeanFactory;
 import com.taobao.update.framework.UpdateRuntime;
 
@@ -42,6 +41,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import standin.Await;
+import standin.ServedApp;
 import standin.StandInServer;
 
 /** The update SDK against the stand-in update server: apk update, bundle update, md5 refused. */
@@ -49,11 +49,17 @@ import standin.StandInServer;
 @Config(application = UpdateSdkTest.Host.class)
 public class UpdateSdkTest {
 
-    static final String GROUP = "dt_cloudbi_android_main_builder";
+    public static final String GROUP = "dt_cloudbi_android_main_builder";
     static final String BUNDLE = AtlasBundleInfoManager.APP_BUNDLE;
 
     /** The host as CloudBiApplication sets the update SDK up (its other init is not needed here). */
     public static class Host extends AtlasApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            ServedApp.newProcess();
+            super.attachBaseContext(base);
+        }
+
         @Override
         public void preFrameworkinit(Context base) {
             com.taobao.update.Config config = new com.taobao.update.Config();
@@ -63,9 +69,6 @@ public class UpdateSdkTest {
             config.autoStart = false;
             config.updateHook = new CloudBiUpdateLifecycleImpl();
             UpdateManager.initialize(config);
-            // the SDK keeps the first application of the test process: give it this one
-            UpdateRuntime.init(this, config.ttid, config.appName, config.group);
-            UpdateDataSource.getInstance().init(this, config.group, config.ttid, "", false, "");
         }
     }
 
@@ -88,9 +91,6 @@ public class UpdateSdkTest {
         server = StandInServer.start();
         Confirm.sMessages.clear();
         BeanFactory.registerClass(Confirm.class);
-        UpdateRuntime.sBundleUpdateSuccess = false;
-        UpdateManager.sKillerAlarmStarted = false;
-        Framework.needRestart = false;
     }
 
     @After
@@ -103,7 +103,8 @@ public class UpdateSdkTest {
         return (ObjectNode) server.data.object("update").path("groups").path(GROUP);
     }
 
-    private File newestBundleFile() {
+    /** The newest installed revision of the app bundle (the one the next start runs). */
+    public static File newestBundleFile() {
         BundleArchive archive = new BundleArchive(BUNDLE, new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + BUNDLE), 0);
         return archive.getArchiveFile();
     }

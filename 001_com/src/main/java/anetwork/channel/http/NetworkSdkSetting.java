@@ -16,8 +16,8 @@ import mtopsdk.common.util.TBSdkLog;
 /**
  * 网络库初始化: run once, by the first network service made: it keeps the context, starts the
  * network status listener, DNS, the degrade policy, the AppMonitor points and the traffic
- * statistics, and reads the system's HTTP proxy. The speed meter is the app's to start
- * (MonitorDelegate), with its probe addresses from the app's config.
+ * statistics, and reads the system's HTTP proxy. The speed meter (MonitorDelegate) is started
+ * with its probe addresses by whoever knows them (the mtop SDK, in its environment).
  */
 public class NetworkSdkSetting {
 
