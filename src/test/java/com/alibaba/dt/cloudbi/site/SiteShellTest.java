@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.R;
 import com.alibaba.dt.cloudbi.application.Constants;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,12 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
  * and the demo screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.class, qualifiers = "w360dp-h1200dp")
+@Config(application = ServedApp.class, qualifiers = "w320dp-h1200dp")
 public class SiteShellTest {
+
+    private final LoginSteps steps = new LoginSteps();
 
     @Before
     public void setUp() throws Exception {
-        Portal.login(new String[0], new String[0]);
+        Portal.seed(new String[0], new String[0]);
+        steps.loginToDrawer();
         EventBus.getDefault().removeAllStickyEvents();
         SiteFactory.currentSiteId = null;
         store(null);
@@ -73,7 +75,8 @@ public class SiteShellTest {
         EventBus.getDefault().removeAllStickyEvents();
         SiteFactory.currentSiteId = null;
         store(null);
-        Portal.logout();
+        Portal.close();
+        steps.close();
     }
 
     private static void store(String siteId) {
@@ -85,7 +88,7 @@ public class SiteShellTest {
     private static MainActivity shell() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Portal.open(MainActivity.class, intent);
     }
 
     private static List<String> texts(ViewGroup parent, int id) {
@@ -113,7 +116,7 @@ public class SiteShellTest {
     /** Picks a site in the switch screen the shell opens without a site. */
     private static void pick(Intent switchIntent, String site) throws Exception {
         assertEquals(SwitchSiteActivity.class.getName(), switchIntent.getComponent().getClassName());
-        SwitchSiteActivity screen = Robolectric.buildActivity(SwitchSiteActivity.class, switchIntent).setup().get();
+        SwitchSiteActivity screen = Portal.open(SwitchSiteActivity.class, switchIntent);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.site_list);
         Await.until(() -> texts(list, R.id.name).size() == 3);
         Portal.row(list, R.id.name, site).performClick();
@@ -164,6 +167,7 @@ public class SiteShellTest {
     public void dashboardListFiltersFavorsAndOpens() throws Exception {
         SiteFactory.currentSiteId = "s1";
         MainActivity shell = shell();
+        tabs(shell);
         RecyclerView groups = (RecyclerView) shell.findViewById(R.id.group_list_view);
         RecyclerView items = (RecyclerView) shell.findViewById(R.id.item_list_view);
         Await.until(() -> texts(items, R.id.name).equals(Arrays.asList("Daily sales")));
@@ -261,11 +265,11 @@ public class SiteShellTest {
     @Test
     public void demoScreensOpen() {
         // NetworkActivity's request goes to an outside host: the screen opens, nothing is sent
-        Activity network = Robolectric.buildActivity(NetworkActivity.class).setup().get();
+        Activity network = Portal.open(NetworkActivity.class, null);
         assertTrue(network.findViewById(R.id.restart_request).isShown());
         assertTrue(network.findViewById(R.id.response_content).isShown());
         for (Class<? extends Activity> demo : Arrays.asList(TestActivity.class, TestLyActivity.class)) {
-            Activity screen = Robolectric.buildActivity(demo).setup().get();
+            Activity screen = Portal.open(demo, null);
             assertTrue(((ViewGroup) screen.findViewById(R.id.layout_content22)).getChildCount() > 0);
         }
     }
