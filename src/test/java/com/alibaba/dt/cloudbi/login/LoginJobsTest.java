@@ -1,6 +1,13 @@
 package com.alibaba.dt.cloudbi.login;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.ali.user.mobile.login.ui.UserAccountActivity;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 
 import com.alibaba.dt.cloud.login.util.LoginUtil;
 import com.alibaba.dt.cloudbi.LoginSteps;
@@ -8,11 +15,14 @@ import com.alibaba.dt.cloudbi.R;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
 import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
 import com.alibaba.dt.cloudbi.login.activity.GestureLockActivity;
+import com.alibaba.dt.cloudbi.page.activity.ProfileActivity;
 import com.alibaba.dt.cloudbi.page.biz.api.EnterpriseProfileApi;
+import com.alibaba.dt.util.network.config.NetworkConfig;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.widget.SDKDialogFragment;
+import com.taobao.orange.OrangeConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +34,13 @@ import java.text.MessageFormat;
 
 import standin.Await;
 import standin.ServedApp;
+import standin.Settings;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The login jobs from the app's start: staff (J3), Taobao (J4), gesture lock (J5), logout and 401 (J6). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +72,12 @@ public class LoginJobsTest {
         GestureLockActivity lock = steps.staffLogin(sdk, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
-        LoginSteps.started(NavigationActivity.class);
+        // the gesture lock's /sso-login went to the URL of the remote config and opened the portal session
+        NavigationActivity drawer = steps.next(NavigationActivity.class);
+        assertEquals(Settings.baseUrl(), OrangeConfig.getInstance().getConfig("yunbi-common-config", "urlAlibaba", null));
+        assertEquals(Settings.baseUrl(), NetworkConfig.getInstance().getDefaultBaseUrl());
         assertEquals("Alice", portalUser());
+        assertEquals("San Zhang", ((TextView) drawer.findViewById(R.id.user_name)).getText().toString());
     }
 
     private static String tip(GestureLockActivity lock) {
@@ -101,6 +118,70 @@ public class LoginJobsTest {
         assertTrue(login.findViewById(R.id.oauth_alilang).isShown());
         // logged in again, the gesture is set anew
         lock = steps.staffLogin(login, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_edit_input), tip(lock));
+    }
+
+    private static void taobaoLogin(Activity screen, String password) {
+        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.accountCompleteTextView)).setText("bi_buyer");
+        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.userPasswordInput).findViewById(com.ali.user.mobile.security.ui.R.id.content)).setText(password);
+        screen.findViewById(com.ali.user.mobile.security.ui.R.id.loginButton).performClick();
+    }
+
+    @Test
+    public void taobaoLoginReachesTheDrawerAndLogsInAgainOnTheNextStart() throws Exception {
+        CloudBILoginActivity login = steps.start();
+        login.findViewById(R.id.oauth_tao).performClick();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        steps.grantPermissions();
+        // the login SDK's screen
+        taobaoLogin(steps.next(UserLoginActivity.class), "Taobao#2016");
+        GestureLockActivity lock = steps.next(GestureLockActivity.class);
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.started(NavigationActivity.class);
+        assertEquals("Bob", portalUser());
+
+        // the next start logs in again with the saved login type and verifies the gesture
+        steps.restart();
+        LoginSteps.draw(steps.next(GestureLockActivity.class), LoginSteps.GESTURE);
+        LoginSteps.started(NavigationActivity.class);
+
+        // the Taobao session runs out: the SDK's account screen logs its account in again, and the
+        // gesture of the account is verified
+        login.getSharedPreferences("login4android_session", Context.MODE_PRIVATE).edit().putLong("expires", 1).commit();
+        steps.restart();
+        UserAccountActivity account = steps.next(UserAccountActivity.class);
+        ViewGroup form = (ViewGroup) account.getSupportFragmentManager().findFragmentByTag("aliuser_account_login").getView();
+        assertEquals("bi_buyer", ((TextView) form.getChildAt(0)).getText().toString());
+        ((TextView) form.getChildAt(1)).setText("Taobao#2016");
+        form.getChildAt(2).performClick();
+        lock = steps.next(GestureLockActivity.class);
+        assertEquals(lock.getString(R.string.activity_gesture_lock_verify_input), tip(lock));
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.started(NavigationActivity.class);
+        assertEquals("Bob", portalUser());
+    }
+
+    @Test
+    public void a401AndTheDrawersLogoutReturnToTheLoginScreen() throws Exception {
+        NavigationActivity nav = steps.loginToDrawer();
+        // the portal session ends on the server: the calls of the profile screen get a 401
+        StandInServer.start().data.sessions.values().removeIf("u1"::equals);
+        nav.findViewById(R.id.drawer_title).performClick();
+        steps.next(ProfileActivity.class);
+        // the login screen, where the saved staff login goes on to the gesture lock
+        steps.next(CloudBILoginActivity.class);
+        LoginSteps.draw(steps.next(GestureLockActivity.class), LoginSteps.GESTURE);
+        nav = steps.next(NavigationActivity.class);
+        assertEquals("Alice", portalUser());
+
+        nav.findViewById(R.id.navigation_log_out).performClick();
+        CloudBILoginActivity login = steps.next(CloudBILoginActivity.class);
+        assertNull(LoginUtil.getLoginType(login));
+        assertNull(AlilangSDK.getAccessToken());
+        assertTrue(login.findViewById(R.id.oauth_alilang).isShown());
+        // the gesture went with the login: it is set anew
+        GestureLockActivity lock = steps.staffLogin(login, LoginSteps.STAFF_USER, LoginSteps.STAFF_PASSWORD);
         assertEquals(lock.getString(R.string.activity_gesture_lock_edit_input), tip(lock));
     }
 }
