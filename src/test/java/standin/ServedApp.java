@@ -28,27 +28,17 @@ import anetwork.channel.monitor.speed.SpeedMeter;
 import anetwork.channel.policy.SpdyErrorCache;
 import mtopsdk.mtop.global.SDKConfig;
 
-/** The app as the manifest names it, with the stand-in server up before the app starts and the app's upgrade check pointed at it (for tests that run the app's start against it). */
+/** The app as the manifest names it, with the stand-in server up before the app starts and the app's upgrade check pointed at it (for tests that run the app's start against it); each start is a new process's. */
 public class ServedApp extends CloudBiApplication {
-
-    /**
-     * The same app whose start is a process start: the SDK state that an earlier app of this test
-     * run left (init-once flags, objects bound to that app, updates running) is dropped first, so
-     * this app's own init sets the SDKs up.
-     */
-    public static class NewProcess extends ServedApp {
-        @Override
-        protected void attachBaseContext(Context base) {
-            newProcess();
-            super.attachBaseContext(base);
-        }
-    }
 
     @Override
     protected void attachBaseContext(Context base) {
         try {
             // each start of the app meets the server as its data file describes it
             StandInServer.start().data.reload();
+            // and its start is a process start: what an earlier app of this test run left (init-once
+            // flags, objects bound to that app, updates running) is dropped, so its own init runs
+            newProcess();
             System.setProperty("cloudbi.upgrade.baseUrl", Settings.baseUrl());
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J28, J29 from the app's start: the network SDK set up by its first network, under its own callers (remote config, mtop, speed meter). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.NewProcess.class)
+@Config(application = ServedApp.class)
 public class NetworkFromStartTest {
 
     @Test

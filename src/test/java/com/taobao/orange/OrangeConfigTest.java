@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J26: the app's start fetches the remote config, which points it at the stand-in server; a later index update reaches the listeners. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.NewProcess.class)
+@Config(application = ServedApp.class)
 public class OrangeConfigTest {
 
     @Test

@@ -53,7 +53,7 @@ import standin.StandInServer;
 
 /** J22, J23 from the app's start: the splash starts the app's upgrade check and the update SDK's check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.NewProcess.class)
+@Config(application = ServedApp.class)
 public class UpdateFromStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J24, J25, J27 from the app's start: its init bound the push connection, set up TLog and the crash reporter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.NewProcess.class)
+@Config(application = ServedApp.class)
 public class FromStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
