@@ -63,12 +63,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import standin.Await;
 import standin.Settings;
 import standin.StandInServer;
@@ -110,20 +107,7 @@ public class DashboardComponentsTest {
     }
 
     private static <T> T call(Call<T> call) throws Exception {
-        final AtomicReference<Response<T>> reply = new AtomicReference<>();
-        NetworkUtil.enqueue(call, new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> c, Response<T> response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onFailure(Call<T> c, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        Await.until(() -> reply.get() != null);
-        return reply.get().body();
+        return Await.reply(call).body();
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (polls come due). */

@@ -24,11 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import standin.Await;
 import standin.Settings;
 import standin.StandInServer;
@@ -55,60 +51,38 @@ public class NetworkUtilTest {
         token.put("type", "alibaba");
     }
 
-    private static <T> Response<T> call(Call<T> call) throws Exception {
-        final AtomicReference<Response<T>> reply = new AtomicReference<>();
-        final AtomicReference<Throwable> failure = new AtomicReference<>();
-        NetworkUtil.enqueue(call, new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> c, Response<T> response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onFailure(Call<T> c, Throwable t) {
-                failure.set(t);
-            }
-        });
-        Await.until(() -> reply.get() != null || failure.get() != null);
-        if (failure.get() instanceof NetworkException) {
-            throw (NetworkException) failure.get();
-        }
-        assertNotNull(String.valueOf(failure.get()), reply.get());
-        return reply.get();
-    }
-
     private void login() throws Exception {
-        assertEquals("u1", call(NetworkUtil.getRestfulApi(CloudBiLoginApi.class).registeriUserAliData("tok-u1")).body());
+        assertEquals("u1", Await.reply(NetworkUtil.getRestfulApi(CloudBiLoginApi.class).registeriUserAliData("tok-u1")).body());
     }
 
     @Test
     public void loggedInCallsReachTheServerAndComeBackConverted() throws Exception {
         login();
         SiteListApi api = NetworkUtil.getRestfulApi(SiteListApi.class);
-        List<SiteItemBO> sites = call(api.getMobileSiteList()).body();
+        List<SiteItemBO> sites = Await.reply(api.getMobileSiteList()).body();
         assertEquals(3, sites.size());
         assertEquals("Sales Overview", sites.get(0).siteName);
         assertEquals("d1", sites.get(0).menus.get(0).reportId);
 
         // a changing call carries the csrf header taken from the login's cookie
-        assertEquals("s2", call(api.addSiteToMyCollection("s2")).body());
-        List<SiteItemBO> favorites = call(api.getMyCollectionSiteList()).body();
+        assertEquals("s2", Await.reply(api.addSiteToMyCollection("s2")).body());
+        List<SiteItemBO> favorites = Await.reply(api.getMyCollectionSiteList()).body();
         assertEquals(1, favorites.size());
         assertTrue(favorites.get(0).alreadyMark);
-        assertEquals(1, call(api.searchSiteByKeywords("store")).body().size());
+        assertEquals(1, Await.reply(api.searchSiteByKeywords("store")).body().size());
     }
 
     @Test
     public void requestBodiesAreWrittenAsJson() throws Exception {
         login();
         FavoriteApi api = NetworkUtil.getRestfulApi(FavoriteApi.class);
-        call(api.addFavoriteItem("s1", "m1"));
-        call(api.addFavoriteItem("s1", "m2"));
+        Await.reply(api.addFavoriteItem("s1", "m1"));
+        Await.reply(api.addFavoriteItem("s1", "m2"));
         Map<String, Integer> order = new HashMap<>();
         order.put("s1-m1", 1);
         order.put("s1-m2", 0);
-        assertEquals("true", call(api.sortFavoriteItem("s1", order)).body());
-        assertEquals("m2", call(api.getFavoriteList("s1")).body().get(0).menuId);
+        assertEquals("true", Await.reply(api.sortFavoriteItem("s1", order)).body());
+        assertEquals("m2", Await.reply(api.getFavoriteList("s1")).body().get(0).menuId);
     }
 
     @Test
@@ -116,7 +90,7 @@ public class NetworkUtilTest {
         Expiry subscriber = new Expiry();
         EventBus.getDefault().register(subscriber);
         try {
-            call(NetworkUtil.getRestfulApi(SiteListApi.class).getMobileSiteList());
+            Await.reply(NetworkUtil.getRestfulApi(SiteListApi.class).getMobileSiteList());
             throw new AssertionError("401 expected");
         } catch (NetworkException e) {
             assertEquals(401, e.code);

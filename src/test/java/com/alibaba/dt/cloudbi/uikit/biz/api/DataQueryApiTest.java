@@ -26,11 +26,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import standin.Await;
 import standin.Data;
 import standin.Settings;
@@ -94,24 +91,7 @@ public class DataQueryApiTest {
     }
 
     private static <T> T call(Call<T> call) throws Exception {
-        final AtomicReference<Response<T>> reply = new AtomicReference<>();
-        final AtomicReference<Throwable> failure = new AtomicReference<>();
-        NetworkUtil.enqueue(call, new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> c, Response<T> response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onFailure(Call<T> c, Throwable t) {
-                failure.set(t);
-            }
-        });
-        Await.until(() -> reply.get() != null || failure.get() != null);
-        if (failure.get() instanceof Exception) {
-            throw (Exception) failure.get();
-        }
-        return reply.get().body();
+        return Await.reply(call).body();
     }
 
     /** The three calls of a query: its id, its log until FINISH, its cell set as rows of "t:v". */
