@@ -34,7 +34,7 @@ public class BiApiRoute implements Route {
         if (!isApi(r.path)) {
             return null;
         }
-        String userId = r.cookie("SESSION") == null ? null : data.sessions.get(r.cookie("SESSION"));
+        String userId = data.user(r);
         if (userId == null) {
             return Reply.text(401, "session expired");
         }

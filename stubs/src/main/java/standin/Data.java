@@ -40,6 +40,12 @@ public class Data {
         sessions.clear();
     }
 
+    /** The user id of the request's portal session, or null without one. */
+    public String user(Request r) {
+        String session = r.cookie("SESSION");
+        return session == null ? null : sessions.get(session);
+    }
+
     /** The top-level array of this name, made empty if the file lacks it. */
     public synchronized ArrayNode list(String name) {
         JsonNode node = root.get(name);

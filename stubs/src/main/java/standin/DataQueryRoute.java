@@ -10,6 +10,7 @@ import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +78,7 @@ public class DataQueryRoute implements Route {
         if (!r.path.startsWith("/projects/") && !r.path.startsWith("/filter/period/")) {
             return null;
         }
-        String userId = r.cookie("SESSION") == null ? null : data.sessions.get(r.cookie("SESSION"));
+        String userId = data.user(r);
         if (userId == null) {
             return Reply.text(401, "session expired");
         }
@@ -350,9 +351,9 @@ public class DataQueryRoute implements Route {
             return v != null;
         }
         List<Double> operands = new ArrayList<Double>();
-        for (String s : texts(filter.path("values"))) {
+        for (JsonNode s : filter.path("values")) {
             try {
-                operands.add(Double.valueOf(s));
+                operands.add(Double.valueOf(s.asText()));
             } catch (NumberFormatException ignored) {
                 // not an operand
             }
@@ -526,15 +527,16 @@ public class DataQueryRoute implements Route {
         // row groups that fail a measure filter are left out
         Map<List<String>, List<JsonNode>> rowGroups = group(filterRows(dataset, queryer), rowAxis);
         List<JsonNode> kept = new ArrayList<JsonNode>();
-        for (Map.Entry<List<String>, List<JsonNode>> g : new ArrayList<>(rowGroups.entrySet())) {
+        for (Iterator<Map.Entry<List<String>, List<JsonNode>>> it = rowGroups.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<List<String>, List<JsonNode>> g = it.next();
+            boolean pass = true;
             for (JsonNode f : measureFilters) {
-                if (!numberPasses(f.path("filter"), aggregate(f.path("measure"), g.getValue()))) {
-                    rowGroups.remove(g.getKey());
-                    break;
-                }
+                pass = pass && numberPasses(f.path("filter"), aggregate(f.path("measure"), g.getValue()));
             }
-            if (rowGroups.containsKey(g.getKey())) {
+            if (pass) {
                 kept.addAll(g.getValue());
+            } else {
+                it.remove();
             }
         }
         List<List<String>> colKeys = new ArrayList<List<String>>(group(kept, colAxis).keySet());

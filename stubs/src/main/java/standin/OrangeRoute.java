@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -69,24 +68,12 @@ public class OrangeRoute implements Route {
             ns.put("name", name);
             ns.put("version", config.path("version").asText());
             ns.put("resourceId", name);
-            ns.put("md5", md5(config.toString()));
+            ns.put("md5", UpdateFiles.md5(config.toString().getBytes(StandardCharsets.UTF_8)));
             versions.append(name).append(config.path("version").asText());
         }
-        index.put("appIndexVersion", md5(versions.toString()));
-        index.put("versionIndexVersion", md5(versions.toString()));
+        index.put("appIndexVersion", UpdateFiles.md5(versions.toString().getBytes(StandardCharsets.UTF_8)));
+        index.put("versionIndexVersion", UpdateFiles.md5(versions.toString().getBytes(StandardCharsets.UTF_8)));
         index.put("cdn", "127.0.0.1:" + Settings.port() + "/orange");
         return index;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -21,9 +21,6 @@ public class RemoteLogRoute {
 
     public RemoteLogRoute(Data data) {
         this.data = data;
-    }
-
-    public void register() {
         MtopGatewayRoute.register("mtop.alibaba.motu.remote.getTask", new MtopGatewayRoute.Handler() {
             @Override
             public Object handle(Request request, ObjectNode params) throws Exception {

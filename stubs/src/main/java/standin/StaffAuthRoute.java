@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,8 +19,7 @@ import java.util.TreeMap;
  */
 public class StaffAuthRoute implements Route {
 
-    private final ObjectNode data;
-    private final Data staffData;
+    private final Data data;
     private final SecureRandom random = new SecureRandom();
     /** authCode -> login (account, deviceId); phone codes by authCode; tokens -> grant. */
     private final Map<String, String[]> logins = new HashMap<String, String[]>();
@@ -30,8 +28,12 @@ public class StaffAuthRoute implements Route {
     private final Map<String, String> refreshTokens = new HashMap<String, String>();
 
     public StaffAuthRoute(Data data) {
-        this.data = (ObjectNode) data.root.get("staffAuth");
-        this.staffData = data;
+        this.data = data;
+    }
+
+    /** The data file's "staffAuth", read anew each time: a reload replaces it. */
+    private ObjectNode staff() {
+        return data.object("staffAuth");
     }
 
     @Override
@@ -80,7 +82,7 @@ public class StaffAuthRoute implements Route {
             }
             return ok(Data.MAPPER.createObjectNode());
         } else if ("apply".equals(op)) {
-            return ok(data.get("certificate").deepCopy());
+            return ok(staff().get("certificate").deepCopy());
         } else if ("getUserAccounts".equals(op)) {
             ObjectNode d = Data.MAPPER.createObjectNode();
             d.putObject("userAccounts").set("users", account(grant[0]).path("publicAccounts"));
@@ -142,12 +144,12 @@ public class StaffAuthRoute implements Route {
         }
         phoneCodes.remove(p.get("authCode"));
         unbind(login[1]);
-        ((ArrayNode) data.get("devices")).addObject().put("deviceId", login[1]).put("owner", account.path("empId").asText());
+        ((ArrayNode) staff().get("devices")).addObject().put("deviceId", login[1]).put("owner", account.path("empId").asText());
         return ok(grant(login[0], login[1]));
     }
 
     private JsonNode account(String username) {
-        for (JsonNode a : data.get("accounts")) {
+        for (JsonNode a : staff().get("accounts")) {
             if (a.path("username").asText().equalsIgnoreCase(username)) {
                 return a;
             }
@@ -156,7 +158,7 @@ public class StaffAuthRoute implements Route {
     }
 
     private String owner(String deviceId) {
-        for (JsonNode d : data.get("devices")) {
+        for (JsonNode d : staff().get("devices")) {
             if (d.path("deviceId").asText().equals(deviceId)) {
                 return d.path("owner").asText();
             }
@@ -165,7 +167,7 @@ public class StaffAuthRoute implements Route {
     }
 
     private void unbind(String deviceId) {
-        ArrayNode devices = (ArrayNode) data.get("devices");
+        ArrayNode devices = (ArrayNode) staff().get("devices");
         for (int i = devices.size() - 1; i >= 0; i--) {
             if (devices.get(i).path("deviceId").asText().equals(deviceId)) {
                 devices.remove(i);
@@ -179,7 +181,7 @@ public class StaffAuthRoute implements Route {
         // the portal's /sso-login takes the staff access token as the account's portal user
         JsonNode user = account(account);
         String portalUser = user == null ? account : user.path("portalUserId").asText(account);
-        staffData.object("tokens").putObject(access).put("userId", portalUser).put("type", "alibaba");
+        data.object("tokens").putObject(access).put("userId", portalUser).put("type", "alibaba");
         refreshTokens.put(refresh, access);
         return Data.MAPPER.createObjectNode().put("accessToken", access).put("refreshToken", refresh);
     }
@@ -196,18 +198,7 @@ public class StaffAuthRoute implements Route {
         for (Map.Entry<String, String> e : sorted.entrySet()) {
             origin.append(origin.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
         }
-        try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            md5.update(origin.toString().getBytes(StandardCharsets.UTF_8));
-            md5.update(data.path("md5Salt").asText().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString().equals(sign);
-        } catch (Exception e) {
-            return false;
-        }
+        return UpdateFiles.md5((origin + staff().path("md5Salt").asText()).getBytes(StandardCharsets.UTF_8)).equals(sign);
     }
 
     private String token() {

@@ -37,15 +37,13 @@ public class StandInServer {
         add(new PortalLoginRoute(data));
         add(new BiApiRoute(data));
         add(new MtopGatewayRoute()).add(new MtopUploadRoute()).add(new NetworkDispatchRoute(data));
-        new RemoteLogRoute(data).register();
+        new RemoteLogRoute(data);
         add(new PushRoute(data));
         add(new AnalyticsRoute(data));
         add(new UpdateRoute(data)).add(new UpgradeRoute(data));
         add(new OrangeRoute(data));
         add(new StaffAuthRoute(data));
-        TaobaoLoginRoute taobaoLogin = new TaobaoLoginRoute(data);
-        taobaoLogin.register();
-        add(taobaoLogin);
+        add(new TaobaoLoginRoute(data));
         add(new DataQueryRoute(data));
     }
 

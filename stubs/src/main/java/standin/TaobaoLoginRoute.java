@@ -19,6 +19,7 @@ public class TaobaoLoginRoute implements Route {
 
     public TaobaoLoginRoute(Data data) {
         this.data = data;
+        register();
     }
 
     /** The account of this login id and password, or null. */
@@ -47,7 +48,7 @@ public class TaobaoLoginRoute implements Route {
      * and checks it (mtop.aliuser.register.sendsms / .checksms); a number that has an account is
      * sent to the account page (H5).
      */
-    public void register() {
+    private void register() {
         MtopGatewayRoute.register("mtop.aliuser.login.unify", new MtopGatewayRoute.Handler() {
             @Override
             public Object handle(Request request, ObjectNode params) {
