@@ -22,10 +22,6 @@ public class ALog {
         sUseTlog = useTlog;
     }
 
-    public static void setPrintLevel(Level level) {
-        sLevel = level;
-    }
-
     public static boolean isPrintLog(Level level) {
         return level.ordinal() >= sLevel.ordinal();
     }

@@ -139,13 +139,13 @@ public class DefaultDownloader implements IDownloader {
         }
     }
 
-    private static void fail(SingleTask task, int code, String msg) {
+    public static void fail(SingleTask task, int code, String msg) {
         task.success = false;
         task.errorCode = code;
         task.errorMsg = msg;
     }
 
-    static String getName(SingleTask task) {
+    public static String getName(SingleTask task) {
         if (!TextUtils.isEmpty(task.item.name)) {
             return task.item.name;
         }

@@ -26,16 +26,6 @@ public class OLog {
         sUseTlog = useTlog;
     }
 
-    public static boolean isUseTlog() {
-        return sUseTlog;
-    }
-
-    public static void setPrintLevel(Level level) {
-        if (level != null) {
-            sLevel = level;
-        }
-    }
-
     public static boolean isPrintLog(Level level) {
         return level != null && level.priority >= sLevel.priority;
     }

@@ -2,7 +2,6 @@ package com.taobao.update.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
@@ -25,8 +24,7 @@ public class UpdateUtils {
     }
 
     public static boolean isDebug() {
-        Context context = UpdateRuntime.getContext();
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return com.taobao.update.datasource.UpdateUtils.isDebug();
     }
 
     public static String getString(int resId) {

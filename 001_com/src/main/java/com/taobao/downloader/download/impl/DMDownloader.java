@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.taobao.downloader.download.DefaultDownloader;
 import com.taobao.downloader.download.IDownloader;
 import com.taobao.downloader.download.IListener;
 import com.taobao.downloader.manager.task.SingleTask;
@@ -47,45 +48,41 @@ public class DMDownloader implements IDownloader {
                 c.close();
             }
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                File target = new File(task.storeDir, new File(Uri.parse(task.item.url).getPath()).getName());
+                File target = new File(task.storeDir, DefaultDownloader.getName(task));
                 if (!Utils.isMd5Same(task.item.md5, received.getAbsolutePath())) {
-                    task.errorCode = -13;
-                    task.errorMsg = "md5 mismatch";
+                    DefaultDownloader.fail(task, DefaultDownloader.ERROR_MD5, "md5 mismatch");
                 } else if (Utils.mvFile(received, target)) {
                     task.success = true;
                     task.storeFilePath = target.getAbsolutePath();
                 } else {
-                    task.errorCode = -14;
-                    task.errorMsg = "cannot move to " + target;
+                    DefaultDownloader.fail(task, DefaultDownloader.ERROR_FILE, "cannot move to " + target);
                 }
                 break;
             }
             if (status == DownloadManager.STATUS_FAILED) {
-                task.errorCode = -12;
-                task.errorMsg = "download manager failed";
+                DefaultDownloader.fail(task, DefaultDownloader.ERROR_NETWORK, "download manager failed");
                 break;
             }
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                stopCode = -17;
+                stopCode = DefaultDownloader.STOPPED;
             }
         }
         if (stopCode != 0) {
             dm.remove(downloadId);
-            task.errorCode = stopCode;
-            task.errorMsg = "stopped";
+            DefaultDownloader.fail(task, stopCode, "stopped");
         }
         listener.onResult(task);
     }
 
     @Override
     public void pause() {
-        stopCode = -17;
+        stopCode = DefaultDownloader.STOPPED;
     }
 
     @Override
     public void cancel() {
-        stopCode = -16;
+        stopCode = DefaultDownloader.CANCELED;
     }
 }

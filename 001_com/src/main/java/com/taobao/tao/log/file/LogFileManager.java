@@ -28,6 +28,8 @@ public class LogFileManager {
     private String mFileName;
     private BufferedWriter mWriter;
     private long mLength;
+    /** The size limit, read from the preferences when a file is opened. */
+    private long mMaxLength;
 
     public LogFileManager(String fileName) {
         mFileName = fileName;
@@ -45,6 +47,7 @@ public class LogFileManager {
             }
             mWriter = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
             mLength = file.length();
+            mMaxLength = TLogUtils.getLogFileLength(context);
             String process = TLogUtils.getProcessName(context);
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("tlog_current_file_name" + process, mFileName).apply();
@@ -63,7 +66,7 @@ public class LogFileManager {
         try {
             mWriter.write(line);
             mLength += line.length();
-            if (mLength >= TLogUtils.getLogFileLength(TLogInitializer.getContext())) {
+            if (mLength >= mMaxLength) {
                 renameFile();
             }
         } catch (IOException e) {

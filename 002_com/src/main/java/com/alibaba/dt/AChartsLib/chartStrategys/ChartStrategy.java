@@ -75,7 +75,7 @@ public class ChartStrategy extends BlockDecorator {
     }
 
     public ChartStrategy getStrategyDrawing() {
-        return mDrawingStrategy == null ? this : mDrawingStrategy;
+        return mDrawingStrategy;
     }
 
     public void handleTouchEvent(View v, MotionEvent event) {

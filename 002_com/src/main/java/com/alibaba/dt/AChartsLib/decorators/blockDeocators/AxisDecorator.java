@@ -143,6 +143,15 @@ public class AxisDecorator extends BlockDecorator {
         return width;
     }
 
+    /** The widest of the x categories' labels. */
+    private float maxCategoryWidth() {
+        float width = 0;
+        for (ChartEntry<String> entry : getXEntries()) {
+            width = Math.max(width, mDecoratorPainter.measureText(String.valueOf(entry.getValue())));
+        }
+        return width;
+    }
+
     /**
      * Block sizes in pixels, from the label widths and the text height.
      */
@@ -155,10 +164,7 @@ public class AxisDecorator extends BlockDecorator {
         Paint.FontMetrics fm = mDecoratorPainter.getFontMetrics();
         float textHeight = fm.descent - fm.ascent;
         if (isHorizontal()) {
-            float categoryWidth = 0;
-            for (ChartEntry<String> entry : getXEntries()) {
-                categoryWidth = Math.max(categoryWidth, mDecoratorPainter.measureText(String.valueOf(entry.getValue())));
-            }
+            float categoryWidth = maxCategoryWidth();
             String[] values = getYLabels(YAxisLocation.LEFT);
             float lastWidth = values == null ? 0 : mDecoratorPainter.measureText(values[values.length - 1]);
             setBlockSizeWithPx(categoryWidth + 2 * mGap, mGap, lastWidth / 2 + mGap, textHeight + 2 * mGap);
@@ -253,10 +259,7 @@ public class AxisDecorator extends BlockDecorator {
             return;
         }
         mDecoratorPainter.setTextAlign(Paint.Align.CENTER);
-        float widest = 0;
-        for (ChartEntry<String> entry : entries) {
-            widest = Math.max(widest, mDecoratorPainter.measureText(String.valueOf(entry.getValue())));
-        }
+        float widest = maxCategoryWidth();
         float spacing = (plotRight - plotLeft) / entries.size();
         int every = spacing <= 0 ? 1 : Math.max(1, (int) Math.ceil((widest + mGap) / spacing));
         for (int i = 0; i < entries.size(); i += every) {

@@ -41,15 +41,7 @@ public class CloudBIMouthView extends View {
     private final List<String> mSelectedDates = new ArrayList<>();
 
     private DPMode mDPMode;
-    private DPDecor mDPDecor;
     private boolean mIsTodayDisplay = true;
-    /**
-     * Kept for the picker's setters; the stand-in date-picker library has no festival or holiday
-     * tables, so nothing is drawn for them.
-     */
-    private boolean mIsFestivalDisplay;
-    private boolean mIsHolidayDisplay;
-    private boolean mIsDeferredDisplay;
 
     private OnDateChangeListener mOnDateChangeListener;
     private CloudBIDatePicker.OnDatePickedListener mOnDatePickedListener;
@@ -100,8 +92,11 @@ public class CloudBIMouthView extends View {
         return mDPMode;
     }
 
+    /*
+     * The picker's decor, festival, holiday and deferred switches: the stand-in date-picker library
+     * has no decor drawing and no festival or holiday tables, so nothing is drawn for them.
+     */
     public void setDPDecor(DPDecor decor) {
-        mDPDecor = decor;
     }
 
     public void setTodayDisplay(boolean isTodayDisplay) {
@@ -110,15 +105,12 @@ public class CloudBIMouthView extends View {
     }
 
     public void setFestivalDisplay(boolean isFestivalDisplay) {
-        mIsFestivalDisplay = isFestivalDisplay;
     }
 
     public void setHolidayDisplay(boolean isHolidayDisplay) {
-        mIsHolidayDisplay = isHolidayDisplay;
     }
 
     public void setDeferredDisplay(boolean isDeferredDisplay) {
-        mIsDeferredDisplay = isDeferredDisplay;
     }
 
     private void notifyDateChange() {
