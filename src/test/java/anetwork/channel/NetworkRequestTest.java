@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.TreeSet;
 
 import standin.Reply;
 import standin.Request;
@@ -73,5 +75,25 @@ public class NetworkRequestTest {
         assertTrue(new String(followed.getBytedata(), "UTF-8").contains("api.standin.test"));
         assertEquals(302, stopped.getStatusCode());
         assertEquals("moved", new String(stopped.getBytedata(), "UTF-8"));
+    }
+
+    @Test
+    public void everyCookieOfEarlierRepliesIsSentBack() throws Exception {
+        Context context = NetTestSupport.wifiAndServer();
+        StandInServer.start().add(new Route() {
+            @Override
+            public Reply handle(Request request) {
+                if (request.matches("GET", "/test/cookies")) {
+                    return Reply.text(200, "set").header("Set-Cookie", "first=1").header("Set-Cookie", "second=2");
+                }
+                return request.matches("GET", "/test/echo-cookie") ? Reply.text(200, String.valueOf(request.header("Cookie"))) : null;
+            }
+        });
+
+        new HttpNetwork(context).syncSend(new RequestImpl(Settings.baseUrl() + "/test/cookies"), null);
+        Response echo = new HttpNetwork(context).syncSend(new RequestImpl(Settings.baseUrl() + "/test/echo-cookie"), null);
+
+        assertEquals(new TreeSet<>(Arrays.asList("first=1", "second=2")),
+                new TreeSet<>(Arrays.asList(new String(echo.getBytedata(), "UTF-8").split("; "))));
     }
 }

@@ -60,7 +60,7 @@ public class StrategyCenter implements IDispatchEventListener {
             HttpDispatcher.getInstance().sendAmdcRequest(host);
             return new ArrayList<IConnStrategy>();
         }
-        return new ArrayList<IConnStrategy>(list.getStrategyList());
+        return list.getStrategyList();
     }
 
     public void applyConnEvent(String host, IConnStrategy strategy, EventType eventType, Event event) {

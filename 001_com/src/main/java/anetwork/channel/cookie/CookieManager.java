@@ -1,5 +1,7 @@
 package anetwork.channel.cookie;
 
+import android.text.TextUtils;
+
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +38,7 @@ public class CookieManager {
         try {
             Map<String, List<String>> headers = store.get(URI.create(url), Collections.<String, List<String>>emptyMap());
             List<String> values = headers.get("Cookie");
-            return values == null || values.isEmpty() ? null : values.get(0);
+            return values == null || values.isEmpty() ? null : TextUtils.join("; ", values);
         } catch (Exception e) {
             TBSdkLog.w(TAG, "[getCookie] failed for " + url, e);
             return null;

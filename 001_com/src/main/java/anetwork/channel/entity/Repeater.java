@@ -59,14 +59,15 @@ public class Repeater {
         if (data == null) {
             return;
         }
+        if (listener == null) {
+            data.recycle();
+            return;
+        }
         final byte[] bytes = new byte[Math.max(data.getDataLength(), 0)];
         if (data.getByteArray() != null) {
             System.arraycopy(data.getByteArray(), 0, bytes, 0, bytes.length);
         }
         data.recycle();
-        if (listener == null) {
-            return;
-        }
         post(new Runnable() {
             @Override
             public void run() {

@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -62,7 +61,7 @@ public class HttpDnsStorage {
         }
         try {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
-            out.writeObject(new HashMap<String, ArrayList<HttpDnsOrigin>>(HttpDnsCacheTable.getInstance().snapshot()));
+            out.writeObject(HttpDnsCacheTable.getInstance().snapshot());
             out.close();
         } catch (Exception e) {
             HttpDnsLog.Loge("httpdns", "write cache file failed " + e);
