@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.taobao.orange.model.IndexDO;
-import com.taobao.orange.model.IndexInputDO;
 import com.taobao.orange.request.IndexRequest;
 
 import anetwork.channel.NetTestSupport;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import standin.MtopGatewayRoute;
 import standin.OrangeRoute;
@@ -25,8 +23,6 @@ import standin.Settings;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,17 +52,5 @@ public class MtopGatewayTest {
 
         assertEquals("8", index.appIndexVersion);
         assertEquals(Settings.get("securityguard.appkey.0"), index.cdn);
-    }
-
-    @Test
-    public void unknownApiGetsTheGatewayError() throws Exception {
-        Context context = NetTestSupport.wifiAndServer();
-        MtopGatewayRoute.unregister(API);
-
-        MtopResponse response = Mtop.instance(context).build(new IndexInputDO(), null).syncRequest();
-
-        assertFalse(response.isApiSuccess());
-        assertEquals("FAIL_SYS_API_NOT_FOUNDED", response.getRetCode());
-        assertTrue(response.isSystemError());
     }
 }

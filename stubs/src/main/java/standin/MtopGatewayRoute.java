@@ -53,11 +53,6 @@ public class MtopGatewayRoute implements Route {
         MAX_AGES.put(api, maxAgeSeconds);
     }
 
-    public static void unregister(String api) {
-        HANDLERS.remove(api);
-        MAX_AGES.remove(api);
-    }
-
     @Override
     public Reply handle(Request request) throws IOException {
         if (!request.matches("GET", "/gw/([^/]+)/([^/]+)/?") && !request.matches("POST", "/gw/([^/]+)/([^/]+)/?")) {

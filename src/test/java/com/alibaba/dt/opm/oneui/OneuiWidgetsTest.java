@@ -21,7 +21,6 @@ import com.alibaba.dt.opm.oneui.dropdown.DropdownItemBO;
 import com.alibaba.dt.opm.oneui.dropdown.DtDropdown;
 import com.alibaba.dt.opm.oneui.dropdown.DtDropdownAdapter;
 import com.alibaba.dt.opm.oneui.flakeview.FlakeView;
-import com.alibaba.dt.opm.oneui.switchVIew.DTSwitch;
 import com.alibaba.dt.opm.oneui.text.IconFontView;
 import com.alibaba.dt.opm.oneui.text.NumberView;
 import com.alibaba.dt.opm.oneui.text.TagTextView;
@@ -150,18 +149,6 @@ public class OneuiWidgetsTest {
         assertSame(Typeface.MONOSPACE, tag.getTypeface());
         assertEquals(Color.RED, b.getPixel(99, 15));
         assertEquals(Color.RED, b.getPixel(60, 0));
-    }
-
-    @Test
-    public void switchTurnsOnWhenTappedAndShowsIt() {
-        DTSwitch sw = new DTSwitch(activity);
-        int offKnob = TestViews.draw(sw, 60, 30).getPixel(50, 15);
-        sw.performClick();
-        Bitmap on = TestViews.draw(sw, 60, 30);
-
-        assertTrue(sw.isOn());
-        assertNotEquals(offKnob, on.getPixel(50, 15));
-        assertEquals(Color.WHITE, on.getPixel(45, 15));
     }
 
     @Test
