@@ -2,12 +2,11 @@ package com.alibaba.securitysdk;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alibaba.dt.cloud.login.alilang.AlilangBroadcastReceiver;
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.securitysdk.activity.SDKAuthActivity;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.common.SDKResource;
@@ -63,14 +62,7 @@ public class LocusPasswordTest {
     }
 
     static void draw(SDKAuthActivity activity, int... dots) {
-        LocusPassWordView view = (LocusPassWordView) activity.findViewById(SDKResource.getId(activity, "sdk_locus_password"));
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < dots.length; i++) {
-            view.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
-                    50 + 100 * (dots[i] % 3), 50 + 100 * (dots[i] / 3), 0));
-        }
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LoginSteps.draw((LocusPassWordView) activity.findViewById(SDKResource.getId(activity, "sdk_locus_password")), dots);
     }
 
     private static String title(SDKAuthActivity activity) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
 import com.alibaba.dt.opm.util.enums.EnvEnum;
 import com.alibaba.dt.util.network.config.NetworkConfig;
@@ -63,20 +64,14 @@ public class StaffLoginTest {
         AlilangSDK.setNeedLocusPassWord(false);
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
-        Await.until(done);
-    }
-
     private SDKLoginActivity login(String user, String password) throws Exception {
         final SDKLoginActivity activity = Robolectric.buildActivity(SDKLoginActivity.class).setup().get();
-        ((TextView) activity.findViewById(SDKResource.getId(activity, "et_login_username"))).setText(user);
-        ((TextView) activity.findViewById(SDKResource.getId(activity, "et_login_password"))).setText(password);
-        activity.findViewById(SDKResource.getId(activity, "bt_login")).performClick();
+        LoginSteps.sdkLogin(activity, user, password);
         return activity;
     }
 
     private static String dialogText(final FragmentActivity activity) throws Exception {
-        await(new Callable<Boolean>() {
+        Await.until(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.getSupportFragmentManager().findFragmentByTag("sdkDialog") != null;
             }
@@ -86,7 +81,7 @@ public class StaffLoginTest {
     }
 
     private static Intent awaitStarted(final Activity activity) throws Exception {
-        await(new Callable<Boolean>() {
+        Await.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
@@ -94,17 +89,23 @@ public class StaffLoginTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Logs zhang.san in on this (new) device and passes the second auth with the code the server sends. */
-    private ActivityController<SDKSecondAuthActivity> loginAndSecondAuth() throws Exception {
-        Intent second = awaitStarted(login("ZHANG.SAN@example.com", "Passw0rd!"));
+    /** Logs the user in (password Passw0rd!) on this (new) device: the second auth screen, with the code the server sends. */
+    private ActivityController<SDKSecondAuthActivity> secondAuth(String user) throws Exception {
+        Intent second = awaitStarted(login(user, "Passw0rd!"));
         assertEquals(SDKSecondAuthActivity.class.getName(), second.getComponent().getClassName());
         ActivityController<SDKSecondAuthActivity> controller = Robolectric.buildActivity(SDKSecondAuthActivity.class, second).setup();
         final TextView code = (TextView) controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_code"));
-        await(new Callable<Boolean>() {
+        Await.until(new Callable<Boolean>() {
             public Boolean call() {
                 return code.getText().length() == 6;
             }
         });
+        return controller;
+    }
+
+    /** Logs zhang.san in on this (new) device and passes the second auth with the code the server sends. */
+    private ActivityController<SDKSecondAuthActivity> loginAndSecondAuth() throws Exception {
+        ActivityController<SDKSecondAuthActivity> controller = secondAuth("ZHANG.SAN@example.com");
         controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_next")).performClick();
         return controller;
     }
@@ -155,7 +156,7 @@ public class StaffLoginTest {
     @Test
     public void storedTokenTheServerNoLongerTakesSendsTheDeviceCheckToTheLogin() throws Exception {
         loginAndSecondAuth().destroy();
-        await(new Callable<Boolean>() {
+        Await.until(new Callable<Boolean>() {
             public Boolean call() {
                 return SDKDbHelper.getInstance().isDeviceAuthorized() && new java.io.File(SDKGlobal.getInstance().getCertFileName()).exists();
             }
@@ -164,7 +165,7 @@ public class StaffLoginTest {
         SDKDbHelper.getInstance().passSecondAuth("revoked", "revoked");
         SDKValidateDeviceService.launch(app);
         Robolectric.buildService(SDKValidateDeviceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        await(new Callable<Boolean>() {
+        Await.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(app).peekNextStartedActivity() != null;
             }
@@ -192,14 +193,7 @@ public class StaffLoginTest {
 
     @Test
     public void wrongSecondAuthCodeIsRefused() throws Exception {
-        Intent second = awaitStarted(login("zhang.san", "Passw0rd!"));
-        ActivityController<SDKSecondAuthActivity> controller = Robolectric.buildActivity(SDKSecondAuthActivity.class, second).setup();
-        final TextView code = (TextView) controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_code"));
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return code.getText().length() == 6;
-            }
-        });
+        ActivityController<SDKSecondAuthActivity> controller = secondAuth("zhang.san");
         ((TextView) controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_card"))).setText("9999");
         controller.get().findViewById(SDKResource.getId(app, "sdk_sec_auth_next")).performClick();
         assertEquals("验证码或卡号错误", dialogText(controller.get()));
@@ -209,12 +203,13 @@ public class StaffLoginTest {
 
     @Test
     public void deviceBoundToAnotherOwnerIsRefused() throws Exception {
-        loginAndSecondAuth().get();
-        await(new Callable<Boolean>() {
+        ActivityController<SDKSecondAuthActivity> controller = loginAndSecondAuth();
+        Await.until(new Callable<Boolean>() {
             public Boolean call() {
                 return SDKDbHelper.getInstance().isDeviceAuthorized();
             }
         });
+        controller.destroy();
         SDKGlobal.getInstance().logoutAll();
         SDKLoginActivity activity = login("li.si", "Lisi#2016");
         assertEquals(app.getString(SDKResource.getString(app, "sdk_device_owner"), "100001"), dialogText(activity));

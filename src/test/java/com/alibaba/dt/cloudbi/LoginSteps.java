@@ -131,9 +131,26 @@ public class LoginSteps {
         sdk.findViewById(SDKResource.getId(sdk, "bt_login")).performClick();
     }
 
+    /**
+     * Fills the Taobao login SDK's login screen (or the screen holding its Taobao form) with the
+     * account bi_buyer and this password and taps its button.
+     */
+    public static void taobaoLogin(Activity screen, String password) {
+        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.accountCompleteTextView)).setText("bi_buyer");
+        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.userPasswordInput).findViewById(com.ali.user.mobile.security.ui.R.id.content)).setText(password);
+        screen.findViewById(com.ali.user.mobile.security.ui.R.id.loginButton).performClick();
+    }
+
     /** Draws the gesture (dots 0..8, row by row) on the gesture lock. */
     public static void draw(Activity lock, int... dots) {
-        View view = lock.findViewById(R.id.gesture_lock);
+        draw(lock.findViewById(R.id.gesture_lock), dots);
+    }
+
+    /**
+     * Draws the gesture (dots 0..8, row by row) on a 3x3 gesture view: at the middles of the cells
+     * of its thirds (laid out at 300x300 first if it is not yet).
+     */
+    public static void draw(View view, int... dots) {
         if (view.getWidth() == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));

@@ -4,10 +4,9 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
-import com.ali.user.mobile.security.ui.R;
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
 import com.alibaba.dt.opm.util.enums.EnvEnum;
 import com.alibaba.dt.util.network.config.NetworkConfig;
@@ -40,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoLoginTest {
 
-    private static void login(UserLoginActivity screen, String password) {
-        ((TextView) screen.findViewById(R.id.accountCompleteTextView)).setText("bi_buyer");
-        ((TextView) screen.findViewById(R.id.userPasswordInput).findViewById(R.id.content)).setText(password);
-        screen.findViewById(R.id.loginButton).performClick();
-    }
-
     @Test
     public void loginBroadcastsAndItsTokenOpensThePortal() throws Exception {
         StandInServer.start();
@@ -64,12 +57,12 @@ public class TaobaoLoginTest {
         Login.login(true);
         ActivityController<UserLoginActivity> screen = Robolectric.buildActivity(UserLoginActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
-        login(screen.get(), "wrong");
+        LoginSteps.taobaoLogin(screen.get(), "wrong");
         Await.until(() -> !actions.isEmpty());
         assertEquals("NOTIFY_LOGIN_FAILED", actions.remove(0));
         assertFalse(Login.checkSessionValid());
 
-        login(screen.get(), "Taobao#2016");
+        LoginSteps.taobaoLogin(screen.get(), "Taobao#2016");
         Await.until(() -> !actions.isEmpty());
         assertEquals("NOTIFY_LOGIN_SUCCESS", actions.get(0));
         assertEquals("bi_buyer", Login.getNick());

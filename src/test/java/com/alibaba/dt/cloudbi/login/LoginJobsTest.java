@@ -1,7 +1,6 @@
 package com.alibaba.dt.cloudbi.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -121,12 +120,6 @@ public class LoginJobsTest {
         assertEquals(lock.getString(R.string.activity_gesture_lock_edit_input), tip(lock));
     }
 
-    private static void taobaoLogin(Activity screen, String password) {
-        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.accountCompleteTextView)).setText("bi_buyer");
-        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.userPasswordInput).findViewById(com.ali.user.mobile.security.ui.R.id.content)).setText(password);
-        screen.findViewById(com.ali.user.mobile.security.ui.R.id.loginButton).performClick();
-    }
-
     @Test
     public void taobaoLoginReachesTheDrawerAndLogsInAgainOnTheNextStart() throws Exception {
         CloudBILoginActivity login = steps.start();
@@ -134,7 +127,7 @@ public class LoginJobsTest {
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
         steps.grantPermissions();
         // the login SDK's screen
-        taobaoLogin(steps.next(UserLoginActivity.class), "Taobao#2016");
+        LoginSteps.taobaoLogin(steps.next(UserLoginActivity.class), "Taobao#2016");
         GestureLockActivity lock = steps.next(GestureLockActivity.class);
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.draw(lock, LoginSteps.GESTURE);

@@ -41,6 +41,7 @@ import com.alibaba.dt.cloudbi.uikit.biz.bo.table.UiTableCondFormatBO.CondFormatI
 import com.alibaba.dt.cloudbi.uikit.build.UiKitFactory;
 import com.alibaba.dt.cloudbi.uikit.util.DtUiDimenUtil;
 import com.alibaba.dt.cloudbi.uikit.filter.UiDateFilter;
+import com.alibaba.dt.opm.oneui.TestViews;
 import com.alibaba.dt.opm.util.enums.EnvEnum;
 import com.alibaba.dt.util.network.config.NetworkConfig;
 import com.alibaba.dt.util.network.util.NetworkUtil;
@@ -50,13 +51,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,21 +87,20 @@ public class DashboardComponentsTest {
 
     @Before
     public void setUp() throws Exception {
-        RuntimeEnvironment.getApplication().getAssets()
-                .addAssetPath(new File("target/merged-assets/bundles/cloudbi-bundle.apk").getAbsolutePath());
         server = StandInServer.start();
         NetworkConfig.getInstance().setApplicationContext(RuntimeEnvironment.getApplication(), null, EnvEnum.DAILY);
         NetworkConfig.getInstance().setDefaultBaseUrl(Settings.baseUrl());
         NetworkConfig.getInstance().setPollingInterval(200);
         login("u1");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestViews.bundleActivity();
         screen = new FrameLayout(activity);
         activity.setContentView(screen);
     }
 
-    private void login(String userId) throws Exception {
+    /** Opens a portal session for this user through the REST client, with a token put on the (running) stand-in server. */
+    public static void login(String userId) throws Exception {
         NetworkUtil.clearAllCookies();
-        server.data.object("tokens").putObject("tok-" + userId).put("userId", userId).put("type", "alibaba");
+        StandInServer.start().data.object("tokens").putObject("tok-" + userId).put("userId", userId).put("type", "alibaba");
         call(NetworkUtil.getRestfulApi(CloudBiLoginApi.class).registeriUserAliData("tok-" + userId));
     }
 

@@ -14,6 +14,7 @@ import com.ali.user.mobile.register.ui.AliUserRegisterSetLoginPassword;
 import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUCheckCodeHorizontalView;
 import com.ali.user.mobile.webview.AliUserRegisterWebview;
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.taobao.login4android.Login;
 
 import org.junit.After;
@@ -57,16 +58,10 @@ public class UserLoginScreensTest {
         System.clearProperty("atlas.bundle.application");
     }
 
-    private static void fill(Activity activity, String account, String password) {
-        ((TextView) activity.findViewById(R.id.accountCompleteTextView)).setText(account);
-        ((TextView) activity.findViewById(R.id.userPasswordInput).findViewById(R.id.content)).setText(password);
-    }
-
     @Test
     public void taobaoFragmentLogsIn() throws Exception {
         final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        fill(activity, "bi_buyer", "Taobao#2016");
-        activity.findViewById(R.id.loginButton).performClick();
+        LoginSteps.taobaoLogin(activity, "Taobao#2016");
         Await.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(activity.getLoginParam().token);

@@ -1,10 +1,9 @@
 package com.alibaba.dt.cloudbi.login.gesture;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.dt.cloudbi.LoginSteps;
 import com.alibaba.dt.cloudbi.login.gesture.style.DtGestureLockDotView;
 import com.alibaba.dt.cloudbi.login.gesture.style.GestureLockDotView;
 
@@ -61,12 +60,7 @@ public class GestureLockTest {
     }
 
     private void draw(int... dots) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < dots.length; i++) {
-            float x = 50 + 100 * (dots[i] % 3), y = 50 + 100 * (dots[i] / 3);
-            lock.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        lock.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        LoginSteps.draw(lock, dots);
     }
 
     @Test

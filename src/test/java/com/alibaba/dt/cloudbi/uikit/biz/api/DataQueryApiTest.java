@@ -1,6 +1,5 @@
 package com.alibaba.dt.cloudbi.uikit.biz.api;
 
-import com.alibaba.dt.cloudbi.login.api.CloudBiLoginApi;
 import com.alibaba.dt.cloudbi.uikit.biz.bo.card.UiIndexCardRequestBodyBO;
 import com.alibaba.dt.cloudbi.uikit.biz.bo.date.DateAttrItemBO;
 import com.alibaba.dt.cloudbi.uikit.biz.bo.card.UiIndexCardRequestItemBO;
@@ -33,6 +32,7 @@ import standin.Data;
 import standin.Settings;
 import standin.StandInServer;
 
+import static com.alibaba.dt.cloudbi.uikit.DashboardComponentsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -82,12 +82,6 @@ public class DataQueryApiTest {
         row.put("store", store);
         row.put("sales", sales);
         row.put("qty", qty);
-    }
-
-    private void login(String userId) throws Exception {
-        NetworkUtil.clearAllCookies();
-        server.data.object("tokens").putObject("tok-" + userId).put("userId", userId).put("type", "alibaba");
-        call(NetworkUtil.getRestfulApi(CloudBiLoginApi.class).registeriUserAliData("tok-" + userId));
     }
 
     private static <T> T call(Call<T> call) throws Exception {

@@ -27,15 +27,13 @@ import com.alibaba.dt.cloudbi.uikit.filter.calendar.selector.SelectHandler;
 import com.alibaba.dt.cloudbi.uikit.filter.calendar.view.UiDayHeaderView;
 import com.alibaba.dt.cloudbi.uikit.filter.calendar.view.UiFiscalYearView;
 import com.alibaba.dt.op.lang.util.DateUtil;
+import com.alibaba.dt.opm.oneui.TestViews;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -61,9 +59,7 @@ public class CalendarPickerTest {
 
     @Before
     public void setUp() {
-        RuntimeEnvironment.getApplication().getAssets()
-                .addAssetPath(new File("target/merged-assets/bundles/cloudbi-bundle.apk").getAbsolutePath());
-        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        mActivity = TestViews.bundleActivity();
     }
 
     /** Shows the item holding date {@code at}, as the picker's list would. */
