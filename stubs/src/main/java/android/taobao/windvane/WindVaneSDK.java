@@ -7,13 +7,12 @@ import android.util.Log;
 import android.webkit.WebView;
 
 /**
- * Stand-in for WindVane, the maker's web container (not served): it keeps the environment, the
- * app parameters and the log switch; its web views are android WebViews.
+ * Stand-in for WindVane, the maker's web container (not served): it keeps the environment, logged
+ * at init, and sets the log switch; its web views are android WebViews.
  */
 public class WindVaneSDK {
 
     private static volatile EnvEnum envMode = EnvEnum.ONLINE;
-    private static volatile WVAppParams params;
 
     public static void openLog(boolean open) {
         WebView.setWebContentsDebuggingEnabled(open);
@@ -25,16 +24,7 @@ public class WindVaneSDK {
         }
     }
 
-    public static EnvEnum getEnvMode() {
-        return envMode;
-    }
-
     public static void init(Context ctx, WVAppParams appParams) {
-        params = appParams;
         Log.i("WindVaneSDK", "init " + (appParams == null ? null : appParams.appTag) + " env " + envMode);
-    }
-
-    public static WVAppParams getParams() {
-        return params;
     }
 }

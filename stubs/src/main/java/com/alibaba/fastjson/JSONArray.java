@@ -41,18 +41,6 @@ public class JSONArray extends JSON implements List<Object> {
         return holder(index).getIntValue("v");
     }
 
-    public <T> T getObject(int index, Class<T> clazz) {
-        return toJavaObject(get(index), clazz);
-    }
-
-    public <T> List<T> toJavaList(Class<T> clazz) {
-        List<T> result = new ArrayList<T>(size());
-        for (Object item : list) {
-            result.add(toJavaObject(item, clazz));
-        }
-        return result;
-    }
-
     /** Reuses JSONObject's conversions for the item at index. */
     private JSONObject holder(int index) {
         JSONObject holder = new JSONObject();

@@ -73,18 +73,9 @@ public class JSONObject extends JSON implements Map<String, Object> {
         return value == null ? null : value.doubleValue();
     }
 
-    public double getDoubleValue(String key) {
-        Double value = getDouble(key);
-        return value == null ? 0D : value;
-    }
-
     public Float getFloat(String key) {
         BigDecimal value = decimal(get(key));
         return value == null ? null : value.floatValue();
-    }
-
-    public BigDecimal getBigDecimal(String key) {
-        return decimal(get(key));
     }
 
     public Boolean getBoolean(String key) {
@@ -102,10 +93,6 @@ public class JSONObject extends JSON implements Map<String, Object> {
     public boolean getBooleanValue(String key) {
         Boolean value = getBoolean(key);
         return value != null && value;
-    }
-
-    public <T> T getObject(String key, Class<T> clazz) {
-        return toJavaObject(get(key), clazz);
     }
 
     public <T> T toJavaObject(Class<T> clazz) {

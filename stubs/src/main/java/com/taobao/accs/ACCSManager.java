@@ -38,6 +38,7 @@ public class ACCSManager {
     static final String ACTION_ELECTION = "com.taobao.accs.intent.action.ELECTION";
     private static final String TAG = "ACCSManager";
     private static final int SDK_VERSION = 138;
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private static volatile int sMode;
     private static Connection sConnection;
@@ -170,7 +171,7 @@ public class ACCSManager {
                 if (!response.isSuccessful()) {
                     throw new IOException("push server: " + response.code());
                 }
-                return new ObjectMapper().readTree(response.body().bytes());
+                return MAPPER.readTree(response.body().bytes());
             } finally {
                 response.close();
             }

@@ -27,7 +27,6 @@ import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 
 public class Login {
     private static Context sContext;
-    private static LocationProvider sLocationProvider;
     private static volatile boolean sScreenOpen;
     private static BroadcastReceiver sScreenReset;
 
@@ -65,7 +64,6 @@ public class Login {
     }
 
     public static void setLocationProvider(LocationProvider provider) {
-        sLocationProvider = provider;
     }
 
     private static SharedPreferences session() {

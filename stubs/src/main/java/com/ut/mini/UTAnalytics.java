@@ -16,7 +16,6 @@ public class UTAnalytics {
     volatile IUTApplication utApplication;
     volatile String userNick;
     volatile String userId;
-    volatile boolean autoPageTrack = true;
 
     public static UTAnalytics getInstance() {
         return INSTANCE;
@@ -28,7 +27,6 @@ public class UTAnalytics {
     }
 
     public void turnOffAutoPageTrack() {
-        autoPageTrack = false;
     }
 
     public UTTracker getDefaultTracker() {

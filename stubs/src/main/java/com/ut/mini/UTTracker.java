@@ -33,6 +33,7 @@ public class UTTracker {
         }
     });
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private final UTAnalytics analytics;
     private final Map<Object, Long> pages = new HashMap<Object, Long>();
@@ -49,7 +50,10 @@ public class UTTracker {
         pageAppear(page);
     }
 
-    /** Like pageAppear, under the given page name (the login screens name theirs). */
+    /**
+     * The same as pageAppear(page): the name is dropped (the page hit names an activity by its
+     * class name), and a later skipPage still skips the page.
+     */
     public synchronized void pageAppearDonotSkip(Object page, String name) {
         pageAppear(page);
     }
@@ -86,7 +90,7 @@ public class UTTracker {
             public void run() {
                 try {
                     okhttp3.Request request = new okhttp3.Request.Builder().url(Settings.baseUrl() + "/ut/hits")
-                            .post(RequestBody.create(MediaType.get("application/json"), new ObjectMapper().writeValueAsBytes(body))).build();
+                            .post(RequestBody.create(MediaType.get("application/json"), MAPPER.writeValueAsBytes(body))).build();
                     Response response = CLIENT.newCall(request).execute();
                     response.close();
                 } catch (Exception e) {

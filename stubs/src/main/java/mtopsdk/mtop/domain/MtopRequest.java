@@ -10,9 +10,6 @@ public class MtopRequest {
     private String apiName;
     private String version;
     private String data = "{}";
-    private boolean needEcode;
-    private boolean needSession;
-    private Map<String, String> dataParams;
 
     public String getApiName() {
         return apiName;
@@ -38,28 +35,13 @@ public class MtopRequest {
         this.data = data;
     }
 
-    public boolean isNeedEcode() {
-        return needEcode;
-    }
-
     public void setNeedEcode(boolean needEcode) {
-        this.needEcode = needEcode;
-    }
-
-    public boolean isNeedSession() {
-        return needSession;
     }
 
     public void setNeedSession(boolean needSession) {
-        this.needSession = needSession;
-    }
-
-    public Map<String, String> getDataParams() {
-        return dataParams;
     }
 
     public void setDataParams(Map<String, String> dataParams) {
-        this.dataParams = dataParams;
     }
 
     /** api$version, lowercased: the key of the API's cache and flow-control entries */

@@ -74,18 +74,6 @@ public class MtopResponse {
         return api;
     }
 
-    public void setApi(String api) {
-        this.api = api;
-    }
-
-    public String getV() {
-        return v;
-    }
-
-    public void setV(String v) {
-        this.v = v;
-    }
-
     public String getRetCode() {
         return retCode;
     }

@@ -117,10 +117,4 @@ public class SDKConfig {
         }
         return globalSign;
     }
-
-    public synchronized SDKConfig setGlobalSign(ISign sign) {
-        globalSign = sign;
-        globalAppKey = null;
-        return this;
-    }
 }

@@ -63,7 +63,6 @@ public class MtopBuilder {
     private final String ttid;
     private MethodEnum method = MethodEnum.POST;
     private MtopListener listener;
-    private Object reqContext;
 
     public MtopBuilder(MtopRequest request, String ttid) {
         this.request = request;
@@ -86,11 +85,6 @@ public class MtopBuilder {
         return this;
     }
 
-    public MtopBuilder reqContext(Object reqContext) {
-        this.reqContext = reqContext;
-        return this;
-    }
-
     public MtopBuilder addListener(MtopListener listener) {
         this.listener = listener instanceof CacheResponseSplitListener ? new MtopCacheSplitListenerProxy(listener) : listener;
         return this;
@@ -103,7 +97,7 @@ public class MtopBuilder {
             public void run() {
                 MtopResponse response = syncRequest();
                 if (listener instanceof MtopCallback.MtopFinishListener) {
-                    ((MtopCallback.MtopFinishListener) listener).onFinished(new MtopFinishEvent(response), reqContext);
+                    ((MtopCallback.MtopFinishListener) listener).onFinished(new MtopFinishEvent(response), null);
                 }
             }
         });

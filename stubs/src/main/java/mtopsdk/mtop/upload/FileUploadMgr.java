@@ -30,6 +30,7 @@ import standin.Settings;
 public class FileUploadMgr {
 
     private static final String TAG = "mtopsdk.FileUploadMgr";
+    private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final FileUploadMgr INSTANCE = new FileUploadMgr();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -108,7 +109,7 @@ public class FileUploadMgr {
             body.write(buf, 0, n);
         }
         rin.close();
-        JsonNode json = new ObjectMapper().readTree(body.toByteArray());
+        JsonNode json = MAPPER.readTree(body.toByteArray());
         return json.path("url").asText(null);
     }
 }

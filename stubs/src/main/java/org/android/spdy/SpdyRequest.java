@@ -1,7 +1,6 @@
 package org.android.spdy;
 
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -11,19 +10,11 @@ import java.util.Map;
 public class SpdyRequest {
 
     private final URL url;
-    private final String method;
-    private final RequestPriority priority;
-    private final int readTimeout;
-    private final int connectTimeout;
-    private final Map<String, String> headers = new HashMap<String, String>();
     private String domain;
 
+    /** Only the url is kept: the request is never sent. */
     public SpdyRequest(URL url, String method, RequestPriority priority, int readTimeout, int connectTimeout) {
         this.url = url;
-        this.method = method;
-        this.priority = priority;
-        this.readTimeout = readTimeout;
-        this.connectTimeout = connectTimeout;
     }
 
     public void setDomain(String domain) {
@@ -35,16 +26,5 @@ public class SpdyRequest {
     }
 
     public void addHeaders(Map<String, String> headers) {
-        if (headers != null) {
-            this.headers.putAll(headers);
-        }
-    }
-
-    public URL getUrl() {
-        return url;
-    }
-
-    public String getMethod() {
-        return method;
     }
 }

@@ -49,10 +49,6 @@ public class SpdySession {
         return 0;
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     @Override
     public String toString() {
         return "SpdySession[" + domain + (closed ? ", closed" : "") + "]";

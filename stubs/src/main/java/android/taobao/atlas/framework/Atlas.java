@@ -2,19 +2,14 @@ package android.taobao.atlas.framework;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for Atlas's entry point (Atlas is the maker's bundle framework): installs and restores
- * bundles, and keeps the framework settings pushed from remote config.
+ * bundles; the framework settings pushed from remote config are not kept.
  */
 public class Atlas {
 
     private static final Atlas sInstance = new Atlas();
-
-    private final Map<String, String> mConfig = new HashMap<String, String>();
-    private ClassNotFoundInterceptorCallback mClassNotFoundInterceptorCallback;
 
     public static Atlas getInstance() {
         return sInstance;
@@ -37,12 +32,10 @@ public class Atlas {
         }
     }
 
-    public synchronized void onConfigUpdate(String key, String value) {
-        mConfig.put(key, value);
+    public void onConfigUpdate(String key, String value) {
     }
 
     public void setClassNotFoundInterceptorCallback(ClassNotFoundInterceptorCallback callback) {
-        mClassNotFoundInterceptorCallback = callback;
     }
 
     /** Told when an activity class of a bundle cannot be found. */

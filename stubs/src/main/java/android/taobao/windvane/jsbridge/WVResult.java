@@ -17,8 +17,4 @@ public class WVResult {
             throw new IllegalArgumentException(e);
         }
     }
-
-    public String toJsonString() {
-        return data.toString();
-    }
 }

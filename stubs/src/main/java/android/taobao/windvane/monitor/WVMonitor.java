@@ -6,13 +6,6 @@ package android.taobao.windvane.monitor;
  */
 public class WVMonitor {
 
-    private static volatile boolean inited;
-
     public static void init() {
-        inited = true;
-    }
-
-    public static boolean isInited() {
-        return inited;
     }
 }

@@ -8,25 +8,21 @@ import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the AppMonitor analytics SDK (com.alibaba.mtl.appmonitor; its back end can't be
  * reached). It keeps the registered monitor points, checks each committed stat against its
- * point (unknown dimensions dropped, measures outside their range dropped) and keeps the events
- * in a bounded in-memory queue, written to the log, where the real SDK would upload them.
+ * point (unknown dimensions dropped, measures outside their range dropped) and writes the events
+ * to the log, where the real SDK would upload them.
  */
 public class AppMonitor {
 
     private static final String TAG = "AppMonitor";
-    private static final int MAX_EVENTS = 500;
 
     private static final Map<String, Point> POINTS = new HashMap<String, Point>();
-    private static final List<String> EVENTS = new ArrayList<String>();
 
     private static class Point {
         MeasureSet measures;
@@ -49,12 +45,6 @@ public class AppMonitor {
 
     static void record(String type, String module, String monitorPoint, Object values) {
         String event = type + " " + module + "/" + monitorPoint + " " + values;
-        synchronized (EVENTS) {
-            if (EVENTS.size() >= MAX_EVENTS) {
-                EVENTS.remove(0);
-            }
-            EVENTS.add(event);
-        }
         Log.d(TAG, event);
     }
 

@@ -5,13 +5,6 @@ package android.taobao.windvane.jsbridge.api;
  */
 public class WVAPI {
 
-    private static volatile boolean setUp;
-
     public static void setup() {
-        setUp = true;
-    }
-
-    public static boolean isSetUp() {
-        return setUp;
     }
 }

@@ -51,10 +51,6 @@ public class PieChart extends Chart<PieData> {
         mHoleRadiusPercent = percent;
     }
 
-    public float getHoleRadius() {
-        return mHoleRadiusPercent;
-    }
-
     public void setTransparentCircleRadius(float percent) {
         mTransparentCircleRadiusPercent = percent;
     }

@@ -1,5 +1,5 @@
-/* Stand-in for MPAndroidChart 2.1 (not served): a labelled list of entries with its colours and
- * the sums its callers read. */
+/* Stand-in for MPAndroidChart 2.1 (not served): a list of entries with its colours and the sums
+ * its callers read; the label is not kept. */
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -11,24 +11,17 @@ import java.util.List;
 
 public class DataSet<T extends Entry> {
     protected List<T> mYVals;
-    private String mLabel;
     private List<Integer> mColors = new ArrayList<>();
-    private boolean mDrawValues = true;
     private float mValueTextSize = 17f;
     private int mHighLightColor = Color.rgb(255, 187, 115);
 
     public DataSet(List<T> yVals, String label) {
         mYVals = yVals == null ? new ArrayList<T>() : yVals;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
     public List<T> getYVals() {
         return mYVals;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public int getEntryCount() {
@@ -92,11 +85,6 @@ public class DataSet<T extends Entry> {
     }
 
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public void setValueTextSize(float size) {

@@ -20,8 +20,6 @@ public class SecurityGuardManager {
 
     private static volatile SecurityGuardManager sInstance;
 
-    private static Context sContext;
-
     private final Context mContext;
 
     private SecurityGuardManager(Context context) {
@@ -38,7 +36,6 @@ public class SecurityGuardManager {
             synchronized (SecurityGuardManager.class) {
                 if ((sInstance == null || sInstance.mContext != appContext(context)) && context != null) {
                     sInstance = new SecurityGuardManager(context);
-                    sContext = sInstance.mContext;
                 }
             }
         }

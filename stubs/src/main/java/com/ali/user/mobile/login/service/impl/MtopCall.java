@@ -7,6 +7,8 @@ import com.ali.user.mobile.rpc.exception.RpcException;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -19,7 +21,7 @@ public class MtopCall {
         if (response.isNetworkError()) {
             throw new RpcException(-1, response.getRetCode());
         }
-        JSONObject answer = response.getBytedata() == null ? null : JSON.parseObject(new String(response.getBytedata()));
+        JSONObject answer = response.getBytedata() == null ? null : JSON.parseObject(new String(response.getBytedata(), StandardCharsets.UTF_8));
         if (!response.isApiSuccess() || answer == null) {
             throw new RpcException(-2, response.getRetCode());
         }
