@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.alibaba.dt.cloud.login.CloudBILoginSDK;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
 import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
@@ -35,6 +36,7 @@ import java.util.function.Consumer;
 import standin.Await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -124,6 +126,13 @@ public class LoginSteps {
         return next(GestureLockActivity.class);
     }
 
+    /** The login screen's Taobao button, the phone state permission granted: the login SDK's login screen. */
+    public UserLoginActivity taobaoLoginScreen() throws Exception {
+        start().findViewById(R.id.oauth_tao).performClick();
+        grantPermissions();
+        return next(UserLoginActivity.class);
+    }
+
     /** Types the account and password into the staff SDK's login screen and taps its button. */
     public static void sdkLogin(SDKLoginActivity sdk, String user, String password) {
         ((TextView) sdk.findViewById(SDKResource.getId(sdk, "et_login_username"))).setText(user);
@@ -136,9 +145,24 @@ public class LoginSteps {
      * account bi_buyer and this password and taps its button.
      */
     public static void taobaoLogin(Activity screen, String password) {
-        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.accountCompleteTextView)).setText("bi_buyer");
-        ((TextView) screen.findViewById(com.ali.user.mobile.security.ui.R.id.userPasswordInput).findViewById(com.ali.user.mobile.security.ui.R.id.content)).setText(password);
-        screen.findViewById(com.ali.user.mobile.security.ui.R.id.loginButton).performClick();
+        login(screen.getWindow().getDecorView(), "bi_buyer", password);
+    }
+
+    /**
+     * Fills a login form of the Taobao login SDK (the Taobao or the Alipay one) with this account
+     * and password and taps its button, which is enabled only while both fields have text (from
+     * the form's first show on).
+     */
+    public static void login(View form, String account, String password) {
+        View button = form.findViewById(com.ali.user.mobile.security.ui.R.id.loginButton);
+        TextView accountField = (TextView) form.findViewById(com.ali.user.mobile.security.ui.R.id.accountCompleteTextView);
+        TextView passwordField = (TextView) form.findViewById(com.ali.user.mobile.security.ui.R.id.userPasswordInput)
+                .findViewById(com.ali.user.mobile.security.ui.R.id.content);
+        assertEquals(accountField.length() > 0 && passwordField.length() > 0, button.isEnabled());
+        accountField.setText(account);
+        passwordField.setText(password);
+        assertTrue(button.isEnabled());
+        button.performClick();
     }
 
     /** Draws the gesture (dots 0..8, row by row) on the gesture lock. */

@@ -2,6 +2,9 @@ package com.alibaba.dt.cloudbi.login;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,7 +44,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login jobs from the app's start: staff (J3), Taobao (J4), gesture lock (J5), logout and 401 (J6). */
+/**
+ * The login jobs from the app's start: staff (J3), Taobao (J4) and its Alipay form, gesture lock
+ * (J5), logout and 401 (J6).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class LoginJobsTest {
@@ -152,6 +158,28 @@ public class LoginJobsTest {
         assertEquals(lock.getString(R.string.activity_gesture_lock_verify_input), tip(lock));
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.started(NavigationActivity.class);
+        assertEquals("Bob", portalUser());
+    }
+
+    /** The gesture set (drawn twice) on the lock that a login opened: the drawer screen starts. */
+    private void gestureSetToTheDrawer() throws Exception {
+        GestureLockActivity lock = steps.next(GestureLockActivity.class);
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.draw(lock, LoginSteps.GESTURE);
+        LoginSteps.started(NavigationActivity.class);
+    }
+
+    @Test
+    public void alipayLinkOfTheTaobaoLoginScreenLogsInToTheDrawer() throws Exception {
+        UserLoginActivity screen = steps.taobaoLoginScreen();
+        View link = screen.findViewById(com.ali.user.mobile.security.ui.R.id.switchLogin);
+        assertTrue(link.isShown());
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment alipay = screen.getSupportFragmentManager().findFragmentByTag("aliuser_alipay_login");
+        assertTrue(alipay.isVisible());
+        LoginSteps.login(alipay.getView(), "bi_buyer", "Taobao#2016");
+        gestureSetToTheDrawer();
         assertEquals("Bob", portalUser());
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ali.user.mobile.app.login.dataprovider.TaobaoAppProvider;
 import com.ali.user.mobile.login.biz.LoginBusinessTest;
 import com.ali.user.mobile.register.ui.AliUserRegisterActivity;
 import com.ali.user.mobile.register.ui.AliUserRegisterSMSActivity;
@@ -16,6 +15,7 @@ import com.ali.user.mobile.ui.widget.AUCheckCodeHorizontalView;
 import com.ali.user.mobile.webview.AliUserRegisterWebview;
 import com.alibaba.dt.cloudbi.LoginSteps;
 import com.taobao.login4android.Login;
+import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +34,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J30: the Taobao and Alipay login fragments in UserLoginActivity; the register and SMS steps. */
@@ -46,7 +47,7 @@ public class UserLoginScreensTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        Login.init(RuntimeEnvironment.getApplication(), "23000001", "1.0", null, null, new TaobaoAppProvider() {
+        Login.init(RuntimeEnvironment.getApplication(), "23000001", "1.0", null, null, new DefaultTaobaoAppProvider() {
             {
                 appKey = "23000001";
             }
@@ -70,14 +71,13 @@ public class UserLoginScreensTest {
     @Test
     public void alipayWrongPasswordOffersNoTaobaoPasswordPage() throws Exception {
         UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.switchLogin).isShown());
         activity.findViewById(R.id.switchLogin).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         final TaobaoUserLoginFragment taobao = (TaobaoUserLoginFragment) activity.getSupportFragmentManager().findFragmentByTag("aliuser_taobao_login");
         AlipayUserLoginFragment alipay = (AlipayUserLoginFragment) activity.getSupportFragmentManager().findFragmentByTag("aliuser_alipay_login");
         assertFalse(taobao.isVisible());
-        ((TextView) alipay.getView().findViewById(R.id.accountCompleteTextView)).setText("bi_buyer");
-        ((TextView) alipay.getView().findViewById(R.id.userPasswordInput).findViewById(R.id.content)).setText("wrong");
-        alipay.getView().findViewById(R.id.loginButton).performClick();
+        LoginSteps.login(alipay.getView(), "bi_buyer", "wrong");
         // the progress dialog is an AlertDialog too
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));

@@ -57,7 +57,17 @@ public class AUCheckCodeGetter extends LinearLayout {
 	/** Shows the picture and clears what was typed for the old one. */
 	public void setCheckCodeImg(Drawable checkCode) {
 		mCheckCodeImg.setImageDrawable(checkCode);
-		mCheckCodeInput.getEtContent().setText("");
 		setVisibility(View.VISIBLE);
+		mCheckCodeInput.getEtContent().setText("");
+	}
+
+	/**
+	 * Its text field is hidden and shown with it: the login form's empty-field checker reads the
+	 * field's own visibility.
+	 */
+	@Override
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		mCheckCodeInput.getEtContent().setVisibility(visibility);
 	}
 }

@@ -1,10 +1,10 @@
-// Stand-in for the Taobao app's data provider of the login SDK: whether finding the password is
-// turned off and whether the Alipay login is offered.
+// Stand-in for the Taobao app's data provider of the login SDK, the base of DefaultTaobaoAppProvider:
+// whether finding the password is turned off and whether the Alipay login is offered.
 package com.ali.user.mobile.app.login.dataprovider;
 
-import com.taobao.login4android.login.DefaultTaobaoAppProvider;
+import com.ali.user.mobile.app.dataprovider.IDataProvider;
 
-public class TaobaoAppProvider extends DefaultTaobaoAppProvider {
+public abstract class TaobaoAppProvider implements IDataProvider {
     protected boolean findPWDDegrade;
     protected boolean alipayLogin = true;
 

@@ -27,7 +27,7 @@ public class EditTextHasNullChecker implements TextWatcher {
     private void check() {
         boolean filled = true;
         for (TextView field : mFields) {
-            if (field.isShown() && field.getText().toString().trim().length() == 0) {
+            if (field.getVisibility() == View.VISIBLE && field.getText().toString().trim().length() == 0) {
                 filled = false;
             }
         }
