@@ -1,6 +1,7 @@
 package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Map;
@@ -32,6 +33,16 @@ public class TaobaoLoginRoute implements Route {
         return null;
     }
 
+    /** The account of this mobile number, or null. */
+    JsonNode accountOfMobile(String mobile) {
+        for (JsonNode a : data.root.path("taobaoLogin").path("accounts")) {
+            if (a.path("mobile").asText().equals(mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     /** A new one-time token for the account, which the portal takes as a Taobao login. */
     String issueToken(JsonNode account) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -46,7 +57,9 @@ public class TaobaoLoginRoute implements Route {
      * center pages (mtop.aliuser.url.*) are the stand-in server's own page. The register SMS step
      * sends a code to a mobile number (kept in the data's "sentSms", as the phone would receive it)
      * and checks it (mtop.aliuser.register.sendsms / .checksms); a number that has an account is
-     * sent to the account page (H5).
+     * sent to the account page (H5). The password step (mtop.aliuser.register.setpassword) takes
+     * the token of the checked code once, for its number, and stores the new account: the number
+     * as its login id and nick, that password, the portal user of that telephone number.
      */
     private void register() {
         MtopGatewayRoute.register("mtop.aliuser.login.unify", new MtopGatewayRoute.Handler() {
@@ -90,16 +103,33 @@ public class TaobaoLoginRoute implements Route {
                 }
                 smsSessions.remove(token);
                 ObjectNode reply = Data.MAPPER.createObjectNode().put("code", 0);
-                for (JsonNode a : data.root.path("taobaoLogin").path("accounts")) {
-                    if (a.path("mobile").asText().equals(sent[0])) {
-                        reply.put("actionType", "H5").put("code", 5).put("message", "该手机号已注册");
-                        reply.putObject("returnValue").put("url", Settings.baseUrl() + "/standin/taobao-login/findpwd");
-                        return reply;
-                    }
+                if (accountOfMobile(sent[0]) != null) {
+                    reply.put("actionType", "H5").put("code", 5).put("message", "该手机号已注册");
+                    reply.putObject("returnValue").put("url", Settings.baseUrl() + "/standin/taobao-login/findpwd");
+                    return reply;
                 }
+                checkedTokens.put(token, sent[0]);
                 reply.put("actionType", "SUCCESS");
-                reply.putObject("returnValue").put("token", UUID.randomUUID().toString());
+                reply.putObject("returnValue").put("token", token);
                 return reply;
+            }
+        });
+        MtopGatewayRoute.register("mtop.aliuser.register.setpassword", new MtopGatewayRoute.Handler() {
+            @Override
+            public Object handle(Request request, ObjectNode params) {
+                String mobile = params.path("mobileNo").asText("");
+                String password = params.path("password").asText("");
+                if (password.isEmpty() || !mobile.equals(checkedTokens.remove(params.path("token").asText(""))) || accountOfMobile(mobile) != null) {
+                    return refused(6, "tokenError", "注册已失效，请重新获取验证码");
+                }
+                ArrayNode accounts = data.object("taobaoLogin").withArray("accounts");
+                ObjectNode account = accounts.addObject().put("loginId", mobile).put("mobile", mobile).put("password", password)
+                        .put("nick", mobile).put("havanaId", String.valueOf(2200000 + accounts.size())).put("headPicLink", "");
+                ObjectNode user = data.find("users", "telephone", mobile);
+                if (user != null) {
+                    account.put("portalUserId", user.path("userId").asText());
+                }
+                return Data.MAPPER.createObjectNode().put("actionType", "SUCCESS").put("code", 0);
             }
         });
         MtopGatewayRoute.Handler page = new MtopGatewayRoute.Handler() {
@@ -115,6 +145,8 @@ public class TaobaoLoginRoute implements Route {
 
     /** register token -> {mobile, code} of the SMS sent */
     private final Map<String, String[]> smsSessions = new java.util.concurrent.ConcurrentHashMap<String, String[]>();
+    /** register token of a checked code -> its mobile number, until the password step takes it */
+    private final Map<String, String> checkedTokens = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private final Map<String, JsonNode> loginTokens = new java.util.concurrent.ConcurrentHashMap<String, JsonNode>();
 
     private ObjectNode loggedIn(JsonNode account) {

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.ali.user.mobile.ui.widget.AUCheckCodeHorizontalView;
 import com.alibaba.dt.cloud.login.CloudBILoginSDK;
 import com.alibaba.dt.cloudbi.application.NavigationActivity;
 import com.alibaba.dt.cloudbi.login.activity.CloudBILoginActivity;
@@ -163,6 +165,19 @@ public class LoginSteps {
         passwordField.setText(password);
         assertTrue(button.isEnabled());
         button.performClick();
+    }
+
+    /** Types the mobile number into the register screen (the login screen's register link) and taps next. */
+    public static void registerMobile(Activity register, String mobile) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) register.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText(mobile);
+        form.getChildAt(1).performClick();
+    }
+
+    /** Types the SMS code into the register SMS step and taps next. */
+    public static void smsCode(Activity sms, String code) {
+        ((AUCheckCodeHorizontalView) sms.findViewById(com.ali.user.mobile.security.ui.R.id.checkCodeSend)).getInputBox().getEtContent().setText(code);
+        sms.findViewById(com.ali.user.mobile.security.ui.R.id.nextStep).performClick();
     }
 
     /** Draws the gesture (dots 0..8, row by row) on the gesture lock. */

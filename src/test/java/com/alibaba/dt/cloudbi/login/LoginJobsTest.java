@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.ali.user.mobile.login.ui.UserAccountActivity;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.ali.user.mobile.register.ui.AliUserRegisterActivity;
+import com.ali.user.mobile.register.ui.AliUserRegisterSMSActivity;
+import com.ali.user.mobile.register.ui.AliUserRegisterSetLoginPassword;
+import com.ali.user.mobile.ui.widget.AUCheckCodeHorizontalView;
 
 import com.alibaba.dt.cloud.login.util.LoginUtil;
 import com.alibaba.dt.cloudbi.LoginSteps;
@@ -24,6 +28,7 @@ import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.widget.SDKDialogFragment;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.taobao.orange.OrangeConfig;
 
 import org.junit.After;
@@ -40,13 +45,14 @@ import standin.Settings;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login jobs from the app's start: staff (J3), Taobao (J4) and its Alipay form, gesture lock
- * (J5), logout and 401 (J6).
+ * (J5), logout and 401 (J6), sign-up through the Taobao login screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
@@ -181,6 +187,31 @@ public class LoginJobsTest {
         LoginSteps.login(alipay.getView(), "bi_buyer", "Taobao#2016");
         gestureSetToTheDrawer();
         assertEquals("Bob", portalUser());
+    }
+
+    @Test
+    public void signUpWithANewMobileThenItsLoginReachesTheDrawer() throws Exception {
+        final String mobile = "13800000001";
+        steps.taobaoLoginScreen().findViewById(com.ali.user.mobile.security.ui.R.id.registNewUser).performClick();
+        LoginSteps.registerMobile(steps.next(AliUserRegisterActivity.class), mobile);
+        AliUserRegisterSMSActivity sms = steps.next(AliUserRegisterSMSActivity.class);
+        ((AUCheckCodeHorizontalView) sms.findViewById(com.ali.user.mobile.security.ui.R.id.checkCodeSend)).getSendButton().performClick();
+        final ObjectNode sent = StandInServer.start().data.object("sentSms");
+        Await.until(() -> sent.has(mobile));
+        LoginSteps.smsCode(sms, sent.path(mobile).asText());
+        AliUserRegisterSetLoginPassword password = steps.next(AliUserRegisterSetLoginPassword.class);
+        View submit = password.findViewById(com.ali.user.mobile.security.ui.R.id.nextStep);
+        assertFalse(submit.isEnabled());
+        ((TextView) password.findViewById(com.ali.user.mobile.security.ui.R.id.userPasswordInput)).setText("Signup#2016");
+        submit.performClick();
+        // the register screens closed: the login screen, with the new account's name
+        UserLoginActivity login = steps.next(UserLoginActivity.class);
+        TextView account = (TextView) login.findViewById(com.ali.user.mobile.security.ui.R.id.accountCompleteTextView);
+        assertEquals(mobile, account.getText().toString());
+        LoginSteps.login(login.getWindow().getDecorView(), mobile, "Signup#2016");
+        gestureSetToTheDrawer();
+        // the portal user of that telephone number
+        assertEquals("Alice", portalUser());
     }
 
     @Test

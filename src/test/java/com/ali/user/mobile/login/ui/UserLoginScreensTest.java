@@ -3,8 +3,6 @@ package com.ali.user.mobile.login.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ali.user.mobile.login.biz.LoginBusinessTest;
 import com.ali.user.mobile.register.ui.AliUserRegisterActivity;
@@ -97,19 +95,14 @@ public class UserLoginScreensTest {
         return activity;
     }
 
-    private static void next(AliUserRegisterSMSActivity activity, String code) {
-        ((AUCheckCodeHorizontalView) activity.findViewById(R.id.checkCodeSend)).getInputBox().getEtContent().setText(code);
-        activity.findViewById(R.id.nextStep).performClick();
-    }
-
     @Test
     public void smsCodeIsSentAndChecked() throws Exception {
         final AliUserRegisterSMSActivity activity = smsScreen("13900000009");
         String sent = server.data.object("sentSms").path("13900000009").asText();
-        next(activity, "000000".equals(sent) ? "111111" : "000000");
+        LoginSteps.smsCode(activity, "000000".equals(sent) ? "111111" : "000000");
         Await.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        next(activity, sent);
+        LoginSteps.smsCode(activity, sent);
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AliUserRegisterSetLoginPassword.class.getName(), started.getComponent().getClassName());
@@ -119,7 +112,7 @@ public class UserLoginScreensTest {
     @Test
     public void registeredMobileGoesToTheAccountPage() throws Exception {
         final AliUserRegisterSMSActivity activity = smsScreen("13800000002");
-        next(activity, server.data.object("sentSms").path("13800000002").asText());
+        LoginSteps.smsCode(activity, server.data.object("sentSms").path("13800000002").asText());
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AliUserRegisterWebview.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -132,10 +125,7 @@ public class UserLoginScreensTest {
         login.findViewById(R.id.registNewUser).performClick();
         Intent register = shadowOf(login).getNextStartedActivity();
         AliUserRegisterActivity screen = Robolectric.buildActivity(AliUserRegisterActivity.class, register).setup().get();
-        ViewGroup form = (ViewGroup) screen.findViewById(android.R.id.content);
-        form = (ViewGroup) form.getChildAt(0);
-        ((TextView) form.getChildAt(0)).setText("13900000011");
-        form.getChildAt(1).performClick();
+        LoginSteps.registerMobile(screen, "13900000011");
         Intent sms = shadowOf(screen).getNextStartedActivity();
         assertEquals(AliUserRegisterSMSActivity.class.getName(), sms.getComponent().getClassName());
         smsScreen(sms.getStringExtra("mobileno"));

@@ -125,6 +125,10 @@ public class TaobaoUserLoginFragment extends AliUserLoginFragment {
         }
 
         super.afterViews();
+        // the account that the register screens made, to log in with
+        if (mLoginParam != null && mLoginParam.isFromRegister) {
+            mAccountInputView.setText(mLoginParam.loginAccount);
+        }
         // Load time in milliseconds since mRenderStartTime. A start of 1000 and a current time of
         // 1450 gives 450.
         TBS.Ext.commitEvent("Page_Login", 65178, "load", (System.currentTimeMillis() - mRenderStartTime), "", new String[]{""});

@@ -1422,6 +1422,9 @@ public final class R {
 
         public static int smssend = 855900262;
 
+        // not in the first commit's R (pinned in res/values/public.xml)
+        public static int set_login_password = 855900288;
+
         public static int sso_login_confirm = 855900263;
 
         public static int taobaouser_account_fragment = 855900264;
