@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.widget.TextView;
 
 import com.alibaba.dt.opm.util.enums.EnvEnum;
@@ -107,5 +109,20 @@ public class AppUpgradeTest {
         assertEquals("yunbi.apk下载失败", String.valueOf(n.tickerText));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(new java.io.File(service.getSaveFilePath()).exists());
+
+        // signed like the app (as the package manager reads the file): the installer may read it
+        Signature[] key = {new Signature("0a0b")};
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = key;
+        AppUpgradeService signed = Robolectric.buildService(AppUpgradeService.class).create().get();
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = key;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(signed.getSaveFilePath(), archive);
+        signed.onStartCommand(intent, 0, 1);
+        Await.until(() -> shadowOf(signed).isStoppedBySelf());
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION;
+        assertEquals(flags, installer.getFlags() & flags);
     }
 }

@@ -196,7 +196,7 @@ public class AppUpgradeService extends Service implements DownloadCallback {
         updateNotificationManager.notify(0, updateNotification);
 
         // 下载完成后，启动安装界面
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The installer is opened right away as well as through the notification.
         startActivity(intent);
 
