@@ -90,6 +90,7 @@ public class OneuiWidgetsTest {
         });
         calendar.inititalize(Arrays.asList(
                 item("day", 1, "2020-01-01|2020-03-31"),
+                item("week", 2, "2020-01-27|2020-02-02"),
                 item("month", 3, "2020-01-01|2020-01-31", "2020-02-01|2020-02-29", "2020-03-01|2020-03-31")),
                 "2020-02-01|2020-02-29", "month");
         TestViews.draw(calendar, 480, 800);
@@ -113,6 +114,11 @@ public class OneuiWidgetsTest {
         assertEquals("2020-01-01|2020-01-31", previous.dateRange);
         assertEquals("2020-01-01", calendar.gemSelectedDate().beginDate);
         assertNull(calendar.getDateWithStep(1));
+
+        // a week picked while the newest type is a month: the did is the week's
+        calendar.findViewWithTag("2020-01-27|2020-02-02").performClick();
+        assertEquals(DTCalendarDateType.WEEK, calendar.getSelectedType());
+        assertEquals(2, calendar.getSelectedDid());
     }
 
     @Test

@@ -135,8 +135,7 @@ public class DTCalendar extends LinearLayout implements View.OnClickListener, Ca
      * @return 当前日历类型的did
      */
     public int getSelectedDid() {
-        // The did is looked up from mNewestType, not from the selected type.
-        return getDidFromList(mNewestType);
+        return mSelectedDid;
     }
 
     /**
