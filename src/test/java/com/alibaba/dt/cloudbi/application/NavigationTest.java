@@ -134,7 +134,7 @@ public class NavigationTest {
         nav.findViewById(R.id.nav_all_site).performClick();
         assertEquals("所有站点", title());
         RecyclerView all = list(R.id.nav_all_site);
-        Await.until(() -> names(all).size() == 3);
+        Await.until(() -> names(all).size() == 4);
         Portal.state().withArray("favorites").add("s3");
         ((AllSiteFragment) nav.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.nav_all_site))).onRefresh();
         Await.until(() -> "★".equals(((TextView) row(all, "Finance Monthly").findViewById(R.id.kmd_icon_collect)).getText().toString()));

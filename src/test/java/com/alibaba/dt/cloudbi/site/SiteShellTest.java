@@ -26,6 +26,8 @@ import com.alibaba.dt.cloudbi.site.build.FragmentFactory;
 import com.alibaba.dt.cloudbi.site.build.SiteFactory;
 import com.alibaba.dt.cloudbi.uikit.TestActivity;
 import com.alibaba.dt.cloudbi.uikit.TestLyActivity;
+import com.alibaba.dt.cloudbi.uikit.base.UiComponent;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
@@ -45,6 +47,7 @@ import java.util.List;
 
 import standin.Await;
 import standin.ServedApp;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +121,7 @@ public class SiteShellTest {
         assertEquals(SwitchSiteActivity.class.getName(), switchIntent.getComponent().getClassName());
         SwitchSiteActivity screen = Portal.open(SwitchSiteActivity.class, switchIntent);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.site_list);
-        Await.until(() -> texts(list, R.id.name).size() == 3);
+        Await.until(() -> texts(list, R.id.name).size() == 4);
         Portal.row(list, R.id.name, site).performClick();
         assertEquals(NavigationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -240,6 +243,35 @@ public class SiteShellTest {
         Await.until(() -> Portal.state().path("focus").path("s1").toString().equals(
                 "[{\"id\":\"s1-m2\",\"menuId\":\"m2\",\"menuName\":\"Notes\",\"objectId\":\"d2\",\"objectType\":\"dashboard\",\"order\":1}]"));
         assertEquals(Arrays.asList("Notes"), texts(list, R.id.title));
+    }
+
+    private static List<String> components(Fragment page) {
+        List<String> ids = new ArrayList<>();
+        for (UiComponent c : ((DashboardFragment) page).getUiComponents()) {
+            ids.add(c.getComponentId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void aDashboardModuleShowsItsDashboard() throws Exception {
+        List<String> d2 = new ArrayList<>();
+        for (JsonNode c : StandInServer.start().data.find("dashboards", "dashboardId", "d2").path("components")) {
+            d2.add(c.path("content").path("id").asText());
+        }
+        // a site of one module, a dashboard
+        SiteFactory.currentSiteId = "s4";
+        MainActivity single = shell();
+        tabs(single);
+        Await.until(() -> components(visible(single)).equals(d2));
+
+        // a dashboard module switched to
+        SiteFactory.currentSiteId = "s2";
+        MainActivity shell = shell();
+        assertEquals(Arrays.asList("Stores", "Orders", "Me"), tabs(shell));
+        ((ViewGroup) shell.findViewById(R.id.bottom_menu)).getChildAt(1).performClick();
+        assertEquals("Orders", title(shell));
+        Await.until(() -> components(visible(shell)).equals(d2));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class NetworkUtilTest {
         login();
         SiteListApi api = NetworkUtil.getRestfulApi(SiteListApi.class);
         List<SiteItemBO> sites = Await.reply(api.getMobileSiteList()).body();
-        assertEquals(3, sites.size());
+        assertEquals(4, sites.size());
         assertEquals("Sales Overview", sites.get(0).siteName);
         assertEquals("d1", sites.get(0).menus.get(0).reportId);
 

@@ -158,6 +158,8 @@ public class MainActivity extends BaseActivity implements Callback<SiteBO>, Indi
 
         for (int i = 0, len = mFragmentList.size(); i < len; i++) {
             transaction.add(R.id.fragment_container, mFragmentList.get(i));
+            // As a view pager does: a page fragment (a dashboard) loads when told it is visible.
+            mFragmentList.get(i).setUserVisibleHint(i == mainFragmentIndex);
             if (i != mainFragmentIndex) {
                 transaction.hide(mFragmentList.get(i));
             }
@@ -183,6 +185,7 @@ public class MainActivity extends BaseActivity implements Callback<SiteBO>, Indi
         // shown before.
         for (Fragment fragment : mFragmentList) {
             transaction.hide(fragment);
+            fragment.setUserVisibleHint(fragment == mFragmentList.get(index));
         }
 
         transaction.show(mFragmentList.get(index));
