@@ -26,6 +26,7 @@ import com.alibaba.dt.cloudbi.page.adapter.SiteListAdapter;
 import com.alibaba.dt.cloudbi.page.biz.bo.site.SiteItemBO;
 import com.alibaba.dt.cloudbi.page.dialog.ShareQrCodeDialog;
 import com.alibaba.dt.cloudbi.page.fragment.AllSiteFragment;
+import com.alibaba.dt.cloudbi.page.fragment.GroupFragment;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -51,6 +52,7 @@ import standin.ServedApp;
 import standin.Settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +178,19 @@ public class NavigationTest {
         goAll.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("所有站点", title());
+    }
+
+    @Test
+    public void aMenuNamedWithAnAmpersandOpensItsOwnPage() throws Exception {
+        nav.findViewById(R.id.nav_all_site).performClick();
+        RecyclerView menus = (RecyclerView) row(list(R.id.nav_all_site), "Margins Review").findViewById(R.id.kmd_site_menu_list);
+        Portal.row(menus, R.id.kmd_site_menu_name, "Costs & Margins").performClick();
+        SiteActivity site = Portal.open(SiteActivity.class, next());
+        GroupFragment group = (GroupFragment) site.getSupportFragmentManager().findFragmentById(R.id.site_fragment_container);
+        Await.until(() -> group.getSiteData() != null);
+        assertEquals("Costs & Margins", ((TextView) site.findViewById(R.id.main_title)).getText().toString());
+        assertEquals("d1", group.getShowingFragment().getDashboardId());
+        assertFalse(ShadowToast.showedToast(site.getString(R.string.kmd_site_dashboard_not_found)));
     }
 
     @Test

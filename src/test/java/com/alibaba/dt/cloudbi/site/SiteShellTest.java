@@ -197,7 +197,7 @@ public class SiteShellTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(shell).getNextStartedActivity();
         assertEquals(SiteActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("kmd://openSite?siteId=s1&dashboardId=d1&dashboardName=Daily sales", open.getDataString());
+        assertEquals("kmd://openSite?siteId=s1&dashboardId=d1&dashboardName=Daily%20sales", open.getDataString());
     }
 
     /**

@@ -31,8 +31,9 @@ public class LinkUtil {
     }
 
     public static String getOpenSiteLinkUrl(String siteId, String dashboardId, String dashboardName) {
-        return "kmd://openSite?siteId=" + siteId + "&" + "dashboardId" + "=" + (dashboardId == null?"":dashboardId) + "&"
-                + "dashboardName" + "=" + (dashboardName == null?"":dashboardName);
+        // Each value encoded, so that a name with "&", "=" or "#" stays one value (Uri decodes it).
+        return "kmd://openSite?siteId=" + Uri.encode(siteId) + "&" + "dashboardId" + "=" + Uri.encode(dashboardId == null?"":dashboardId) + "&"
+                + "dashboardName" + "=" + Uri.encode(dashboardName == null?"":dashboardName);
     }
 
     public static void openApplyPermissionDialog(@NonNull Context content, String projectId, String dashboardId) {
