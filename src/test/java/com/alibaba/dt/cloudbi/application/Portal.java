@@ -60,8 +60,14 @@ public final class Portal {
         return updating;
     }
 
-    /** Waits until no update check runs (the app's screens start some on their own). */
+    /**
+     * Waits until no update check runs (the app's screens start some on their own; the splash's
+     * own check starts 3 s after the login began and, refused, ends soon after).
+     */
     public static void noUpdateRunning() throws Exception {
+        while (System.currentTimeMillis() < sLogin + 4500) {
+            Thread.sleep(100);
+        }
         Field updating = updating();
         Await.until(() -> !updating.getBoolean(null) && !UpdateRuntime.apkUpdating && !UpdateRuntime.bundleUpdating);
         Refuse.MESSAGES.clear();
@@ -135,11 +141,6 @@ public final class Portal {
             }
         }
         OPENED.clear();
-        // the splash's own update check starts 3 s after it: refused, it ends before the app's
-        // prompt comes back
-        while (System.currentTimeMillis() < sLogin + 4500) {
-            Thread.sleep(100);
-        }
         noUpdateRunning();
         BeanFactory.registerClass(CloudBiUIConfirmImpl.class);
         StandInServer.start().data.object("userState").remove("u1");
