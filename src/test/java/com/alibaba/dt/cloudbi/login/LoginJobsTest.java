@@ -140,10 +140,7 @@ public class LoginJobsTest {
         steps.grantPermissions();
         // the login SDK's screen
         LoginSteps.taobaoLogin(steps.next(UserLoginActivity.class), "Taobao#2016");
-        GestureLockActivity lock = steps.next(GestureLockActivity.class);
-        LoginSteps.draw(lock, LoginSteps.GESTURE);
-        LoginSteps.draw(lock, LoginSteps.GESTURE);
-        LoginSteps.started(NavigationActivity.class);
+        gestureSetToTheDrawer();
         assertEquals("Bob", portalUser());
 
         // the next start logs in again with the saved login type and verifies the gesture
@@ -160,7 +157,7 @@ public class LoginJobsTest {
         assertEquals("bi_buyer", ((TextView) form.getChildAt(0)).getText().toString());
         ((TextView) form.getChildAt(1)).setText("Taobao#2016");
         form.getChildAt(2).performClick();
-        lock = steps.next(GestureLockActivity.class);
+        GestureLockActivity lock = steps.next(GestureLockActivity.class);
         assertEquals(lock.getString(R.string.activity_gesture_lock_verify_input), tip(lock));
         LoginSteps.draw(lock, LoginSteps.GESTURE);
         LoginSteps.started(NavigationActivity.class);
