@@ -47,8 +47,7 @@ public class AntiAttack {
      */
     private static volatile AntiAttackListener antiAttackListener = null;
     /**
-     * Set by startAntiAttack. Cancelled and cleared once the validation request returns without
-     * throwing.
+     * Set by startAntiAttack. Cancelled and cleared when a result is notified.
      */
     private static ScheduledFuture<?> mTimeoutTask;
 
@@ -130,7 +129,11 @@ public class AntiAttack {
      * @param bizSuccess biz is success
      * @param cookie session
      */
-    private static void notifyResult(boolean bizSuccess, String cookie) {
+    private static synchronized void notifyResult(boolean bizSuccess, String cookie) {
+        if(null != mTimeoutTask) {
+            mTimeoutTask.cancel(false);
+            mTimeoutTask = null;
+        }
         // Clearing the listener delivers each result at most once. A second notify, such as a late
         // timeout, only resets the flag.
         if(null != antiAttackListener) {
@@ -289,22 +292,21 @@ public class AntiAttack {
                 if("true".equals(isSuccessStr)){
                     success = true;
                     String clientCookie = HttpUtil.getSingleHeaderFieldByKey(httpResult.header, SET_COOKIE);
-                    // The listener is notified here only when validation succeeded and a non-empty
-                    // Set-Cookie came back.
+                    // The listener gets the cookie only when validation succeeded and a non-empty
+                    // Set-Cookie came back; otherwise it is told of failure.
                     if(!TextUtils.isEmpty(clientCookie)) {
                         // hand the new cookie to the listener
                         notifyResult(success, clientCookie);
+                    } else {
+                        notifyResult(false, null);
                     }
+                } else {
+                    notifyResult(false, null);
                 }
                 ALog.e("parseCheckCodeValidateResult", null, "ret", success);
             } else {
+                notifyResult(false, null);
                 ALog.e("parseCheckCodeValidateResult fail.", null,"result",httpResult.httpCode);
-            }
-            // cancel(false) does not interrupt a timeout task that is already running. Not reached
-            // when the request throws.
-            if(null != mTimeoutTask) {
-                mTimeoutTask.cancel(false);
-                mTimeoutTask = null;
             }
         } catch (Throwable e) {
             ALog.e("get getCheckCodeDO error", null, e);
@@ -349,6 +351,8 @@ public class AntiAttack {
                 if(!TextUtils.isEmpty(stringBuilder.toString())) {
                     if(checkPath.indexOf("?") == -1) {
                         builder.append("?").append(stringBuilder);
+                    } else {
+                        builder.append("&").append(stringBuilder);
                     }
                 }
             }
