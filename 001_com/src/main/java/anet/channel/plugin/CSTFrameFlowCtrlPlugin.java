@@ -128,7 +128,7 @@ public class CSTFrameFlowCtrlPlugin extends BasePlugin {
                     // bytes.
                     readLen += len;
                 }
-                if (statusCode == 421 || statusCode == 422) {
+                if (statusCode == 420 || statusCode == 421 || statusCode == 422) {
                     FlowControl.update(statusCode, statusCode == 420 ? getTag(source, bizTag) : null, delay, expire);
                 }
             }
