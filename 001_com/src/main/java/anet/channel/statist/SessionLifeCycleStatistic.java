@@ -25,7 +25,7 @@ public class SessionLifeCycleStatistic {
     public static String NO_NET_EXCPTION = "NO_NET";
     public static String NO_STRATEGY_EXCPTION = "NO_STRATEGY";
     public static String TIMEOUT_EXCPTION = "TIMEOUT";
-    public static String CONN_FAILED_EXCPTION = "NO_NET";
+    public static String CONN_FAILED_EXCPTION = "CONN_FAILED";
 
     public String seq;
 
