@@ -91,6 +91,12 @@ public class AccsTask extends Task {
             }
             futureResponse = new ErrorFutureResponse(-2, repeater, statistcs);
         } else {
+            if(isSync) {
+                futureResponse = new SyncAccsTaskFuture(this);
+            } else {
+                futureResponse = new AccsTaskFuture(this);
+            }
+
             taskFuture = ThreadPoolExecutorFactory.getNonBlockingThreadPoolExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
@@ -101,12 +107,6 @@ public class AccsTask extends Task {
             // The timeout is scheduled only after the request is submitted, so its 20 s window
             // covers session setup and the whole body.
             commitTimeoutTask();
-
-            if(isSync) {
-                futureResponse = new SyncAccsTaskFuture(this);
-            } else {
-                futureResponse = new AccsTaskFuture(this);
-            }
         }
         return new ParcelableFutureResponse(futureResponse);
     }
@@ -316,7 +316,7 @@ public class AccsTask extends Task {
                     }
                     // Whatever errorCode the session reports, the caller sees -21; the original
                     // code goes only to statistics.
-                    if (!isFinish.get()) {
+                    if (!isFinish.getAndSet(true)) {
                         statistcs.onException(errorCode, String.format("ACCS Exception Detail: %s", msg), null);
                         onFinish(-21);
                     }
