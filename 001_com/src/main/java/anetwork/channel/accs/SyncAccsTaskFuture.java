@@ -63,9 +63,10 @@ public class SyncAccsTaskFuture implements Future<Response> {
 
     @Override
     public Response get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        // The await result is ignored. On timeout, the response holds whatever has been recorded
-        // so far, which may be no body and no statistics.
-        countDownLatch.await(timeout, unit);
+        // If the task has not finished within the timeout, a TimeoutException is thrown.
+        if (!countDownLatch.await(timeout, unit)) {
+            throw new TimeoutException();
+        }
         NetworkResponse rlt = new NetworkResponse(result.httpCode, result.out, result.header);
         rlt.setStatisticData(statisticData);
         return rlt;
