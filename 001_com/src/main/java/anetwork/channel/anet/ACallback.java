@@ -381,18 +381,19 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
                         ret = ResponseHelper.unGZip(t);
                     } catch (Throwable e) {
                         TBSdkLog.w(TAG, seqNo, "[spdyDataChunkRecvCB]tmpStream.flush() error.", e);
+                        ret = null;
                     } finally {
                         closeStream();
                     }
 
                     if (ret != null) {
                         length = ret.length;
-                    }
 
-                    mIndex++;
-                    mForward.onDataReceiveSize(mIndex, ret.length, new ByteArray(ret));
-                    onDataReceiveSize(mIndex, length, mtotalLenght, ret);
-                    mStatistcs.traceResponseData(traceStream, ret, length);
+                        mIndex++;
+                        mForward.onDataReceiveSize(mIndex, length, new ByteArray(ret));
+                        onDataReceiveSize(mIndex, length, mtotalLenght, ret);
+                        mStatistcs.traceResponseData(traceStream, ret, length);
+                    }
                 }
 
             } else {
@@ -671,7 +672,7 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
         setRequestId(null);
     }
 
-    private void onTimeOutException(String reason) {
+    private synchronized void onTimeOutException(String reason) {
         TBSdkLog.i(TAG, getSeqNo(), "[onTimeOutException]"+reason);
         mStatistcs.onTimeoutException("20S");
         closeStream();
