@@ -162,12 +162,13 @@ public class AEngine {
 
         };
 
-        // If the pool refuses the task, the error is only logged and the request is never sent,
-        // but result is still returned.
+        // If the pool refuses the task, the request is never sent; the error is logged and
+        // reported to result, which is still returned.
         try {
             ThreadPoolExecutorFactory.getNonBlockingThreadPoolExecutor().submit(sendRun);
         } catch (Exception ex) {
             TBSdkLog.e(TAG, seqNo, "[sendSocket]submit spdy request error ---" + ex.toString());
+            result.onSubmitRequestError();
         }
 
         return result;
