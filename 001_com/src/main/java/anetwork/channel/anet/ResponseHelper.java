@@ -152,10 +152,11 @@ public class ResponseHelper {
         ByteArrayInputStream bis = null;
         GZIPInputStream gis = null;
         ByteArrayOutputStream baos = null;
+        ByteArray byteArray = null;
         try {
             bis = new ByteArrayInputStream(compressedBuffer);
             gis = new GZIPInputStream(bis);
-            ByteArray byteArray = ByteArrayPool.getInstance().retrieve(1024);
+            byteArray = ByteArrayPool.getInstance().retrieve(1024);
             baos = new ByteArrayOutputStream(compressedBuffer.length);
             while (true) {
                 int len = gis.read(byteArray.getByteArray(), 0, byteArray.getDataLength());
@@ -165,11 +166,13 @@ public class ResponseHelper {
             }
             baos.flush();
             byte[] ret = baos.toByteArray();
-            byteArray.recycle();
             return ret;
         } catch (Exception e) {
             TBSdkLog.w(TAG, "unzip error.",e);
         } finally {
+            if (byteArray != null) {
+                byteArray.recycle();
+            }
             if (baos != null) {
                 try {
                     baos.close();
