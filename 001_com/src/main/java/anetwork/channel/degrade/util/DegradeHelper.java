@@ -108,7 +108,7 @@ public class DegradeHelper {
         return false;
     }
 
-    public static boolean isHostDegraded(URL url) {
+    public static synchronized boolean isHostDegraded(URL url) {
         if (spdyDegradeSwitch) {
             return true;
         }
@@ -127,7 +127,7 @@ public class DegradeHelper {
         return false;
     }
 
-    public static boolean isDegradeCountExceed(URL url) {
+    public static synchronized boolean isDegradeCountExceed(URL url) {
         if (url == null) {
             return false;
         }
