@@ -56,7 +56,9 @@ class ConnectionHelper {
             conn.setConnectTimeout(config.getConnectTimeout());
             conn.setReadTimeout(config.getReadTimeout());
             conn.setInstanceFollowRedirects(false);
-            conn.setRequestMethod("POST".equals(config.getMethod()) ? "POST" : "GET");
+            String method = config.getMethod();
+            conn.setRequestMethod("POST".equals(method) || "PUT".equals(method) || "DELETE".equals(method)
+                    || "HEAD".equals(method) ? method : "GET");
             if (conn instanceof HttpsURLConnection) {
                 SSLContext sslContext = config.getSslContext(null);
                 if (sslContext != null) {
@@ -90,7 +92,7 @@ class ConnectionHelper {
                 statistics.onTraceRequest(conn, config);
             }
             byte[] body = config.getRequestBody();
-            if ("POST".equals(config.getMethod()) && body != null) {
+            if (("POST".equals(method) || "PUT".equals(method) || "DELETE".equals(method)) && body != null) {
                 conn.setDoOutput(true);
                 OutputStream out = conn.getOutputStream();
                 statistics.onConnected();
