@@ -52,7 +52,7 @@ class HttpProxy{
 
         // The credentials are joined as "account:password" and encoded with the platform default
         // charset. For example, "a" and "b" become "a:b" before Base64.
-        String str = Base64.encodeToString(sb.toString().getBytes(), Base64.DEFAULT);
+        String str = Base64.encodeToString(sb.toString().getBytes(), Base64.NO_WRAP);
         StringBuilder sb2 = new StringBuilder(64);
         sb2.append("Basic ")
         .append(str);
