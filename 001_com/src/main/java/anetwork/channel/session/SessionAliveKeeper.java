@@ -139,10 +139,12 @@ public class SessionAliveKeeper {
 						}
 						if (!SessionUtil.getIsSpdyEnable()) {
 							clearSession(session);
+							return;
 						}
 						keepAliveInterval = SessionUtil.getHeartbeatInterval();
 						if (keepAliveInterval <= 0) {
 							clearSession(session);
+							return;
 						}
 						task.updateRepeatInterval(keepAliveInterval);
 						heartbeat();
