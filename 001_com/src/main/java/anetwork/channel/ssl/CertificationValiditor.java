@@ -61,14 +61,14 @@ public class CertificationValiditor  {
 			reportErrorMsg("Certificate failed:Domain Failed");
 			return false;
 		}
-		reportErrorMsg( "Certificate :Domain passed");
+		TBSdkLog.i(TAG, "Certificate :Domain passed");
 		boolean dateValidate = validateCertificateDate(certificate);
 		if (!dateValidate) {
 			reportErrorMsg("Certificate failed:Date Failed");
 			return false;
 		}
 
-		reportErrorMsg("Certificate :Date passed");
+		TBSdkLog.i(TAG, "Certificate :Date passed");
 		boolean certPath =  validateChain(certificates);
 		if (!certPath) {
 			reportErrorMsg("Certificate failed:Cert Path Failed");
@@ -135,8 +135,12 @@ public class CertificationValiditor  {
 				X509Certificate certificate = certs.get(i);
 				if (certificate != null && certificate.getSubjectDN() != null) {
 					String sdn = certificate.getSubjectDN().toString();
-					if (sdn != null && sdn.contains(domain)) {
-						return certificate;
+					if (sdn != null) {
+						for (String rdn : sdn.split(",")) {
+							if (rdn.trim().equalsIgnoreCase("CN=" + domain)) {
+								return certificate;
+							}
+						}
 					}
 				}
 			}
