@@ -630,7 +630,7 @@ public class Statistics {
             globalArgs.put("ip", apiInfo.ip);
             globalArgs.put("port", apiInfo.port);
             globalArgs.put("isSSL", statData.isSSL ? "1" : "0");
-            globalArgs.put("isIPProxy", !StringUtils.isBlank(req.getProxyType()) ? "1" : "0");
+            globalArgs.put("isProxy", !StringUtils.isBlank(req.getProxyType()) ? "1" : "0");
             globalArgs.put("proxyType", req.getProxyType());
             globalArgs.put("isDNS", mConfig.getDnsInfo() != null ? "1" : "0");
             globalArgs.put("protocolType", mConfig.getProtocolType());
@@ -708,13 +708,13 @@ public class Statistics {
                 globalArgs.put("exceptionType", "rt");
                 globalArgs.put("host", statData.host);
                 globalArgs.put("errorMsg", "request fail");
-                globalArgs.put("URL", subUrl);
+                globalArgs.put("url", subUrl);
                 globalArgs.put("ip", apiInfo.ip);
                 globalArgs.put("port", apiInfo.port);
                 globalArgs.put("isSSL", statData.isSSL ? "1" : "0");
-                globalArgs.put("isIPProxy", !StringUtils.isBlank(req.getProxyType()) ? "1" : "0");
-                globalArgs.put("proxyType", req.getProxyType());
-                globalArgs.put("netType", req.getNetType());
+                globalArgs.put("isProxy", req != null && !StringUtils.isBlank(req.getProxyType()) ? "1" : "0");
+                globalArgs.put("proxyType", req == null ? null : req.getProxyType());
+                globalArgs.put("netType", req == null ? null : req.getNetType());
                 globalArgs.put("isDNS", mConfig.getDnsInfo() != null ? "1" : "0");
                 globalArgs.put("protocolType", mConfig.getProtocolType());
 
@@ -911,7 +911,7 @@ public class Statistics {
             // time stands in for an unset finish time.
             statData.rtt = stat.responseEnd - mSendBeginTime;
             if (statData.rtt <= 0) {
-                if (mFinishTime == 0l) {
+                if (mFinishTime == 0l || mFinishTime == mStartTime) {
                     mFinishTime = System.currentTimeMillis();
                 }
                 statData.rtt = mFinishTime - this.mConnectTime;
