@@ -1,11 +1,15 @@
 package anetwork.channel.task;
 
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 public class DelayTaskMgr {
     private static final String TAG = "ANet.DelayTaskMgr";
+    private static final ConcurrentHashMap<Task, ScheduledFuture<?>> taskFutures = new ConcurrentHashMap<Task, ScheduledFuture<?>>();
     /**
      * One core thread, so scheduled tasks never run concurrently with each other.
      */
@@ -21,7 +25,13 @@ public class DelayTaskMgr {
             try {
                 // A rejected schedule, such as after shutdown, is dropped silently and the task
                 // never runs.
-                scheduledThreadPoolExecutor.schedule(task, delaytime, TimeUnit.MILLISECONDS);
+                Iterator<ScheduledFuture<?>> it = taskFutures.values().iterator();
+                while (it.hasNext()) {
+                    if (it.next().isDone()) {
+                        it.remove();
+                    }
+                }
+                taskFutures.put(task, scheduledThreadPoolExecutor.schedule(task, delaytime, TimeUnit.MILLISECONDS));
             } catch (Throwable e) {
                 //ignore
             }
@@ -34,6 +44,10 @@ public class DelayTaskMgr {
 
     public static void removeTask(Task task) {
         if(task != null){
+            ScheduledFuture<?> future = taskFutures.remove(task);
+            if (future != null) {
+                future.cancel(false);
+            }
             scheduledThreadPoolExecutor.remove(task);
         }
     }
