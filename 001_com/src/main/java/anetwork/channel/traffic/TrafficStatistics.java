@@ -91,6 +91,8 @@ public class TrafficStatistics {
             TrafficStatsManager.reset();
             trafficStatsDO.setDataStr(mLastDateStr);
             uploadTrafficStats(trafficStatsDO);
+            trafficStatsDO = new TrafficStatsDO();
+            trafficStatsDO.setDataStr(mDateStr);
         } else {
             trafficStatsDO.setDataStr(mDateStr);
             // First persist ever: record today's date so later calls can detect a day change.
