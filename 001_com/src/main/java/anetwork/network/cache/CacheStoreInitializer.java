@@ -61,7 +61,7 @@ public class CacheStoreInitializer {
                 initResult = MultiNBCache.init(dir, context);
             }
 
-            isInited = true;
+            isInited = initResult;
 
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
                 TBSdkLog.d(TAG, "[init]CacheStore init. initResult=" + initResult);
