@@ -16,6 +16,7 @@ public class MaUtil {
         // 校验参数是否正常
         if (!inputParameters.isLegal()) {
             Log.v("masdk209", "false");
+            return null;
         }
         Log.v("masdk209", "true");
 
