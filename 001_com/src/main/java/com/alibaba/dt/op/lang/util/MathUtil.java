@@ -103,17 +103,17 @@ public abstract class MathUtil
   /**
    * DOUBLE_PATTERN
    */
-  protected final static Pattern           DOUBLE_PATTERN        = Pattern.compile("^[-\\+]?[.\\d]*$");
+  protected final static Pattern           DOUBLE_PATTERN        = Pattern.compile("^[-\\+]?(\\d+(\\.\\d*)?|\\.\\d+)$");
 
   /**
    * INTEGER_PATTERN
    */
-  protected final static Pattern           INTEGER_PATTERN       = Pattern.compile("^[-\\+]?[\\d]*$");
+  protected final static Pattern           INTEGER_PATTERN       = Pattern.compile("^[-\\+]?[\\d]+$");
 
   /**
    * PERCENTAGE_PATTERN
    */
-  protected final static Pattern           PERCENTAGE_PATTERN    = Pattern.compile("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)[%]$");
+  protected final static Pattern           PERCENTAGE_PATTERN    = Pattern.compile("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))[%]$");
 
   public MathUtil()
   {
@@ -307,10 +307,9 @@ public abstract class MathUtil
     BigDecimal bdValue = null;
     if (value != null)
     {
-      // The value passes through double and is formatted from that double's exact binary value.
-      // Precision beyond double is lost, and 2.675 at scale 2 gives "2.67". The BigDecimal
-      // overload does not go through double.
-      bdValue = new BigDecimal(value.doubleValue());
+      // Integral values and BigDecimal keep their exact value. Float and Double are formatted
+      // from the double's exact binary value, so 2.675 at scale 2 gives "2.67".
+      bdValue = toBigDecimal(value);
     }
     return formatToString(bdValue, scale, withThousand, showPercent, fixScale, RoundingMode.HALF_UP);
   }
@@ -657,9 +656,8 @@ public abstract class MathUtil
           break;
 
         default:
-          // The product is forced to exactly two decimals. setScale without a rounding mode throws
-          // ArithmeticException when nonzero digits would be dropped, e.g. 1.005 × 1.
-          final BigDecimal bdResult = toBigDecimal(op1).multiply(toBigDecimal(op2)).setScale(2);
+          // The product keeps the full scale of both operands.
+          final BigDecimal bdResult = toBigDecimal(op1).multiply(toBigDecimal(op2));
           result = bdResult;
           break;
       }
@@ -687,6 +685,10 @@ public abstract class MathUtil
     else if (n instanceof BigInteger)
     {
       bdResult = new BigDecimal((BigInteger) n);
+    }
+    else if (isInteger(n))
+    {
+      bdResult = BigDecimal.valueOf(n.longValue());
     }
     else
     {
@@ -959,8 +961,8 @@ public abstract class MathUtil
    */
   public static boolean isInteger(final String n)
   {
-    // Pattern.matcher throws NullPointerException for a null string. The digit run may be empty,
-    // so a lone sign matches.
+    // Pattern.matcher throws NullPointerException for a null string. At least one digit is
+    // required, so a lone sign does not match.
     final Matcher matcher = INTEGER_PATTERN.matcher(n);
     return matcher.matches();
   }
