@@ -91,14 +91,16 @@ public abstract class SortUtil {
         if(capacity < 0) {
             throw new IllegalArgumentException("Illegal Capacity: "+capacity);
         }
-        // A null source gives an empty list, and lists of size 0 or 1 are copied whole without
-        // ever calling the comparator.
+        // A null source gives an empty list, and lists of size 0 or 1 are copied whole (when
+        // capacity is above zero) without ever calling the comparator.
         List<T> retList;
         if (src == null) {
             retList = new ArrayList<T>(0);
         } else if (src.size() <= 1) {
             retList = new ArrayList<T>(1);
-            retList.addAll(src);
+            if (capacity > 0) {
+                retList.addAll(src);
+            }
         } else {
             // Capacity is clamped to the list size and used only to detect the zero case; for
             // example, capacity 10 with 3 elements gives 3.
@@ -177,7 +179,9 @@ public abstract class SortUtil {
             retList = new ArrayList<T>(0);
         } else if (src.size() <= 1) {
             retList = new ArrayList<T>(1);
-            retList.addAll(src);
+            if (capacity > 0) {
+                retList.addAll(src);
+            }
         } else {
             int realCapacity;
             if (capacity > src.size()) {
