@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Reads a logcat buffer of this process's device log (logcat -d), keeping its last tailSize lines
- * and reading no more than maxSize characters.
+ * and returning no more than the last maxSize characters of them, in whole lines.
  */
 public class LogcatService {
 
@@ -34,7 +34,7 @@ public class LogcatService {
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             int read = 0;
             String line;
-            while (read < maxSize && (line = reader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 lines.add(line + "\n");
                 read += line.length() + 1;
             }
@@ -43,6 +43,10 @@ public class LogcatService {
         } catch (Exception e) {
             MotuLogger.w("LogcatService", "logcat " + buffer + ": " + e);
         }
-        return lines.toString();
+        String result = lines.toString();
+        if (result.length() > maxSize) {
+            result = result.substring(result.indexOf('\n', result.length() - maxSize - 1) + 1);
+        }
+        return result;
     }
 }
