@@ -27,9 +27,13 @@ public class RingLinkedList<T> extends LinkedList<T> {
         // With max 5, size 4 and 3 incoming, overflow is 2, so the two oldest are removed first.
         int overflow = size() + collection.size() - max;
         if (overflow > 0) {
-            removeRange(0, overflow);
+            removeRange(0, Math.min(overflow, size()));
         }
-        return super.addAll(collection);
+        boolean modified = false;
+        for (T object : collection) {
+            modified |= add(object);
+        }
+        return modified;
     }
 
     @Override
