@@ -80,6 +80,8 @@ public class ApplicationIdleMonitor {
     @TargetApi(14)
     class ActivityLifeCycleListener implements Application.ActivityLifecycleCallbacks{
 
+        private int startedCount = 0;
+
         ActivityLifeCycleListener() {
             if (Boolean.FALSE) {
                 String.valueOf(Verifier.class);
@@ -89,9 +91,10 @@ public class ApplicationIdleMonitor {
         @Override
         public void onActivityStarted(Activity activity) {
             dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            startedCount++;
             final Window win = activity.getWindow();
-            // The window's existing callback is wrapped. Every method forwards to it, except that
-            // touches are timestamped and the two newer overloads return fixed values.
+            // The window's existing callback is wrapped. Every method forwards to it, and
+            // touches are timestamped.
             final Window.Callback mCallBack = win.getCallback();
             Window.Callback mNewCallBack = new Window.Callback() {
                 {
@@ -200,8 +203,7 @@ public class ApplicationIdleMonitor {
 
                 @Override
                 public boolean onSearchRequested(SearchEvent searchEvent) {
-                    // This overload is not forwarded and always returns false.
-                    return false;
+                    return mCallBack.onSearchRequested(searchEvent);
                 }
 
                 @Override
@@ -211,8 +213,7 @@ public class ApplicationIdleMonitor {
 
                 @Override
                 public @Nullable ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
-                    // This overload is not forwarded and always returns null.
-                    return null;
+                    return mCallBack.onWindowStartingActionMode(callback, type);
                 }
 
                 @Override
@@ -225,9 +226,9 @@ public class ApplicationIdleMonitor {
                     mCallBack.onActionModeFinished(mode);
                 }
             };
-            // mNewCallBack is a fresh object on every start, so this normally holds. An activity
-            // started again gets a new wrapper around the previous one.
-            if (!mCallBack.equals(mNewCallBack) && mCallBack != mNewCallBack) {
+            // A window already carrying one of these wrappers is left as is, so an activity
+            // started again is not wrapped a second time.
+            if (!mCallBack.equals(mNewCallBack) && mCallBack.getClass() != mNewCallBack.getClass()) {
                 win.setCallback(mNewCallBack);
             }
         }
@@ -235,10 +236,13 @@ public class ApplicationIdleMonitor {
         @Override
         public void onActivityStopped(Activity activity) {
             dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            if (startedCount > 0) {
+                startedCount--;
+            }
             // sample less often while in background, capped at 10 seconds
-            if (ApplicationIdleMonitor.this.mainLooperMonitor != null) {
-                // Stop fires for each activity, so moving between activities also raises the
-                // interval until the next resume restores it.
+            if (ApplicationIdleMonitor.this.mainLooperMonitor != null && startedCount == 0) {
+                // Only the stop of the last started activity raises the interval; the next
+                // resume restores it.
                 ApplicationIdleMonitor.this.mainLooperMonitor.intervalTime = 2 * ApplicationIdleMonitor.this.mainLooperMonitor._baseInterval;
                 // For example, a base of 3000 ms gives 6000 ms, while a base of 7000 ms gives
                 // 14000 ms, which is cut to 10000 ms.
