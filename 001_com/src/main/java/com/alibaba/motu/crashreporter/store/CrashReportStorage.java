@@ -34,10 +34,8 @@ public class CrashReportStorage implements ICrashReportStorage {
     @Override
     public synchronized boolean store(CrashReportDataForSave data) {
         File file = new File(mDir, data.time + "_" + data.type + "_" + data.id + SUFFIX);
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             out.write(data.content.getBytes(StandardCharsets.UTF_8));
-            out.close();
         } catch (IOException e) {
             MotuLogger.e("store report", e);
             return false;
