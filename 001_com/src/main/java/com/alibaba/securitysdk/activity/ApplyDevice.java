@@ -124,10 +124,24 @@ public class ApplyDevice {
 									AccessTokenData data = result.getData();
 									if (data != null && StringUtils.isNotEmpty(data.getAccessToken())) {
 										startApplyDevice();
+									} else {
+										showFailedDialog(DEVICE_DELETE, result.getReason());
 									}
 								} else {
 									showFailedDialog(DEVICE_DELETE, result.getReason());
 								}
+							}
+
+							@Override
+							public void onNetworkException(NetworkException exception) {
+								super.onNetworkException(exception);
+								showFailedDialog(ERROR_NETWORK, getStringByInvoke("sdk_device_apply_failed"));
+							}
+
+							@Override
+							public void onServiceException(ServiceException exception) {
+								super.onServiceException(exception);
+								showFailedDialog(ERROR_SERVICE, getStringByInvoke("sdk_device_apply_failed"));
 							}
 						});
 					} else {
@@ -171,6 +185,7 @@ public class ApplyDevice {
 				dialog.show(mSource.getSupportFragmentManager(), "sdkDialog");
 			}
 		} catch (Throwable e) {
+			failedGobackToLogin(errorType == DEVICE_DELETE ? reason : null);
 		}
 	}
 	
