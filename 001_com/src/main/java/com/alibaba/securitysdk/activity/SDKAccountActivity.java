@@ -56,7 +56,9 @@ private ListView mListView;
 		if (mProgress != null && mProgress.getVisibility() == View.VISIBLE) {
 			mProgress.setVisibility(View.GONE);
 		}
-		ApplyDevice.mAccountList = null;
+		if (isFinishing()) {
+			ApplyDevice.mAccountList = null;
+		}
 		super.onDestroy();
 	}
 	
