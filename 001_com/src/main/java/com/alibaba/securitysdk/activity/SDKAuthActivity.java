@@ -110,12 +110,12 @@ public class SDKAuthActivity extends Activity {
 		intent.putExtra("type", TYPE_IDENTIFY);
 		intent.putExtra("name", name);
 		intent.putExtra("requestCode", requestCode);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (context instanceof Activity) {
 			((Activity) context).startActivityForResult(intent, requestCode);
 		} else {
 			// From a non-Activity context no result comes back. The stored requestCode still makes
 			// complete() finish with RESULT_OK instead of opening the start class.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}
@@ -127,6 +127,7 @@ public class SDKAuthActivity extends Activity {
 		if (context instanceof Activity) {
 			((Activity) context).startActivityForResult(intent, requestCode);
 		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 
@@ -141,6 +142,7 @@ public class SDKAuthActivity extends Activity {
 		if (context instanceof Activity) {
 			((Activity) context).startActivityForResult(intent, requestCode);
 		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 
