@@ -195,9 +195,13 @@ public class SDKLoginActivity extends FragmentActivity {
 											long serverDiffTime = Long.parseLong(strTime) - now;
 											SDKDbHelper.getInstance().saveServerDiffTime(String.valueOf(serverDiffTime));
 											autoLogin();
+										} else {
+											showLoginArea();
 										}
 									} else {
-										Toast.makeText(SDKLoginActivity.this,result.getReason(),Toast.LENGTH_LONG).show();
+										if (result != null) {
+											Toast.makeText(SDKLoginActivity.this,result.getReason(),Toast.LENGTH_LONG).show();
+										}
 										showLoginArea();
 									}
 								}
