@@ -196,7 +196,7 @@ public class SDKGlobal {
 		}
 		// get the info from the currently running task
 		List<ActivityManager.RunningTaskInfo> taskList = mAm.getRunningTasks(1);
-		if (null != taskList) {
+		if (null != taskList && !taskList.isEmpty()) {
 			ComponentName componentName = taskList.get(0).topActivity;
 			String className = componentName.getClassName();
 
