@@ -102,8 +102,11 @@ public class UmidStorageUtil {
                             String strTemp = Settings.System.getString(context.getContentResolver(), GENERATE_ENCRY_KEY) + "@" + strEnUmid;
                             File mFile = new File(tPath);
                             OutputStream output = new FileOutputStream(mFile);
-                            output.write(strTemp.getBytes(), 0, strTemp.length());
-                            output.close();
+                            try {
+                                output.write(strTemp.getBytes(), 0, strTemp.length());
+                            } finally {
+                                output.close();
+                            }
                         } catch (Exception e) {
                         }
                     }
@@ -226,8 +229,11 @@ public class UmidStorageUtil {
                     try {
                         InputStream inSt = new FileInputStream(tFile);
                         byte[] buffer = new byte[(int) tFile.length()];
-                        inSt.read(buffer);
-                        inSt.close();
+                        try {
+                            inSt.read(buffer);
+                        } finally {
+                            inSt.close();
+                        }
                         String strTempResult = new String(buffer);
                         if(strTempResult != null){
                             String strKey = strTempResult.split("@")[0];
