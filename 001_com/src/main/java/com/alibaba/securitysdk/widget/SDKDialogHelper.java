@@ -108,7 +108,7 @@ public class SDKDialogHelper {
             public void run() {
                 if (!activity.isFinishing()) {
                     if (mToast == null)
-                        mToast = Toast.makeText(activity, resId, Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(activity.getApplicationContext(), resId, Toast.LENGTH_SHORT);
                     mToast.setText(resId);
                     mToast.show();
                 }
@@ -122,7 +122,7 @@ public class SDKDialogHelper {
             public void run() {
                 if (!activity.isFinishing()) {
                     if (mToast == null)
-                        mToast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
                     mToast.setText(text);
                     mToast.show();
                 }
