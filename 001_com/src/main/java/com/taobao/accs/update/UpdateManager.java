@@ -9,6 +9,7 @@ import com.taobao.verify.Verifier;
 
 import dalvik.system.DexClassLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -46,11 +47,11 @@ public class UpdateManager {
                 return;
             }
 
-            //未完成过更新，或已记录的版本不低于目标版本时，才进行下载
+            //未完成过更新，或已记录的版本低于目标版本时，才进行下载
             SharedPreferences preferences = mContext.getSharedPreferences("ACCS_SDK", Context.MODE_PRIVATE);
             boolean done = preferences.getBoolean("update_done", false);
             int ver = preferences.getInt("update_verion", 138);
-            if (done && ver < version) {
+            if (done && ver >= version) {
                 return;
             }
 
@@ -64,7 +65,13 @@ public class UpdateManager {
 
                 public void run() {
                     dex2jar0.b(dex2jar0.a() ? 1 : 0);
-                    download(url, "accs.zip", "version" + version, version);
+                    try {
+                        download(url, "accs.zip", "version" + version, version);
+                    } finally {
+                        synchronized (UpdateManager.this) {
+                            updating = false;
+                        }
+                    }
                 }
             }.start();
         }
@@ -87,10 +94,12 @@ public class UpdateManager {
             return;
         }
         URLConnection conn;
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             conn = url.openConnection();
-            InputStream inStream = conn.getInputStream();
-            FileOutputStream fs = new FileOutputStream(saveFile);
+            inStream = conn.getInputStream();
+            fs = new FileOutputStream(saveFile);
             byte[] buffer = new byte[1204];
             int byteread = 0;
             while ((byteread = inStream.read(buffer)) != -1) {
@@ -101,9 +110,23 @@ public class UpdateManager {
             inStream.close();
             onDownloadSucc(fileName, pathName, version);
         } catch (FileNotFoundException e) {
-
+            e.printStackTrace();
+            saveFile.delete();
         } catch (IOException e) {
+            e.printStackTrace();
+            saveFile.delete();
+        } finally {
+            closeQuietly(fs);
+            closeQuietly(inStream);
+        }
+    }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
