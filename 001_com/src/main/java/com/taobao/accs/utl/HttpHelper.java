@@ -107,7 +107,7 @@ public class HttpHelper {
                                 if (location.startsWith("http")) {//http://xxx
                                     url = location;
                                 } else if (location.startsWith("//")) {
-                                    url = "http:" + location;
+                                    url = connection.getURL().getProtocol() + ":" + location;
                                 }
                                 request.url = url;
                             }
