@@ -2,10 +2,19 @@ package com.taobao.accs.utl;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 public final class ShellUtils {
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
 
 
     /**
@@ -20,12 +29,13 @@ public final class ShellUtils {
     {
     	Log.w("TAG.",command);  
         boolean status = true;
+        Process localProcess = null;
         try
         {
         	// The command goes to a sh process's stdin after an optional cd. The trailing "&"
         	// backgrounds it, so waitFor returns when the shell exits, not when the command
         	// finishes.
-        	Process localProcess =Runtime.getRuntime().exec("sh");
+        	localProcess =Runtime.getRuntime().exec("sh");
 
             DataInputStream localDataInputStream = new DataInputStream(localProcess.getInputStream());
             DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
@@ -53,6 +63,15 @@ public final class ShellUtils {
             // False only when an exception is thrown; the shell's exit code is never inspected.
             status = false;
             output.append( "Exception:"+e.getMessage() );
+        }
+        finally
+        {
+            if (localProcess != null) {
+                closeQuietly(localProcess.getOutputStream());
+                closeQuietly(localProcess.getInputStream());
+                closeQuietly(localProcess.getErrorStream());
+                localProcess.destroy();
+            }
         }
         return status;
     }    
