@@ -10,7 +10,7 @@ import com.taobao.downloader.util.Log;
 import com.taobao.downloader.util.Utils;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -23,7 +23,7 @@ public class DownloadManager implements Observer {
      * An entry lives from startDownload until the download reports a result or is paused or
      * cancelled.
      */
-    private Map<Action, IDownloader> downloaderMap = new HashMap<>();
+    private Map<Action, IDownloader> downloaderMap = new ConcurrentHashMap<>();
 
     @Override
     public void update(Observable observable, Object o) {
