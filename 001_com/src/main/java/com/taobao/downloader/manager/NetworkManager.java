@@ -73,10 +73,14 @@ public class NetworkManager {
     }
 
     public void destroy() {
-        // The static instance remains, so later getInstance calls return this object with no
-        // receiver registered.
+        // The static instance is cleared, so a later getInstance call creates a new object with
+        // its own receiver registered.
         if (broadcastReceiver != null) {
             context.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
