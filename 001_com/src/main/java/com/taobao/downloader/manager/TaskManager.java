@@ -212,6 +212,7 @@ public class TaskManager extends Observable implements NetworkManager.NetChangeL
 
     private void stopDownload(List<SingleTask> currentDownList) {
         Set<TaskParam> askSet = new HashSet<>();
+        List<SingleTask> stoppedList = new ArrayList<>();
         for (SingleTaskContext pair : taskRanker.networkLimitList) {
             // A running network-limited task is stopped. One that is not running only leads to a
             // question, and only if its param sets askIfNetLimit.
@@ -220,6 +221,7 @@ public class TaskManager extends Observable implements NetworkManager.NetChangeL
                 stopDownloadTask.task = pair.task;
                 setChanged();
                 notifyObservers(stopDownloadTask);
+                stoppedList.add(pair.task);
                 pair.taskParam.listener.onDownloadStateChange(pair.task.item.url, false);
             } else {
                 if (pair.taskParam.userParam.askIfNetLimit) {
@@ -232,8 +234,8 @@ public class TaskManager extends Observable implements NetworkManager.NetChangeL
         }
         for (SingleTask task : downingList) {
             // Tasks that ran before but were not selected this pass are stopped, unless they
-            // already succeeded.
-            if (!currentDownList.contains(task) && !task.success) {
+            // already succeeded or were already stopped above.
+            if (!currentDownList.contains(task) && !task.success && !stoppedList.contains(task)) {
                 Action.StopAction stopDownloadTask = new Action.StopAction();
                 stopDownloadTask.task = task;
                 setChanged();
