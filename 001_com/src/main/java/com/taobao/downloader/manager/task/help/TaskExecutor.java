@@ -32,12 +32,18 @@ public class TaskExecutor {
                         runnable.run();
                         // Keep draining tasks queued during the previous run before marking the
                         // executor idle.
-                        while (nextTask != null) {
-                            Runnable toRunTask = nextTask;
-                            nextTask = null;
+                        while (true) {
+                            Runnable toRunTask;
+                            synchronized (TaskExecutor.this) {
+                                toRunTask = nextTask;
+                                nextTask = null;
+                                if (toRunTask == null) {
+                                    isRunning = false;
+                                    return;
+                                }
+                            }
                             toRunTask.run();
                         }
-                        isRunning = false;
                     }
                 }, false);
             }
