@@ -74,9 +74,11 @@ public class Gen0InputParameters extends MaEncodeInputParameters {
 
 	@Override
 	public boolean isLegal() {
-		super.isLegal();
-		if (margin > 20 || margin <= 0) {
-			return true;
+		if (!super.isLegal()) {
+			return false;
+		}
+		if (margin > 20 || margin < 0) {
+			return false;
 		}
 
 		return true;
