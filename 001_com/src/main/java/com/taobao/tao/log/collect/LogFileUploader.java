@@ -83,9 +83,11 @@ public class LogFileUploader {
 																								// zip
 																								// file.
 				FileInputStream fis = new FileInputStream(file);
+				FileOutputStream fos = null;
+				try {
 				BufferedInputStream bis = new BufferedInputStream(fis);
 				byte[] buf = new byte[1024];
-				FileOutputStream fos = new FileOutputStream(zipFile);
+				fos = new FileOutputStream(zipFile);
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				ZipOutputStream zos = new ZipOutputStream(bos);
 				ZipEntry ze = new ZipEntry(file.getName());
@@ -100,6 +102,12 @@ public class LogFileUploader {
 				// streams under it.
 				zos.close();
 				return zipFile.getAbsolutePath();
+				} finally {
+					fis.close();
+					if (fos != null) {
+						fos.close();
+					}
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
