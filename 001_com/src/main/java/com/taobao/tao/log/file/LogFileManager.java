@@ -43,7 +43,12 @@ public class LogFileManager {
             boolean isNew = !file.exists() || file.length() == 0;
             FileOutputStream out = new FileOutputStream(file, true);
             if (isNew) {
-                out.write(TLogUtils.createFileHeader());
+                try {
+                    out.write(TLogUtils.createFileHeader());
+                } catch (IOException e) {
+                    out.close();
+                    throw e;
+                }
             }
             mWriter = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
             mLength = file.length();
@@ -65,7 +70,7 @@ public class LogFileManager {
         }
         try {
             mWriter.write(line);
-            mLength += line.length();
+            mLength += line.getBytes(StandardCharsets.UTF_8).length;
             if (mLength >= mMaxLength) {
                 renameFile();
             }
