@@ -156,7 +156,7 @@ public class ProfessionLogCache {
             }else{
                 // drop the oldest entry to make room, then retry
                 TLogEntity tmpEntity = mCacheList.remove(header);
-                header = (header + 1) % mLogsCount;
+                tail = mCacheList.size();
                 mCurrentLogsSize -= tmpEntity.length;
                 isFull = false;
                 addTLogEntity(tlogEntity);
@@ -295,9 +295,9 @@ public class ProfessionLogCache {
      */
     private void writeToFile(TLogEntity tlogEntity){
         if(tlogEntity!=null){
+            FileOutputStream fileOutputStream = null;
+            BufferedOutputStream bufferedOutputStream = null;
             try {
-                FileOutputStream fileOutputStream = null;
-                BufferedOutputStream bufferedOutputStream = null;
                 File debugFolder = new File(TLogInitializer.getExtDataPath());
                 cleanFiles(TLogInitializer.getExtDataPath());
                 File  file = new File(debugFolder,EXTDATA_NAME+System.currentTimeMillis()+"_"+TLogUtils.getDate()+".tlog");
@@ -308,7 +308,7 @@ public class ProfessionLogCache {
                     byte[] bytes = formatTLog(tlogEntity).getBytes();
                     byte[] encryptedContet = TLogInitializer.getTLogControler().ecrypted(bytes);
                     if(encryptedContet != null){
-                        byte[] lenght = TLogUtils.intToByteArray(bytes.length);bufferedOutputStream.write(lenght);
+                        byte[] lenght = TLogUtils.intToByteArray(encryptedContet.length);bufferedOutputStream.write(lenght);
                         bufferedOutputStream.write(encryptedContet);
                         bufferedOutputStream.flush();
                     }
@@ -316,6 +316,19 @@ public class ProfessionLogCache {
                     fileOutputStream.close();
                 }
             } catch (Exception e) {
+            } finally {
+                try {
+                    if (bufferedOutputStream != null) {
+                        bufferedOutputStream.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (Exception e) {
+                }
             }
 
         }
@@ -354,7 +367,6 @@ public class ProfessionLogCache {
                         }
                     }
                 }else{
-                    mBuffer.append(String.format(tLogEntity.format,tLogEntity.content));
                     mFormatBuffer.setLength(0);
                     mBuffer.append(mFormatter.format(tLogEntity.format, tLogEntity.content).toString());
                 }
