@@ -62,7 +62,7 @@ public class TraceIDCreater {
         }
     }
 
-    public TraceIDCreater setBaseData(String device, long timestamp) {
+    public synchronized TraceIDCreater setBaseData(String device, long timestamp) {
         mServiceTimestamp = timestamp;
         mClientTimestamp = System.currentTimeMillis();
         mDevicesID = device;
