@@ -1,5 +1,6 @@
 package com.taobao.update.adapter.impl;
 
+import android.content.pm.ApplicationInfo;
 import android.taobao.atlas.bundleInfo.AtlasBundleInfoManager;
 import android.taobao.atlas.bundleInfo.BundleListing;
 import android.taobao.atlas.framework.Framework;
@@ -62,6 +63,7 @@ public class UpdateLifeCycleImpl implements UpdateLifecycle {
                     doBundleUpdate(bundePriValue.value, UpdateConstant.SCAN.equals(bundePriValue.from), bundePriValue.from);
                 }
             } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
@@ -102,21 +104,29 @@ public class UpdateLifeCycleImpl implements UpdateLifecycle {
                 MainUpdateData mainUpdateData = UpdateUtils.toJavaObject(result, MainUpdateData.class);
 
                 File file = new File("/sdcard/test_pri.txt");
-                if (file.exists()) {
+                if (file.exists() && (RuntimeVariables.androidApplication.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     //FIXME delete before release
+                    BufferedReader br = null;
                     try {
                         FileReader fileReader = new FileReader(file);
-                        BufferedReader br = new BufferedReader(fileReader);
-                        String line = br.readLine().trim();
+                        br = new BufferedReader(fileReader);
+                        String line = br.readLine();
                         Log.e("update", " FIXME delete before release ... " + line);
                         if (line != null) {
-                            mainUpdateData.remindStrategy = Integer.valueOf(line);
-                            line = br.readLine().trim();
+                            mainUpdateData.remindStrategy = Integer.valueOf(line.trim());
+                            line = br.readLine();
                             if (line != null) {
-                                mainUpdateData.remindCount = Integer.valueOf(line);
+                                mainUpdateData.remindCount = Integer.valueOf(line.trim());
                             }
                         }
                     } catch (Throwable e) {
+                    } finally {
+                        if (br != null) {
+                            try {
+                                br.close();
+                            } catch (Throwable ignored) {
+                            }
+                        }
                     }
                 }
                 Log.e("main_update", JSON.toJSONString(mainUpdateData));
