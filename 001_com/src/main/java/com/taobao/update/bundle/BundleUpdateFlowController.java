@@ -75,6 +75,10 @@ public class BundleUpdateFlowController {
                     return context;
                 } catch (Throwable e) {
                     UpdateRuntime.log("do bundle update exception", e);
+                    TaskContext errorContext = new TaskContext();
+                    errorContext.success = false;
+                    errorContext.errorMsg = e.toString();
+                    return errorContext;
                 } finally {
                     // Always cleared, so a failed or throwing run does not block later attempts.
                     UpdateRuntime.bundleUpdating = false;
@@ -85,7 +89,7 @@ public class BundleUpdateFlowController {
                     UpdateRuntime.notifyUpdateState("request", UpdateRuntime.sBundleUpdateSuccess ? "动态部署已完成" : "已经有更新在运行中了");
                 }
             }
-            // Reached when the guard blocked or the try threw. After the finally, bundleUpdating
+            // Reached when the guard blocked. Here bundleUpdating
             // is true only if another run still holds it.
             TaskContext context = new TaskContext();
             if (UpdateRuntime.bundleUpdating) {
