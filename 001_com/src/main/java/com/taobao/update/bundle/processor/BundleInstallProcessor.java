@@ -98,8 +98,14 @@ public class BundleInstallProcessor implements Processor<BundleUpdateContext>{
                 }
 			}
 
-        	AppMonitor.Counter.commit("dynamicDeploy", "bundleInstalled", bundleUpdateData.getUpdateVersion(), 1);
-			saveBaselineInfo(bundleUpdateData,realInstalledBundle);
+			try{
+				saveBaselineInfo(bundleUpdateData,realInstalledBundle);
+				AppMonitor.Counter.commit("dynamicDeploy", "bundleInstalled", bundleUpdateData.getUpdateVersion(), 1);
+			}catch(Throwable t){
+				t.printStackTrace();
+				updateContext.success = false;
+				AppMonitor.Counter.commit("dynamicDeploy", "bundleInstalled_fail", bundleUpdateData.getUpdateVersion(), 1);
+			}
         }else{
         	AppMonitor.Counter.commit("dynamicDeploy", "bundleInstalled_fail", bundleUpdateData.getUpdateVersion(), 1);
         }
@@ -121,6 +127,7 @@ public class BundleInstallProcessor implements Processor<BundleUpdateContext>{
 		 try {
 			BaselineInfoManager.instance().saveBaselineInfo(bundleUpdateData.getUpdateVersion(), bundleInfoList);
 		 } catch (Throwable e) {
+			throw new RuntimeException(e);
 		 }
 	}
 
