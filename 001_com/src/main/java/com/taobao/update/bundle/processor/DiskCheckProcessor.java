@@ -59,10 +59,10 @@ public class DiskCheckProcessor implements Processor<BundleUpdateContext>{
 	/**
 	 * 优先先去检查orange里是否配置过可用空间限制，没有的话才走默认值
 	 */
-	private int getMinDiskFreeSize(){
-		int defaultValue = UpdateRuntime.bundleUpdateMinDisk * 1024 * 1024;
+	private long getMinDiskFreeSize(){
+		long defaultValue = UpdateRuntime.bundleUpdateMinDisk * 1024L * 1024L;
 		String value = UpdateConfigcenter.getConfig("bundle_update_min_free_size");
-		return !TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value) ? Integer.valueOf(value) * 1024 * 1024 : defaultValue;
+		return !TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value) ? Integer.valueOf(value) * 1024L * 1024L : defaultValue;
 	}
 	
 	private File getExternalDir(BundleUpdateContext updateContext){
