@@ -127,11 +127,14 @@ public class PatchMergeProcessor implements Processor<BundleUpdateContext> {
                     }
                     out.getParentFile().mkdirs();
                     OutputStream os = new FileOutputStream(out);
-                    int n;
-                    while ((n = in.read(buf)) > 0) {
-                        os.write(buf, 0, n);
+                    try {
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            os.write(buf, 0, n);
+                        }
+                    } finally {
+                        os.close();
                     }
-                    os.close();
                 }
             } finally {
                 in.close();
