@@ -116,13 +116,15 @@ public class UpdateDataSource implements LifeCycle {
         if (info == null) {
             info = new UpdateInfo();
         }
+        UpdateInfo kept = new UpdateInfo();
         for (Map.Entry<String, UpdateInfo.UpdateData> e : added.updateList.entrySet()) {
             if (dataType == null || dataType.equals(e.getKey())) {
                 info.updateList.put(e.getKey(), e.getValue());
+                kept.updateList.put(e.getKey(), e.getValue());
             }
         }
         store.saveData(info);
-        dispatch(added);
+        dispatch(kept);
     }
 
     /** Marks the kept data of a type used, so no later check acts on it again. */
