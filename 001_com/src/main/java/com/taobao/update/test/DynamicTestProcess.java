@@ -218,7 +218,7 @@ public class DynamicTestProcess {
 			File dexfile=new File(context.getFilesDir().getAbsolutePath()+File.separatorChar+"storage"+File.separatorChar+"com.taobao.maindex"+File.separatorChar+"version.1"+File.separatorChar+"classes.dex");
 			FileUtils.writeFile("\nmaindexFile:"+bundledir.getAbsolutePath()+"isExists:"+bundledir.exists()+bundledir.length(), resultFile);
 			FileUtils.writeFile("\nmaindexDexFile:"+dexfile.getAbsolutePath()+"isExists:"+dexfile.exists()+dexfile.length(), resultFile);
-			if(maindirs.length>0){
+			if(hasUpdate){
 				showToast("主dex动态部署成功!", context);
 			}else{
 				showToast("主dex动态部署失败!", context);
@@ -285,6 +285,10 @@ public class DynamicTestProcess {
 			
 			@Override
 			public void onMergeResult(boolean success, String bundleName) {
+				if(!success){
+					UpdateRuntime.toast("merge bundle"+bundleName+"失败!");
+					return;
+				}
 				UpdateRuntime.toast("merge bundle"+bundleName+"成功!");
 				try {
 					FileUtils.writeFile("\nmerge bundle successful:"+bundleName, resultFile);
@@ -335,6 +339,7 @@ public class DynamicTestProcess {
 			showToast("bindservice 失败!", bundleUpdateContext.context);
     	}
 		FileUtils.writeFile("\nbindservice:"+bindsuccess, resultFile);
+		try{
     	
 		
 		for(int x=0;x<patch_files.length;x++){	
@@ -351,6 +356,9 @@ public class DynamicTestProcess {
 				newbundlename=newbundlename.substring(0,newbundlename.length()-3);
 			}
 			BundleUpdateData.Item bundle = test.getBundleItem(bundleUpdateContext.bundleUpdateData.updateBundles,newbundlename);
+			if(bundle==null){
+				continue;
+			}
 			//so文件直接安装，否则与原始包合并
 			if(tpatchFile.getAbsolutePath().endsWith(".so")){
 					// Both branches map the bundle name to a (file path, target version) pair.
@@ -388,9 +396,11 @@ public class DynamicTestProcess {
 		}
 		// All queued merges run in one call after the loop, then the service binding is released.
 		test.merge(toMergeList,bundleUpdateContext.bundleUpdateData.diffBundleDex,mMergeClient);
+		}finally{
 		if(mMergeClient!=null){
 			mMergeClient.unPrepare();
 			showToast("unbindservice 成功!", bundleUpdateContext.context);
+		}
 		}
 	}
 	/**
@@ -410,18 +420,24 @@ public class DynamicTestProcess {
 		HttpURLConnection connection = (HttpURLConnection) getUrl
 				.openConnection();
 		connection.connect();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
+		BufferedReader reader = null;
+		String allString = null;
+		try {
+		reader = new BufferedReader(new InputStreamReader(
 				connection.getInputStream()));
 		String lines;
-		String allString = null;
 		// allString starts as null, so the first append yields "null" followed by the line.
 		// substring(4) drops those four characters. Lines are joined with no separator.
 		while ((lines = reader.readLine()) != null) {
 			allString += lines;
 		}
-		reader.close();
-		connection.disconnect();
-		return allString.substring(4);
+		} finally {
+			if (reader != null) {
+				reader.close();
+			}
+			connection.disconnect();
+		}
+		return allString == null ? null : allString.substring(4);
 	}
 	public static void showToast(final String text,final Context context){
 		// Posting to the main looper lets toasts be shown from any thread.
