@@ -120,6 +120,8 @@ public class JSDynamicBridge extends WVApiPlugin {
 						result.addData("info","dynamic result in /sdcard/dynamicresult.ext");
 						callback.success(result);
 					} catch (Exception e) {
+						result.addData("info", String.valueOf(e));
+						callback.error(result);
 					}
 					return null;
 				}
@@ -162,8 +164,10 @@ public class JSDynamicBridge extends WVApiPlugin {
 				}
 			}, 10 * 1000);
 			callback.success(result);
+		}else{
+			return false;
 		}
-		return false;
+		return true;
 	}
 
 	private String readBundleInfo(){
@@ -173,8 +177,9 @@ public class JSDynamicBridge extends WVApiPlugin {
 		String baseBundle = "";
 		String packageName = "";
 		if(baseInfo.exists()){
+			DataInputStream dis = null;
 			try{
-		        DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(baseInfo)));
+		        dis = new DataInputStream(new BufferedInputStream(new FileInputStream(baseInfo)));
 		        packageName = dis.readUTF();
 				// skip the stored int field, it is not shown
 				dis.readInt();
@@ -183,6 +188,13 @@ public class JSDynamicBridge extends WVApiPlugin {
 				dis.close();
 			}catch(Throwable e){
 				e.printStackTrace();
+			}finally{
+				if(dis != null){
+					try{
+						dis.close();
+					}catch(Throwable ignored){
+					}
+				}
 			}
 		}
 		return "baseVersion:" + packageName + "--DynamicVersion:" + dynamicBaseline + baseBundle;
