@@ -45,7 +45,7 @@ public class UTSecurityThridRequestAuthentication implements IUTRequestAuthentic
 		return this.authcode;
 	}
 
-	private boolean mBInitSecurityCheck = false;
+	private volatile boolean mBInitSecurityCheck = false;
 
 	// The security guard SDK is resolved through reflection so that it stays optional at runtime.
 	private synchronized void _initSecurityCheck() {
