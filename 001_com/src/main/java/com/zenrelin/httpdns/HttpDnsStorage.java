@@ -39,8 +39,8 @@ public class HttpDnsStorage {
         if (f == null || !f.isFile()) {
             return;
         }
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+        try (FileInputStream fin = new FileInputStream(f);
+             ObjectInputStream in = new ObjectInputStream(fin)) {
             Map<String, ArrayList<HttpDnsOrigin>> stored = (Map<String, ArrayList<HttpDnsOrigin>>) in.readObject();
             in.close();
             HttpDnsCacheTable table = HttpDnsCacheTable.getInstance();
@@ -59,8 +59,8 @@ public class HttpDnsStorage {
         if (f == null) {
             return;
         }
-        try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
+        try (FileOutputStream fout = new FileOutputStream(f);
+             ObjectOutputStream out = new ObjectOutputStream(fout)) {
             out.writeObject(HttpDnsCacheTable.getInstance().snapshot());
             out.close();
         } catch (Exception e) {
