@@ -48,18 +48,24 @@ public class TaskThreadPool {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
-            if (conn.getResponseCode() != 200) {
-                throw new IllegalStateException("http " + conn.getResponseCode());
-            }
-            InputStream in = conn.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                body.write(buf, 0, n);
+            try {
+                if (conn.getResponseCode() != 200) {
+                    throw new IllegalStateException("http " + conn.getResponseCode());
+                }
+                InputStream in = conn.getInputStream();
+                try {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        body.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
             }
-            in.close();
-            conn.disconnect();
             JSONArray dns = new JSONObject(body.toString("UTF-8")).getJSONArray("dns");
             long now = HttpDnsTools.currentTimeMillis();
             for (int i = 0; i < dns.length(); i++) {
