@@ -21,7 +21,8 @@ import mtopsdk.mtop.util.MtopSDKThreadPoolExecutorFactory;
 public class NetworkLogReport {
     private static final String TAG                           = NetworkLogReport.class.getSimpleName();
     /**
-     * This counts reports whose upload was reached. It is only ever incremented, so after
+     * This counts reports that have taken an upload slot. It is only lowered when building a
+     * report fails before the upload, so after
      * mMaxCallNumber (3) no further reports are made for the life of the process.
      */
     private static int          mCallNumber                   = 0; ;
@@ -42,6 +43,7 @@ public class NetworkLogReport {
      * @param exceptionmsg  上报信息          
      */
     public static void reportNetworkInfo(String exceptiontype,String exceptionmsg){
+            synchronized (NetworkLogReport.class) {
             if(mCallNumber < mMaxCallNumber){
                 // The switch and threshold are read again on every call under the cap, so remote
                 // changes apply to the next report.
@@ -66,9 +68,11 @@ public class NetworkLogReport {
                     };
                     // The work leaves the caller's thread. The network info lookup and the upload
                     // both run in the pool.
+                    mCallNumber++;
                     MtopSDKThreadPoolExecutorFactory.submit(reportLogTask);
                 } 
         } 
+            }
     }
     
     private static void reportLogInfo(final String exceptiontype,final String exceptionmsg){
@@ -84,6 +88,7 @@ public class NetworkLogReport {
                 @Override
                 public void onFinished(final String result) {
                     dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                    boolean reached = false;
                     try {
                         
                         final Map<String, Object> params = new HashMap<String, Object>();
@@ -97,12 +102,17 @@ public class NetworkLogReport {
                         params.put("exceptionType", exceptiontype);
                         params.put("exceptionMsg", exceptionmsg);
                         TBSdkLog.e(TAG,result);
-                        // The count rises before the upload, so a failed upload still uses up a
-                        // slot. An exception thrown while building params leaves the count
-                        // unchanged.
-                        mCallNumber++;
+                        // The slot is taken when the task is submitted, so a failed upload still
+                        // uses it up. An exception thrown while building params gives the slot
+                        // back.
+                        reached = true;
                         TLogFileUploader.uploadLogFile(SDKConfig.getInstance().getGlobalContext(), params);
                     } catch (Exception e) {
+                        if (!reached) {
+                            synchronized (NetworkLogReport.class) {
+                                mCallNumber--;
+                            }
+                        }
                         StringBuilder log = new StringBuilder();
                         log.append("[reportNetworkInfo]parse uploadLogFile error,isTlogUploadSwitchOpen=");
                         log.append(isTlogUploadSwitchOpen).append(",mTlogUploadThreshold=")
