@@ -112,6 +112,8 @@ public class SecuritySignImpl implements ISign {
 		if(signCtx != null){
 		    if(signCtx.appkey != null){
 		        appKey =signCtx.appkey;
+		    }else if (this.dataStore == null) {
+		        TBSdkLog.e(TAG, "[getAppkey]StaticDataStore is null,please call ISign init()");
 		    }else {
 		        DataContext dataContext = new DataContext(signCtx.index, null);
 	            appKey = this.dataStore.getAppKey(dataContext);
