@@ -376,17 +376,17 @@ public class LoginBusiness implements LoginFilter, ILoginBusiness {
         MtopMloginServiceLoginResponseData unifyLoginRes = null;
         
         try {
-          if(loginParam.externParams == null){
-            loginParam.externParams = new HashMap<String,String>();
+          if(mLoginParam.externParams == null){
+            mLoginParam.externParams = new HashMap<String,String>();
           }
-          loginParam.externParams.put("apiReferer", getApiRefer());
+          mLoginParam.externParams.put("apiReferer", getApiRefer());
           // Only RpcException is caught. It is reported and handled here, and the null result
           // makes onPostExecute broadcast FAIL.
           unifyLoginRes = unifyLogin(mLoginParam);
         } catch (RpcException e) {
           try {
             Properties props = new Properties();
-            props.setProperty("username", loginParam.loginAccount);
+            props.setProperty("username", mLoginParam.loginAccount);
             props.setProperty("errorCode", String.valueOf(e.getCode()));
             props.setProperty("target", "RPCException");
             if(!TextUtils.isEmpty(DataProviderFactory.getDataProvider().getAppkey()))
@@ -468,7 +468,7 @@ public class LoginBusiness implements LoginFilter, ILoginBusiness {
         } catch (RpcException e) {
           try {
             Properties props = new Properties();
-            props.setProperty("username", loginParam.loginAccount);
+            props.setProperty("username", mLoginParam.loginAccount);
             props.setProperty("errorCode", String.valueOf(e.getCode()));
             if(!TextUtils.isEmpty(DataProviderFactory.getDataProvider().getAppkey()))
               props.setProperty("appName", DataProviderFactory.getDataProvider().getAppkey());
@@ -567,7 +567,7 @@ public class LoginBusiness implements LoginFilter, ILoginBusiness {
       }
 
       protected void onPostExecute(MtopFoundPasswordResponseData h5UrlRes) {
-        if (h5UrlRes != null) {
+        if (h5UrlRes != null && mAttachedActivity != null) {
           if (h5UrlRes.passwordFindUrl != null) {
             Intent intent = new Intent(mAttachedActivity, WebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
