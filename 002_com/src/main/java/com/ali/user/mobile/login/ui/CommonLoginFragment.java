@@ -165,10 +165,10 @@ public abstract class CommonLoginFragment extends BaseFragment implements View.O
 
         LoginApprearanceExtensions extensions = AliUserLogin.mAppreanceExtentions;
         if (extensions != null) {
-            if (!extensions.needFindPwd()) {
+            if (!extensions.needFindPwd() && mLoginFindPwd != null) {
                 mLoginFindPwd.setVisibility(View.GONE);
             }
-            if (!extensions.needRegister()) {
+            if (!extensions.needRegister() && mRegistNewTV != null) {
                 mRegistNewTV.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(extensions.getPasswordInputHint())) {
