@@ -21,6 +21,9 @@ public class UserLoginActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLoginParam = (LoginParam) getIntent().getSerializableExtra("key_loginParam");
+        if (savedInstanceState != null && savedInstanceState.containsKey("key_loginParam")) {
+            mLoginParam = (LoginParam) savedInstanceState.getSerializable("key_loginParam");
+        }
         setContentView(R.layout.user_login_fragment);
         if (savedInstanceState == null) {
             TaobaoUserLoginFragment fragment = new TaobaoUserLoginFragment();
@@ -32,6 +35,12 @@ public class UserLoginActivity extends BaseFragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.loginContainer, fragment, "aliuser_taobao_login").commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("key_loginParam", mLoginParam);
     }
 
     @Override
