@@ -61,11 +61,11 @@ public class AUAutoCompleteTextView extends LinearLayout implements android.view
 		mNameFlag.setVisibility(hasTextFlag ? View.VISIBLE : View.GONE);
 
 		int hintTextColor = a.getColor(4,
-				R.color.colorccc);
+				getResources().getColor(R.color.colorccc));
 		mAccountAutoCompleteTextView.setHintTextColor(hintTextColor);
 
 		int textColor = a.getColor(1,
-				R.color.colorccc);
+				getResources().getColor(R.color.colorccc));
 		mAccountAutoCompleteTextView.setTextColor(textColor);
 
 		boolean isBindAccount = a.getBoolean(5,false);
