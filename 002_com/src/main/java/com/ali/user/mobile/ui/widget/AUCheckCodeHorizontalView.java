@@ -33,10 +33,10 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
 	private SendResultCallback mResultCallback;
 
 	/**
-	 * Static, so one countdown is shared by every instance: scheduling or stopping in one view
-	 * cancels a countdown started by another.
+	 * Per instance, so each view runs its own countdown: scheduling or stopping in one view
+	 * leaves a countdown started by another untouched.
 	 */
-	private static Timer sScheduleTimer;
+	private Timer sScheduleTimer;
 
 	private boolean showInputBox = true;
 
@@ -219,7 +219,8 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
 			sScheduleTimer.cancel();
 			sScheduleTimer = null;
 		}
-		sScheduleTimer = new Timer();
+		final Timer timer = new Timer();
+		sScheduleTimer = timer;
 		// No initial delay and a 1000 ms period: the first tick runs at once, so 60 shows as 59
 		// straight away and the stop arrives about 59 s later.
 		sScheduleTimer.schedule(new TimerTask() {
@@ -236,6 +237,7 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
 				} else {
 					message.what = STOPMESSAGE;
 					this.cancel();
+					timer.cancel();
 				}
 				mTimerHanlder.sendMessage(message);
 			}
