@@ -33,8 +33,8 @@ public class AxisYDataSet<T extends ChartEntry> {
     protected String styleType = "";
 
     /**
-     * The list is kept by reference. An empty list leaves yMin null, so the unboxing at the end of
-     * initialize() throws NullPointerException, as does a null element.
+     * The list is kept by reference. An empty list leaves yMin and yMax null, and a null element
+     * can make initialize() throw NullPointerException.
      */
     public AxisYDataSet(List<Float> yVals) {
         mOriginYVals = yVals;
@@ -124,7 +124,7 @@ public class AxisYDataSet<T extends ChartEntry> {
         }
         // Keeps zero inside the range for all-positive data. yMax is never raised, so all-negative
         // data such as -5, -2 keeps yMax at -2.
-        if (yMin > 0) {
+        if (yMin != null && yMin > 0) {
             yMin = 0f;
         }
     }
