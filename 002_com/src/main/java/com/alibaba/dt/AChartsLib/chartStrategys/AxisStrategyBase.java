@@ -83,11 +83,20 @@ public class AxisStrategyBase extends BlockChartStrategy {
                         BlockDecorator temp = (BlockDecorator) d;
                         calculateViewportBlock(temp);
                     }
+                    if (!(d instanceof NodeDecorator)) {
+                        d.draw(mBitmapCanvas);
+                    }
+                }
+                // Node decorators draw over the finished bitmap, with block viewports computed again in list order.
+                mChart.getViewportHandler().restoreBlockStates();
+                mChart.getViewportHandler().saveBlockStates();
+                canvas.drawBitmap(mDrawableBitMap, 0, 0, mDecoratorPainter);
+                for (ChartDecorator d : mDecoratorList) {
+                    if (d instanceof BlockDecorator) {
+                        calculateViewportBlock((BlockDecorator) d);
+                    }
                     if (d instanceof NodeDecorator) {
                         d.draw(canvas);
-                    } else {
-                        d.draw(mBitmapCanvas);
-                        canvas.drawBitmap(mDrawableBitMap, 0, 0, mDecoratorPainter);
                     }
                 }
                 // Pairs with saveBlockStates() at the start of draw; both branches must restore.
