@@ -1,13 +1,17 @@
 package com.alibaba.dt.AChartsLib.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.alibaba.dt.AChartsLib.chartStrategys.BlockChartStrategy;
 import com.alibaba.dt.AChartsLib.chartStrategys.PolarChartStrategy;
 import com.alibaba.dt.AChartsLib.config.PieChartConfig;
+import com.alibaba.dt.AChartsLib.decorators.ChartDecorator;
 import com.alibaba.dt.AChartsLib.decorators.blockDeocators.LegendDecorator;
 import com.alibaba.dt.AChartsLib.decorators.blockDeocators.TitleDecorator;
+
+import java.util.List;
 
 public class PolarChartBase extends Chart {
 
@@ -42,6 +46,17 @@ public class PolarChartBase extends Chart {
         mChartStrategy.addDecorator(polarChartStrategy);
 
         mChartConfig = new PieChartConfig();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // The legend takes part only while the config asks for one, between the title and the pie.
+        List<ChartDecorator> decorators = mChartStrategy.getDecoratorList();
+        decorators.remove(legendDecorator);
+        if (mChartConfig.showLegend) {
+            decorators.add(decorators.indexOf(titleDecorator) + 1, legendDecorator);
+        }
+        super.onDraw(canvas);
     }
 
     public PolarChartStrategy getPolarChartStrategy() {
