@@ -175,6 +175,6 @@ public class BarDataDecorator extends BlockDecorator {
 
     protected void drawRect(Path path , float[] drawPoint, float perWidth){
         path.addRect(drawPoint[0],drawPoint[1],drawPoint[0] + perWidth,
-                mChartData.getMinX(),Path.Direction.CW);
+                0,Path.Direction.CW);
     }
 }
