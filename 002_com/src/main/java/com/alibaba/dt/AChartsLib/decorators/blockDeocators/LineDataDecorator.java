@@ -194,6 +194,7 @@ public class LineDataDecorator extends BlockDecorator {
                     }
 
                     if (isHorizontal()) {
+                        mLinePath = new Path(mLinePath);
                         mChart.getTransformUtil().orientionChangeAndScale(mLinePath);
                     }
 
@@ -257,6 +258,7 @@ public class LineDataDecorator extends BlockDecorator {
                     mDecoratorPainter.setColor(yDataSet.getDataSetColor()); //设置线段颜色
                     mDecoratorPainter.setStrokeWidth(yDataSet.getStrokeWidth()); //设置线段粗细
                     if(isHorizontal()) {
+                        path = new Path(path);
                         mChart.getTransformUtil().orientionChangeAndScale(path);
                     }
 
