@@ -79,8 +79,8 @@ public class PieDataDecorator extends BlockDecorator {
         // The smaller half-extent, so the circle fits the block. Example: a 400×300 block gives
         // radiusX 200, radiusY 150, rectWidth 150.
         float rectWidth = Math.min(radiusX, radiusY);
-        centerX = decoratorCanvasWidth / 2;
-        centerY = decoratorCanvasHeight / 2;
+        centerX = vp.getBlockStartLeft() + decoratorCanvasWidth / 2;
+        centerY = vp.getBlockStartTop() + decoratorCanvasHeight / 2;
 
         mStrokeWidth = rectWidth;
 
@@ -142,7 +142,7 @@ public class PieDataDecorator extends BlockDecorator {
                                mDecoratorPainter);
                 pointNumI++;
                 // The next arc starts where this one ended.
-                mStartAngle = Math.abs(mStartAngle + (float) polarEntry.getSweepAngle());
+                mStartAngle = mStartAngle + (float) polarEntry.getSweepAngle();
             }
 
             // After each data set the rectangle shrinks by one stroke width plus circleBetween on
