@@ -85,12 +85,12 @@ public class NodeDecorator extends BlockDecorator {
                         drawOnNode(canvas,mLastTouchPoint);
                         break;
                     case ALL_X_INDEX:
-                        for (float [] setPoints :mAllPoints){
+                        if (mAllPoints != null) for (float [] setPoints :mAllPoints){
                             drawOnNode(canvas,setPoints);
                         }
                         break;
                     case COMBINED_MODULE:
-                        for (float [] setPoints :mAllPoints){
+                        if (mAllPoints != null) for (float [] setPoints :mAllPoints){
                             drawOnNode(canvas,setPoints);
                         }
                         drawOnNode(canvas,mLastTouchPoint);
@@ -232,13 +232,13 @@ public class NodeDecorator extends BlockDecorator {
 
                 int i = 0;
                 int position = 0;
-                // Labels at x 100, 160, 220 give a threshold of 20. A touch at 118 snaps to 0, and
-                // 125 snaps to 1.
+                // Labels at x 100, 160, 220 give a threshold of 30. A touch at 128 snaps to 0, and
+                // 135 snaps to 1.
                 for (;i < xPointsAxis.length; i += 2){
                     if (i != 0 && i % 2 == 0){
                         position ++;
                     }
-                    if (resultPoint[0] > xPointsAxis[i] + interval / 3){
+                    if (resultPoint[0] > xPointsAxis[i] + interval / 2){
                         continue;
                     }
                     resultPoint[0] = position;
@@ -253,13 +253,13 @@ public class NodeDecorator extends BlockDecorator {
         return resultPoint;
     }
     /**
-     * Every Y data set must hold at least as many values as getXVals() has elements. Two sets and
+     * Every Y data set must hold at least as many values as the first X data set has labels. Two sets and
      * three entries give a 2×6 array.
      */
     protected float[][] calculateAllPoint() {
         int [] disposeModule = new int[2];
         List<AxisYDataSet> gYLabels = mChart.getChartData().getYVals();
-        List<ChartEntry<String>> xLabels = mChart.getChartData().getXVals();
+        List<ChartEntry<String>> xLabels = ((AxisXDataSet) mChart.getChartData().getXVals().get(0)).getXVals();
         disposeModule[0] = gYLabels.size();
         disposeModule[1] = xLabels.size()*2;
         float [][] result = new float[disposeModule[0]][disposeModule[1]];
