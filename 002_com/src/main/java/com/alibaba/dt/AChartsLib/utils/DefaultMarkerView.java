@@ -123,7 +123,7 @@ public class DefaultMarkerView extends MarkerView {
         if (num == null)
             return "-";
 
-        BigDecimal bd = new BigDecimal(num.doubleValue());
+        BigDecimal bd = new BigDecimal(num.toString());
         DecimalFormat df = new DecimalFormat("###,##0.############");
         df.setRoundingMode(RoundingMode.HALF_UP);//采用四舍五入
         String strNum = df.format(bd);
