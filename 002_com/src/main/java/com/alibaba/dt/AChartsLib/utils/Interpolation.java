@@ -84,15 +84,16 @@ public class Interpolation {
                 } else {
                     x = points[len - 1][0] - points[len - 2][0];
                 }
-                x /= 6 * (1 + m[i] * m[i]);
-                // Tangent parts not above eps, including negative ones, are stored as 0.
+                x /= 6 * (1 + m[j] * m[j]);
+                // Horizontal parts not above eps, including negative ones, and vertical parts
+                // whose size is not above eps, are stored as 0.
                 if (x > eps) {
                     tangents[j][0] = (float) x;
                 } else {
                     tangents[j][0] = 0;
                 }
-                if (x * m[i] > eps) {
-                    tangents[j][1] = (float) x * m[i];
+                if (Math.abs(x * m[j]) > eps) {
+                    tangents[j][1] = (float) x * m[j];
                 } else {
                     tangents[j][1] = 0;
                 }
