@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
   public void onDestroyView() {
     // A fragment destroyed while visible still gets onBeforeHide, so show and hide calls stay
     // paired.
-    if(isVisible()) {
+    if(isVisible() && getUserVisibleHint()) {
       onBeforeHide();
     }
     cancelAllPageRequest();
