@@ -66,6 +66,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
             if (((ScrollingView) target).computeVerticalScrollRange() < target.getMeasuredHeight()) {
                 isStartScroll = false;
                 mScrollDistance = 0;
+                mScrollTrigger = DIRECTION_DOWN;
                 restartAnimator(coordinatorLayout, child, 0);
             } else {
                 // 不为零即成功
