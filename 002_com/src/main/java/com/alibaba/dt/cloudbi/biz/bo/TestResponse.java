@@ -12,9 +12,12 @@ public class TestResponse {
     @Override
     public String toString() {
         String result = "";
-        // Joins every picture URL, each followed by a newline. A null mainContent or picArray
-        // throws NullPointerException.
+        // Joins every picture URL, each followed by a newline. A null mainContent
+        // throws NullPointerException; a comment with a null picArray is skipped.
         for (Comment comment : mainContent) {
+            if (comment.picArray == null) {
+                continue;
+            }
             for (String pic : comment.picArray) {
                 result += pic;
                 result += '\n';
