@@ -169,7 +169,18 @@ public class GestureLockActivity extends BaseActivity implements GestureLock.OnG
     }
 
     @Override
+    protected void onDestroy() {
+        if (loginCall != null) {
+            loginCall.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onFailure(Call<String> call, Throwable t) {
+        if (call != null && call.isCanceled()) {
+            return;
+        }
         // Only a NetworkException with code -1 shows the network tip; a null or any other error
         // shows the login error.
         if (t == null || !(t instanceof NetworkException) || ((NetworkException) t).code != -1) {
@@ -206,6 +217,8 @@ public class GestureLockActivity extends BaseActivity implements GestureLock.OnG
         } catch (Exception e) {
             LogUtil.e(e.toString());
             Toast.makeText(this, R.string.relogin, Toast.LENGTH_SHORT).show();
+            contentView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
             return;
         }
         String loginType = CloudBILoginSDK.getCloudBISession().getType();
@@ -215,6 +228,9 @@ public class GestureLockActivity extends BaseActivity implements GestureLock.OnG
             loginCall = resetApi.registeriUserTaobaoData(CloudBILoginSDK.getCloudBISession().getToken());
         } else {
             Toast.makeText(this, R.string.relogin, Toast.LENGTH_SHORT).show();
+            contentView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
+            return;
         }
         String userNick = CloudBILoginSDK.getCloudBISession().getNick();
         String userId = CloudBILoginSDK.getCloudBISession().getUserId();
