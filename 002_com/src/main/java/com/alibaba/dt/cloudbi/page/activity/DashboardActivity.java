@@ -32,12 +32,18 @@ public class DashboardActivity extends BaseFragmentActivity {
             tv.setText(dashboardName);
         }
 
-        mFragment = new DashboardFragment();
+        mFragment = (DashboardFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        boolean isNew = mFragment == null;
+        if (isNew) {
+            mFragment = new DashboardFragment();
+        }
         mFragment.setParams(intent.getStringExtra("dashboardId"), intent.getStringExtra("projectId"));
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, mFragment);
-        // commitAllowingStateLoss avoids an exception if the state has already been saved.
-        transaction.commitAllowingStateLoss();
+        if (isNew) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, mFragment);
+            // commitAllowingStateLoss avoids an exception if the state has already been saved.
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
