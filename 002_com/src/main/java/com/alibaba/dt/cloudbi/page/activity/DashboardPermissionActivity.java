@@ -124,9 +124,11 @@ public class DashboardPermissionActivity extends BaseFragmentActivity {
         for (DataSetBO temp : data.dataSets) {
             requestBO.objectIds.add(temp.dataSetId);
         }
+        findViewById(R.id.no_permission_request).setEnabled(true);
         findViewById(R.id.no_permission_request).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setEnabled(false);
                 DashboardApi api = (DashboardApi) NetworkUtil.getRestfulApi(DashboardApi.class);
                 Call<String> call;
                 // With viewer rights, data set access is requested. Otherwise the dashboard id is
