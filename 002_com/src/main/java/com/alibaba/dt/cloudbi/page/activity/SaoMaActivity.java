@@ -219,6 +219,7 @@ public class SaoMaActivity extends Activity implements Camera.PreviewCallback, S
                 initCamera(mSurfaceHolder);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "相机打开失败", Toast.LENGTH_LONG).show();
             }
         } else {
             if (mSurfaceHolder != null) {
@@ -271,6 +272,7 @@ public class SaoMaActivity extends Activity implements Camera.PreviewCallback, S
                 initCamera(mSurfaceHolder);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "相机打开失败", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -295,6 +297,7 @@ public class SaoMaActivity extends Activity implements Camera.PreviewCallback, S
             }
             mPreviewTask.mData = data;
             mPreviewTask.mCamera = camera;
+            mPreviewTask.begin = true;
 
             mPreviewTask.execute();
         }
@@ -311,6 +314,12 @@ public class SaoMaActivity extends Activity implements Camera.PreviewCallback, S
 
         public void setTestSwitcher(boolean turnOn) {
             test_turnOn = turnOn;
+        }
+
+        @Override
+        protected void onCancelled(MaResult result) {
+            super.onCancelled(result);
+            begin = false;
         }
 
         @Override
