@@ -400,7 +400,9 @@ public class SiteActivity extends BaseFragmentActivity implements SiteDetailCont
             // The offsets count from the right and top edges because of the gravity.
             menuPopWindow.showAtLocation(siteMenuIcon, Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(R.dimen.site_menu_margin_right), (int) getResources().getDimension(R.dimen.site_menu_margin_top));
         } else if (v == mainTitle) {
-            siteTitleDropdown.showAtLocation(mainTitle, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, (int) getResources().getDimension(R.dimen.site_page_drop_down_top));
+            if (siteTitleDropdown != null) {
+                siteTitleDropdown.showAtLocation(mainTitle, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, (int) getResources().getDimension(R.dimen.site_page_drop_down_top));
+            }
         } else if (v == siteGoBack) {
             finish();
         }
@@ -568,7 +570,7 @@ public class SiteActivity extends BaseFragmentActivity implements SiteDetailCont
                 mLastTriggedDateFilter = null;
                 mLastTriggedFragmentIndex = -1;
             } else {
-                UiDateFilter dateFilter = mLastTriggedDateFilter.get();
+                UiDateFilter dateFilter = mLastTriggedDateFilter == null ? null : mLastTriggedDateFilter.get();
                 if (dateFilter != null) {
                     String[] dateResult = data.getStringArrayExtra("dateResult");
                     dateFilter.selectDate(dateResult);
