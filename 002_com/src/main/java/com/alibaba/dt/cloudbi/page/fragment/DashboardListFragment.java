@@ -106,7 +106,7 @@ public class DashboardListFragment extends BaseFragment implements View.OnClickL
                             if (group != null && group.subModules != null) {
                                 for (DashboardListItemBO myItem : group.subModules) {
                                     if (myItem != null && CompareUtil.isEqual(menuId, myItem.id)) {
-                                        myItem.isAttention = isSuccess;
+                                        myItem.isAttention = !isSuccess;
                                     }
                                 }
                             }
@@ -547,7 +547,12 @@ public class DashboardListFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onClick(View v) {
             ItemViewHolder holder = (ItemViewHolder) v.getTag();
-            DashboardListItemBO item = mItemList.get(holder.getAdapterPosition());
+            DashboardListItemBO item = null;
+            try {
+                item = mItemList.get(holder.getAdapterPosition());
+            } catch (Exception ex) {
+                LogUtil.e(ex, "get item by position error. position=" + holder.getAdapterPosition()); // just catch
+            }
             if (item != null) {
                 // Opens only items whose canvas type parses as DASHBOARD and whose canvas id is
                 // non-empty. The event is sticky, so the receiver gets it even if it registers
