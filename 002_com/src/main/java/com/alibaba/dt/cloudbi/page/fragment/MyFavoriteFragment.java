@@ -204,14 +204,15 @@ public class MyFavoriteFragment extends BaseFragment {
         public void onClick(View v) {
             // The holder is found through the tag set in FavoriteViewHolder.
             FavoriteViewHolder holder = (FavoriteViewHolder)v.getTag();
+            final int position = holder.getAdapterPosition();
             MyFavoriteItemBO item =
-                    mAdapter.getItem(holder.getAdapterPosition());
+                    mAdapter.getItem(position);
             if (item != null) {
                 // Removed locally before the request so the row disappears at once. A failed
                 // cancel only shows a message.
                 mItemList.remove(item);
                 mAdapter.notifyDataSetChanged();
-                mFavoriteService.cancelFavoriteItem(item.menuId, holder.getAdapterPosition());
+                mFavoriteService.cancelFavoriteItem(item.menuId, position);
             }
         }
     };
