@@ -53,20 +53,21 @@ public class NetworkActivity extends AppCompatActivity {
             public void onResponse(Call<HttpsResponse> call, Response<HttpsResponse> response) {
                 // Only whether a Cookie header exists is logged, never its value.
                 Log.e("HttpsResponse", "+ Cookie present: " + (call.request().headers().get("Cookie") != null));
-                Log.e("AuthorInterceptor","+ Cookie present: " + (response.headers().get("Cookie") != null));
+                Log.e("AuthorInterceptor","+ Cookie present: " + (response.headers().get("Set-Cookie") != null));
                 // Started from the base context, which is not an activity, hence
                 // FLAG_ACTIVITY_NEW_TASK.
                 Intent intent = new Intent( getBaseContext(),MainActivity.class);
                 intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                 getBaseContext().startActivity( intent );
-                String cookie = response.headers().get("Cookie");
+                String cookie = response.headers().get("Set-Cookie");
                 // A missing header leaves the text empty.
-                responseText.setText(response.headers().get("Cookie"));
+                responseText.setText(cookie);
             }
 
             @Override
             public void onFailure(Call<HttpsResponse> call, Throwable t) {
-
+                Log.e("HttpsResponse", "request failed", t);
+                responseText.setText(String.valueOf(t.getMessage()));
             }
         });
     }
