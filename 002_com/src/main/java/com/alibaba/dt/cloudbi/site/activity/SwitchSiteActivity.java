@@ -42,6 +42,9 @@ public class SwitchSiteActivity extends BaseFragmentActivity {
             ((TextView)toolbar.findViewById(R.id.toolbar_title)).setText(R.string.title_switch_site);
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         SwitchSiteFragment switchSiteFragment = new SwitchSiteFragment();
