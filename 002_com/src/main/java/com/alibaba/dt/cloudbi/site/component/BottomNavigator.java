@@ -60,7 +60,7 @@ public class BottomNavigator extends LinearLayout implements View.OnClickListene
             DtUiViewUtil.setTextViewValue(iconText, item.icon, false);
             DtUiViewUtil.setTextViewValue(navText, item.name, false);
             // Read back in onClick to highlight the tapped item.
-            itemLayout.setTag(i);
+            itemLayout.setTag(getChildCount());
 
             addView(itemLayout);
         }
