@@ -104,6 +104,13 @@ public class SwitchSiteFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        // onCreateView starts a new request when the view is created again.
+        if (mSiteListCall != null) mSiteListCall.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResponse(Call<List<SiteBO>> call, Response<List<SiteBO>> response) {
         // Both callbacks clear the flag and the spinner so refresh works again.
         mSiteListCalling.set(false);
@@ -132,6 +139,8 @@ public class SwitchSiteFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onFailure(Call<List<SiteBO>> call, Throwable t) {
+        // A call cancelled with its view needs no flag, spinner or toast update.
+        if (call.isCanceled()) return;
         mSiteListCalling.set(false);
         mRefreshLayout.setRefreshing(false);
         // On failure the current list stays as it was.
