@@ -154,10 +154,11 @@ public abstract class BaseUiDataComponent<T extends BaseUiComponentBO> extends B
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // A body that is null or not JSON shows a toast and returns. No load callback runs, so
-            // the loading view stays up.
+            // A body that is null or not JSON shows a toast and ends in the request-error view.
             if (result == null) {
                 Toast.makeText(getUiRootView().getContext(), "返回数据错误！", Toast.LENGTH_SHORT).show();
+                mCallState.set(CALL_STATE_NO_CALLING);
+                onLoadError(null);
                 return;
             }
             String type = result.getString(TYPE);
