@@ -181,6 +181,7 @@ public abstract class BaseUiChartComponent extends BaseUiDataComponent<UiChartBO
         }
         // Each update rebuilds the legend and chart from scratch.
         mContentContainer.removeAllViews();
+        measureArray.clear();
 
         colorArray = CloudBIColorUtil.getDefaultColorArray();
         mChartData = JSON.parseObject(data, UiChartDataBO.class);
