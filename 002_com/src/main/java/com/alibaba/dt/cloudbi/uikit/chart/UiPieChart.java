@@ -130,6 +130,9 @@ public class UiPieChart extends BaseUiChartComponent {
         int index = 0;
         if(xVals.size() == 1 && yVals.size() != 1){
             for (AxisYDataSet indexSet : yVals) {
+                if (indexSet.getYVals().size() == 0) {
+                    continue;
+                }
                 View legendItem = LayoutInflater.from(mContext).inflate(R.layout.chart_legend_item, null);
                 flexboxLayout.addView(legendItem);
 
