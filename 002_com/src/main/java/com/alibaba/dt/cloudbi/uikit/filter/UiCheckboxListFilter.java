@@ -166,6 +166,9 @@ public class UiCheckboxListFilter extends BaseUiFilterComponent<UiCheckboxListFi
 
     @Override
     public void onFailure(Call<List<DimensionAttrItemBO>> call, Throwable t) {
+        if (call.isCanceled()) {
+            return;
+        }
         mIsCalling.set(false);
         // The toast shows only while the sheet is open. The list stays INVISIBLE as set by
         // requestChildren.
