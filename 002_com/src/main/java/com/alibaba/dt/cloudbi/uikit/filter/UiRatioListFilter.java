@@ -192,6 +192,9 @@ public class UiRatioListFilter extends BaseUiFilterComponent<UiRatioListFilterBO
 
     @Override
     public void onFailure(Call<List<DimensionAttrItemBO>> call, Throwable t) {
+        if (call != null && call.isCanceled()) {
+            return;
+        }
         mIsCalling.set(false);
         // The toast only appears while the dialog is open. The list stays INVISIBLE after a
         // failure.
