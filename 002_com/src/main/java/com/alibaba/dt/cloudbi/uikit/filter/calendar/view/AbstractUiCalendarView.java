@@ -56,7 +56,7 @@ public abstract class AbstractUiCalendarView extends View {
         float textSize = typedArray.getDimension(R.styleable.UiCalendarViewAttrs_textSize, 14);
         mNormalTextColor = typedArray.getColor(R.styleable.UiCalendarViewAttrs_normalTextColor, DEFAULT_NORMAL_TEXT_COLOR);
         mDisableTextColor = typedArray.getColor(R.styleable.UiCalendarViewAttrs_disableTextColor, DEFAULT_DISABLE_TEXT_COLOR);
-        mSelectedTextColor = typedArray.getColor(R.styleable.UiCalendarViewAttrs_selectedTextBgColor, DEFAULT_SELECTED_TEXT_COLOR);
+        mSelectedTextColor = typedArray.getColor(R.styleable.UiCalendarViewAttrs_selectedTextColor, DEFAULT_SELECTED_TEXT_COLOR);
         mSelectedTextBgColor = typedArray.getColor(R.styleable.UiCalendarViewAttrs_selectedTextBgColor, DEFAULT_SELECTED_TEXT_BG_COLOR);
         mSelectedDisableTextBgColor = typedArray.getColor(R.styleable.UiCalendarViewAttrs_selectedDisableTextBgColor, DEFAULT_SELECTED_DISABLE_TEXT_BG_COLOR);
         typedArray.recycle();
@@ -219,7 +219,7 @@ public abstract class AbstractUiCalendarView extends View {
                     Date date = selectedDateList.get(0);
                     if (date != null) {
                         startIndex = getDateIndexInDisplayList(date, calendar);
-                        if (startIndex > 0) {
+                        if (startIndex >= 0) {
                             if (calendarType == CalendarType.WEEK) {
                                 final int rowIndex = startIndex / 7;
                                 startIndex = rowIndex * 7;
