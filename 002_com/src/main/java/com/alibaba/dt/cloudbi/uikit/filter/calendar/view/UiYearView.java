@@ -71,6 +71,9 @@ public class UiYearView extends AbstractUiCalendarView {
 
         // Only x matters because there is a single row.
         final int index = (int) (x / mItemWidth);
+        if (index >= 4) {
+            return;
+        }
         Date[] edgeDateOfMonth = getEdgeDatesOfYear(index);
 
         if (mSelector == null || !checkSelectedDateValid(edgeDateOfMonth[0], edgeDateOfMonth[1])) {
