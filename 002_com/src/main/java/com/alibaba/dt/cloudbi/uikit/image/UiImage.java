@@ -128,7 +128,7 @@ public class UiImage extends BaseUiComponent<UiImageBO> {
                         String imageStyle = mUiImageBO.imgStyle;
                         if ("contain".equalsIgnoreCase(imageStyle)) {
                             setImageBitmap(bitmap);
-                            setScaleType(ScaleType.MATRIX);
+                            setScaleType(ScaleType.FIT_CENTER);
                         } else if ("repeat".equalsIgnoreCase(imageStyle)) {
                             BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);
                             // Tiling in both directions needs the drawable as the background, so
@@ -152,22 +152,34 @@ public class UiImage extends BaseUiComponent<UiImageBO> {
 
         public Bitmap getURLimage(String url) {
             Bitmap bmp = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
                 URL myurl = new URL(url);
                 // 获得连接
-                HttpURLConnection conn = (HttpURLConnection) myurl.openConnection();
+                conn = (HttpURLConnection) myurl.openConnection();
                 // The 6000 ms limit covers connecting only. No read timeout is set here.
                 conn.setConnectTimeout(6000);//设置超时
                 conn.setDoInput(true);
                 conn.setUseCaches(false);//不缓存
                 conn.connect();
-                InputStream is = conn.getInputStream();//获得图片的数据流
+                is = conn.getInputStream();//获得图片的数据流
                 // decodeStream returns null when the data is not an image.
                 bmp = BitmapFactory.decodeStream(is);
                 is.close();
             } catch (Exception e) {
                 // Any failure is printed and null is returned.
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return bmp;
         }
