@@ -231,6 +231,7 @@ public class UiTable extends BaseUiDataComponent<UiTableBO> {
         mData.clear();
         CellsetBO cellset = JSON.parseObject(data, CellsetBO.class);
         if (cellset == null || cellset.width <= 0 || cellset.height <= 0) {
+            mAdapter.notifyDataSetChanged();
             onLoadSuccess(true);
             return;
         }
