@@ -1,6 +1,9 @@
 package com.alibaba.dt.cloudbi.uikit.table.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,9 +48,11 @@ public class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (itemData == null || itemData.value == null) {
                 holder1.text.setText(null);
                 holder1.icon.setText(null);
+                holder1.text.setTextColor(holder1.defaultTextColors);
+                holder1.itemView.setBackground(holder1.defaultBackground);
             } else {
                 holder1.text.setTextColor(itemData.textColor);
-                holder1.itemView.setBackgroundColor(itemData.bgColor);
+                holder1.itemView.setBackground(new ColorDrawable(itemData.bgColor));
                 holder1.text.setText(itemData.value);
                 if (itemData.icon != null) {
                     holder1.icon.setText(itemData.icon.iconfont);
@@ -84,11 +89,15 @@ public class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public TextView text;
         public TextView icon;
+        private final Drawable defaultBackground;
+        private final ColorStateList defaultTextColors;
 
         TableItemViewHolder(View itemView) {
             super(itemView);
             text = itemView.findViewById(R.id.kmd_table_text);
             icon = itemView.findViewById(R.id.kmd_table_icon);
+            defaultBackground = itemView.getBackground();
+            defaultTextColors = text.getTextColors();
         }
 
     }
