@@ -97,7 +97,7 @@ public class FixedHeaderGridLayoutManager extends RecyclerView.LayoutManager {
     private Integer mContentColumnWidthCount = null;
 
     // 全部内容的高度(包括固定行)
-    private Integer mContentRowHeightCount = 0;
+    private Integer mContentRowHeightCount = null;
 
     /**
      * 滚动监听器,通过其控制单侧滚动
