@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.alibaba.dt.cloudbi.uikit.table.UiTable;
@@ -181,10 +182,11 @@ public class FixedHeaderRecyclerView extends RecyclerView implements OnTableScro
             mStartPoint.set(e.getX(), e.getY());
         } else if (e.getAction() == MotionEvent.ACTION_MOVE) {
 
-            // The axis is decided once, on the first move, and only when both axes can scroll. The
-            // larger movement wins and a tie goes vertical. For example, dx 12 and dy 5 lock
-            // horizontal.
-            if (!mScrollDirectionConfirm) {
+            // The axis is decided once, on the first move past the touch slop, and only when both
+            // axes can scroll. The larger movement wins and a tie goes vertical. For example, once
+            // past the slop, dx 12 and dy 5 lock horizontal.
+            if (!mScrollDirectionConfirm && Math.hypot(e.getX() - mStartPoint.x, e.getY() - mStartPoint.y)
+                    > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 
                 //判断滑动方向
                 mScrollDirectionConfirm = true;
