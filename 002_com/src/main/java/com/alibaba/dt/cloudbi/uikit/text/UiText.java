@@ -89,7 +89,7 @@ public class UiText extends BaseUiComponent<UiTextBO> {
 
             final String htmlContent = addViewport320(data.content);
 
-            mWebView.loadData(htmlContent, "text/html; charset=UTF-8",null);// 加载编辑器内容
+            mWebView.loadData(htmlContent.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8",null);// 加载编辑器内容
 
         }
     }
@@ -113,11 +113,11 @@ public class UiText extends BaseUiComponent<UiTextBO> {
         if (content!=null) {
             // The content arrives entity-escaped and is decoded back into markup before being
             // placed inside the editor div.
-            content = content.replaceAll("&amp;","&")
-                    .replaceAll("&lt;","<")
+            content = content.replaceAll("&lt;","<")
                     .replaceAll("&gt;",">")
                     .replaceAll("&quot;","\"")
-                    .replaceAll("&#39;","'");//"&#39;"单引号
+                    .replaceAll("&#39;","'")//"&#39;"单引号
+                    .replaceAll("&amp;","&");
         }
         return "<html>" +
                 "<head>" +
