@@ -206,11 +206,13 @@ public class TopFilter extends BaseUiComponent<UiTopFilterBO> implements View.On
 
         mAdapter.notifyDataSetChanged();
 
-        // The arrows are hidden when there is at most one filter. Nothing here makes them visible
-        // again on a later initView.
+        // The arrows are hidden when there is at most one filter and shown otherwise.
         if (mFilterList.size() <= 1) {
             back.setVisibility(View.GONE);
             forward.setVisibility(View.GONE);
+        } else {
+            back.setVisibility(View.VISIBLE);
+            forward.setVisibility(View.VISIBLE);
         }
     }
 
