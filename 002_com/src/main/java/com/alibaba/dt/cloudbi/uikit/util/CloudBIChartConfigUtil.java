@@ -151,7 +151,7 @@ public class CloudBIChartConfigUtil {
         if(object.get(KEY_SERIES) != null){
             JSONArray array = object.getJSONArray(KEY_SERIES);
             // Only the first series' radius is read.
-            JSONObject target = array.getJSONObject(0);
+            JSONObject target = array.isEmpty() ? null : array.getJSONObject(0);
             if(target == null || target.get(KEY_RADIUS) == null)
                 return 0f;
             String value;
