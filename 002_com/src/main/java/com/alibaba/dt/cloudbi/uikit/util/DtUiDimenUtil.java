@@ -65,7 +65,7 @@ public class DtUiDimenUtil {
                 result = (int)(valuePx);
             } else if(size.endsWith(DIMEN_SUFFIX_PERCENT)){
                 float valuePercent = parseStringToFloat(size, DIMEN_SUFFIX_PERCENT.length());
-                result = (int)(valuePercent * BASELINE_SCREEN_WIDTH * getSizeScale(context));
+                result = (int)(valuePercent / 100f * BASELINE_SCREEN_WIDTH * getSizeScale(context));
             } else {
                 // A bare number is scaled the same way as a px value.
                 float value = parseStringToFloat(size, 0);
