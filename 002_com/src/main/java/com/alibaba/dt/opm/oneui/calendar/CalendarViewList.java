@@ -52,6 +52,7 @@ public class CalendarViewList extends LinearLayout implements View.OnClickListen
         try {
             mData = DTClandarDateUtil.translateDate(data, dateType);
         } catch (Exception e) {
+            mData = new ArrayList<List<String>>();
         }
 
         originData = data;
