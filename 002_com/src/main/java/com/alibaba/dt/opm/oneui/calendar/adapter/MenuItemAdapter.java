@@ -62,10 +62,8 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ItemVi
 		holder.tv.setText(item);
 		holder.tv.setTag(mItemArray.get(position));
 
-		// Bind only ever switches the initial index on. It never switches a row off.
-		if (mInitSelectedIndex == position && !holder.tv.isActivated()) {
-			holder.tv.setActivated(true);
-		}
+		// Bind switches the selected index on and every other row off.
+		holder.tv.setActivated(mInitSelectedIndex == position);
 	}
 
 	private String translateItem(String datetype) {
@@ -95,6 +93,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ItemVi
 				self.getChildAt(i).setActivated(false);
 			}
 
+			mInitSelectedIndex = getAdapterPosition();
 			v.setActivated(true);
 			mCallback.onClick(v);
 		}
