@@ -88,9 +88,9 @@ public class DTBarChartRender extends BarChartRenderer {
             // With an odd set count it is centred on the bar; with an even count it sits at the
             // bar's left edge.
             if(setCount % 2 != 0){
-                highLightBar.set((float) mBarRect.left + offsize / 2 - 2, mChart.getTop(), (float) mBarRect.right  - offsize / 2 + 2, mBarRect.bottom);
+                highLightBar.set((float) mBarRect.left + offsize / 2 - 2, mViewPortHandler.contentTop(), (float) mBarRect.right  - offsize / 2 + 2, mBarRect.bottom);
             }else{
-                highLightBar.set((float) mBarRect.left - 2, mChart.getTop(), (float) mBarRect.right - offsize + 2, mBarRect.bottom);
+                highLightBar.set((float) mBarRect.left - 2, mViewPortHandler.contentTop(), (float) mBarRect.right - offsize + 2, mBarRect.bottom);
             }
             c.drawRect(highLightBar, mHighlightPaint);
 
