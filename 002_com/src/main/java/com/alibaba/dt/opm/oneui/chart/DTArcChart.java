@@ -3,6 +3,7 @@ package com.alibaba.dt.opm.oneui.chart;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -78,7 +79,20 @@ public class DTArcChart extends CustomViewGroup {
 		mArcWidth = width;
 		// Outer radius in dp is half the chart width in px divided by density, and the hole radius
 		// is a percentage of it. Width 300 px at density 2 gives 75 dp; an arc width of 15 leaves
-		// 60, so the hole is 80. Before layout the width is 0 and the result is not finite.
+		// 60, so the hole is 80. Before layout the width is 0, so the hole is set once laid out.
+		if (mChart.getWidth() == 0) {
+			mChart.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				@Override
+				public void onLayoutChange(View v, int left, int top, int right, int bottom,
+						int oldLeft, int oldTop, int oldRight, int oldBottom) {
+					if (right - left > 0) {
+						v.removeOnLayoutChangeListener(this);
+						setArcWidth(mArcWidth);
+					}
+				}
+			});
+			return;
+		}
 		float outterWidth = (float)(mChart.getWidth() / 2) / getWindowDensity();
 		float innerWith = outterWidth - width;
 
