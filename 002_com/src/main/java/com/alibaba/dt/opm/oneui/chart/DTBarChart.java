@@ -198,6 +198,7 @@ public class DTBarChart extends CustomViewGroup
 				for (BarDataSet set : yVals) {
 					if (set.getYVals().size() == 0) {
 						shortestSize = 0;
+						break;
 					} else {
 						if (shortestSize == 0) {
 							shortestSize = set.getYVals().size();
@@ -209,6 +210,7 @@ public class DTBarChart extends CustomViewGroup
 					}
 				}
 				if (shortestSize != 0) {
+					mLastSelectedIndex = shortestSize - 1;
 					mChart.highlightValue(shortestSize - 1, 0);
 				}
 			}
@@ -244,9 +246,12 @@ public class DTBarChart extends CustomViewGroup
 		if (mChart.getBarData() != null) {
 			List<BarDataSet> mSelectedCircleArray = mChart.getBarData().getDataSets();
 			if (mSelectedCircleArray != null) {
+				Highlight[] highlights = new Highlight[mSelectedCircleArray.size()];
 				for (int i = 0; i < mSelectedCircleArray.size(); i++) {
 					mChart.highlightValue(mLastSelectedIndex, i);
+					highlights[i] = new Highlight(mLastSelectedIndex, i);
 				}
+				mChart.highlightValues(highlights);
 			}
 			if (mChartListener != null) {
 				mChartListener.onNothingSelected();
