@@ -18,11 +18,11 @@ public class DTHorizontalProgress  extends CustomViewGroup {
 	public DTHorizontalProgress(Context context) {
 		super(context);
 		mContext = context;
+		init(context, null, 0);
 	}
 
 	/**
-	 * Only the attribute constructors run init and add the progress bar; the single-argument one
-	 * creates none.
+	 * Every constructor runs init and adds the progress bar.
 	 */
 	public DTHorizontalProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,6 +42,7 @@ public class DTHorizontalProgress  extends CustomViewGroup {
 		// while setProgressHeight takes dp.
 		int BarColor = typedArray.getColor(R.styleable.DTHorizontalProgress_dtProgressBarColor, getResources().getColor(R.color.themeColorMain));
 		float BarHeight = typedArray.getDimension(R.styleable.DTHorizontalProgress_dtProgressBarHeight, 10);
+		typedArray.recycle();
 
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		mProgressBar = (HorizontalProgressBar) inflater.inflate(R.layout.horizontal_progress, this, false);
