@@ -214,7 +214,6 @@ public class DTLineChart extends CustomViewGroup
                 for (LineDataSet lineDataSet : yVals) {
 
                     if (lineDataSet.getYVals().size() == 0) {
-                        mostDataIndex = 0;
                         continue;
                     }
                     if(mostDataIndex == 0){
