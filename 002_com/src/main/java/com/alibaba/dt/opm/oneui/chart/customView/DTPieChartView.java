@@ -155,12 +155,11 @@ public class DTPieChartView extends View implements ValueAnimator.AnimatorUpdate
 
     /**
      * The list is kept as passed and read on every frame, and an empty list fails at get(0). The
-     * animation runs from 0 to the first target, so progress is in fraction units here, not
-     * degrees.
+     * animation runs from 0 to the first target converted to degrees, as in setAutoProgress.
      */
     public void setTargetProgess(List<Float> targetProgess) {
         targetProgessArray = targetProgess;
-        resetAnimator(0, this.targetProgessArray.get(0));
+        resetAnimator(0, MathUtil.multiply(this.targetProgessArray.get(0), 360).floatValue());
     }
 
     public List<Integer> getBarColorArray() {
@@ -267,8 +266,8 @@ public class DTPieChartView extends View implements ValueAnimator.AnimatorUpdate
                 height - paddingBottom - barWidth * 0.5f);
 
         circleBounds1 = new RectF(
-                paddingLeft + barWidth * 1.5f + contourSize / 1.5f,
-                paddingTop + barWidth * 1.5f + contourSize / 1.5f,
+                paddingLeft + barWidth * 1.5f + contourSize / 2,
+                paddingTop + barWidth * 1.5f + contourSize / 2,
                 width - paddingRight - barWidth * 1.5f - contourSize / 2,
                 height - paddingBottom - barWidth * 1.5f - contourSize / 2);
 
@@ -704,10 +703,11 @@ public class DTPieChartView extends View implements ValueAnimator.AnimatorUpdate
         if(targetProgessArray != null && targetProgessArray.size() > 0) {
 
             // Share of the first ring's target reached so far. Every ring is scaled by it so all
-            // rings finish together. For example, targets 0.5, 0.8 and 0.2 at progress 0.25 give a
-            // factor of 0.5 and sweeps of 90, 144 and 36 degrees. A first target of 0 makes the
-            // factor NaN or infinite.
-            float mutiplyFactor = progress / targetProgessArray.get(0);
+            // rings finish together. For example, targets 0.5, 0.8 and 0.2 at progress 90 give a
+            // factor of 0.5 and sweeps of 90, 144 and 36 degrees. A first target of 0 gives a
+            // factor of 0.
+            float firstTarget = targetProgessArray.get(0) * 360;
+            float mutiplyFactor = firstTarget == 0 ? 0 : progress / firstTarget;
 
             // A new list is built each frame; onDraw only reads it.
             progressArray = new ArrayList<Float>();
