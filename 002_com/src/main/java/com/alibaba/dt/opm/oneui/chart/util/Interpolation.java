@@ -134,14 +134,14 @@ public class Interpolation {
                 } else {
                     len = points[points.length - 1][0] - points[points.length - 2][0];
                 }
-                len = len / (6.0f * (1.0f + m[i] * m[i]));
+                len = len / (6.0f * (1.0f + m[j] * m[j]));
                 if (len > epsilon) {
                     tangents[j][0] = (float) len;
                 } else {
                     tangents[j][0] = 0.0f;
                 }
-                if ((m[i] * len) > epsilon) {
-                    tangents[j][1] = m[i] * (float) len;
+                if (Math.abs(m[j] * len) > epsilon) {
+                    tangents[j][1] = m[j] * (float) len;
                 } else {
                     tangents[j][1] = 0.0f;
                 }
@@ -158,6 +158,7 @@ public class Interpolation {
         if (points.length > 1) {
             prevSlope = slope(points[0], points[1]);
             m[0] = prevSlope;
+            currSlope = prevSlope;
         } else {
             prevSlope = slope(points[0], points[0]);
             m[0] = prevSlope;
@@ -165,6 +166,7 @@ public class Interpolation {
         for (int i = 1; i < m.length - 1; i++) {
             currSlope = slope(points[i], points[i + 1]);
             m[i] = (prevSlope + currSlope) / 2.0f;
+            prevSlope = currSlope;
         }
         m[m.length - 1] = currSlope;
         return m;
