@@ -69,10 +69,10 @@ public class AliDataDropdownUtil {
                 JSONObject jo = (JSONObject) o;
                 if (jo.values().contains(indexValueKey)) { // find target indexModel
                     for (String k : jo.keySet()) {
-                        if (jo.getString(k).equals(indexValueKey)) { // find target value key
+                        if (indexValueKey == null ? jo.getString(k) == null : indexValueKey.equals(jo.getString(k))) { // find target value key
                             String targetValue = jo.getString("value");
                             for (DropdownItemBO dropdownItemBO : indexValue.value) {
-                                if (targetValue.equals(dropdownItemBO.value)) {
+                                if (targetValue != null && targetValue.equals(dropdownItemBO.value)) {
                                     return dropdownItemBO.name;
                                 }
                             }
