@@ -238,7 +238,7 @@ public class DtExpandableListView extends ExpandableListView implements AbsListV
 
         ExpandableListAdapter adapter = getExpandableListAdapter();
 
-        if (adapter != null)
+        if (adapter != null && adapter.getGroupCount() > 0)
         {
             long pos = getExpandableListPosition(firstVisibleItem);
             final int firstVisibleGroupPos = getPackedPositionGroup(pos);
@@ -259,12 +259,12 @@ public class DtExpandableListView extends ExpandableListView implements AbsListV
 
             if (mCurrentHeaderView != null)
             {
-                int myLeft = getLeft();
+                int myLeft = 0;
                 int headerWidth = mCurrentHeaderView.getMeasuredWidth();
                 int left = myLeft;
                 int right = myLeft + headerWidth;
 
-                int myTop = getTop();
+                int myTop = 0;
                 int headerHeight = mCurrentHeaderView.getMeasuredHeight();
                 int top = myTop;
                 int bottom = myTop + headerHeight;
