@@ -242,8 +242,9 @@ public class NumberView extends TextView implements ValueAnimator.AnimatorUpdate
             for (int i = 0, N = values.length; i < N; i++) {
                 if (!isStart) {
                     // ',' sorts below '0', so leading separators are skipped along with leading
-                    // zeros. The last char is always drawn, so a value of 0 still shows "0".
-                    if (i < N - 1 && (values[i] <= '0' || values[i] > '9')) { //首位字符<=0时不绘制，即首位的0不绘制
+                    // zeros. The last char is always drawn, so a value of 0 still shows "0". A '-'
+                    // just before the first nonzero digit is the sign and is drawn.
+                    if (i < N - 1 && !(values[i] == '-' && values[i + 1] > '0' && values[i + 1] <= '9') && (values[i] <= '0' || values[i] > '9')) { //首位字符<=0时不绘制，即首位的0不绘制
                         continue;
                     }
                 }
@@ -420,7 +421,7 @@ public class NumberView extends TextView implements ValueAnimator.AnimatorUpdate
             boolean isStart = false;
             for (int i = 0, N = values.length; i < N; i++) {
                 if (preFix && !isStart) {
-                        if (i < N - 1 && (values[i] <= '0' || values[i] > '9')) { //首位字符<=0时不绘制，即首位的0不绘制
+                        if (i < N - 1 && !(values[i] == '-' && values[i + 1] > '0' && values[i + 1] <= '9') && (values[i] <= '0' || values[i] > '9')) { //首位字符<=0时不绘制，即首位的0不绘制
                             continue;
                         }
                 }
