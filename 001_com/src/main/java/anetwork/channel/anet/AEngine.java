@@ -74,8 +74,10 @@ public class AEngine {
                 long requestId = System.currentTimeMillis();
                 Long streamUserData = requestId;
 
-                // Only POST is kept; any other method, including null, is sent as GET.
-                String method = "POST".equals(config.getMethod()) ? "POST" : "GET";
+                // POST, PUT, DELETE and HEAD are kept; any other method, including null, is sent as GET.
+                String method = config.getMethod();
+                method = "POST".equals(method) || "PUT".equals(method) || "DELETE".equals(method)
+                        || "HEAD".equals(method) ? method : "GET";
 
                 // The resolved IP URL wins; the original URL is used only when no IP URL is set.
                 URL url = config.getIpUrl();
