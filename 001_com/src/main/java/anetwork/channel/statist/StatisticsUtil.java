@@ -57,7 +57,7 @@ public class StatisticsUtil {
             if (e != null) {
                 map.put("exceptionStack", StackTraceUtil.getStackTrace(e));
             }
-            map.put("isIPProxy", NetworkStatusHelper.isProxy() ? "1" : "0");
+            map.put("isProxy", NetworkStatusHelper.isProxy() ? "1" : "0");
             map.put("proxyType", NetworkStatusHelper.getProxyType());
             if (reqConf != null) {
                 map.put("protocolType", String.valueOf(reqConf.getConnType()));
