@@ -78,6 +78,40 @@ public class NetworkRequestTest {
     }
 
     @Test
+    public void putRequestIsSentAsPutWithItsBody() throws Exception {
+        Context context = NetTestSupport.wifiAndServer();
+        StandInServer.start().add(new Route() {
+            @Override
+            public Reply handle(Request request) {
+                return request.matches("PUT", "/test/put") ? Reply.text(200, "put " + request.bodyText()) : null;
+            }
+        });
+        RequestImpl put = new RequestImpl(Settings.baseUrl() + "/test/put");
+        put.setMethod("PUT");
+        put.setBodyHandler(new IBodyHandler() {
+            private boolean done;
+
+            @Override
+            public boolean isCompleted() {
+                return done;
+            }
+
+            @Override
+            public int read(byte[] buffer) {
+                byte[] body = "name=new".getBytes();
+                System.arraycopy(body, 0, buffer, 0, body.length);
+                done = true;
+                return body.length;
+            }
+        });
+
+        Response response = new HttpNetwork(context).syncSend(put, null);
+
+        assertEquals(200, response.getStatusCode());
+        assertEquals("put name=new", new String(response.getBytedata(), "UTF-8"));
+    }
+
+    @Test
     public void everyCookieOfEarlierRepliesIsSentBack() throws Exception {
         Context context = NetTestSupport.wifiAndServer();
         StandInServer.start().add(new Route() {
