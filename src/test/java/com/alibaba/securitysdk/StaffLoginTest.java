@@ -235,4 +235,18 @@ public class StaffLoginTest {
         assertEquals("bi-public", SDKDbHelper.getInstance().getCurrentPBAccount());
         assertFalse(own.equals(AlilangSDK.getAccessToken()));
     }
+
+    @Test
+    public void publicAccountsStayListedWhenTheScreenIsRecreated() throws Exception {
+        AlilangSDK.setFilterType(SDKEnviroment.FilterType.OTHER);
+        ActivityController<SDKSecondAuthActivity> controller = loginAndSecondAuth();
+        Intent accounts = awaitStarted(controller.get());
+        controller.destroy();
+        ActivityController<SDKAccountActivity> screen = Robolectric.buildActivity(SDKAccountActivity.class, accounts).setup();
+        // a rotation destroys the screen without finishing it and creates it again
+        screen.recreate();
+        android.widget.ListView list = (android.widget.ListView) screen.get().findViewById(SDKResource.getId(app, "sdk_account_list"));
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(list.isShown());
+    }
 }
