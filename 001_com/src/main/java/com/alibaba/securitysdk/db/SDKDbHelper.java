@@ -485,8 +485,11 @@ public class SDKDbHelper{
 		String strFileName = getCertFileName();
 		File f = new File(strFileName);
 		OutputStream os = new FileOutputStream(f);
-		os.write(p12File, 0, p12File.length);
-		os.close();
+		try {
+			os.write(p12File, 0, p12File.length);
+		} finally {
+			os.close();
+		}
 		// This runs only after the new file is fully written and closed, so the SSL context is
 		// rebuilt from the new certificate.
 		SDKSSLContextHandler.recreateSSLContext();
