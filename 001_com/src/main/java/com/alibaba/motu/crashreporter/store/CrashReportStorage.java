@@ -52,11 +52,9 @@ public class CrashReportStorage implements ICrashReportStorage {
         List<CrashReportDataForSave> reports = new ArrayList<CrashReportDataForSave>();
         for (File file : files()) {
             String[] parts = file.getName().substring(0, file.getName().length() - SUFFIX.length()).split("_", 3);
-            try {
-                DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
                 byte[] bytes = new byte[(int) file.length()];
                 in.readFully(bytes);
-                in.close();
                 CrashReportDataForSave data = new CrashReportDataForSave();
                 data.time = Long.parseLong(parts[0]);
                 data.type = Integer.parseInt(parts[1]);
