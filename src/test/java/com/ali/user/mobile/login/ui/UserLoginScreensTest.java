@@ -9,6 +9,7 @@ import com.ali.user.mobile.register.ui.AliUserRegisterActivity;
 import com.ali.user.mobile.register.ui.AliUserRegisterSMSActivity;
 import com.ali.user.mobile.register.ui.AliUserRegisterSetLoginPassword;
 import com.ali.user.mobile.security.ui.R;
+import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
 import com.ali.user.mobile.ui.widget.AUCheckCodeHorizontalView;
 import com.ali.user.mobile.webview.AliUserRegisterWebview;
 import com.alibaba.dt.cloudbi.LoginSteps;
@@ -64,6 +65,15 @@ public class UserLoginScreensTest {
         Await.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(activity.getLoginParam().token);
+    }
+
+    @Test
+    public void accountInputIsDrawnInTheDefaultGrey() throws Exception {
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        android.widget.TextView input = ((AUAutoCompleteTextView) activity.findViewById(R.id.userAccountInput)).getInputView();
+        // the layout sets no colours, so both are the widget's default grey
+        assertEquals(0xFFCCCCCC, input.getCurrentTextColor());
+        assertEquals(0xFFCCCCCC, input.getCurrentHintTextColor());
     }
 
     @Test
