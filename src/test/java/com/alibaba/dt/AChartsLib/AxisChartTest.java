@@ -137,6 +137,14 @@ public class AxisChartTest {
     }
 
     @Test
+    public void negativeBarsHangFromZero() {
+        CombinedChart chart = chart(new BarChartData(xVals(), Arrays.asList(set(RED, "bar", 4f, -2f, 3f, -1f))));
+        Bitmap b = TestViews.draw(chart, 400, 300);
+
+        assertProportional(bars(b, RED, false), 4, 2, 3, 1);
+    }
+
+    @Test
     public void horizontalBarsRunFromTheLeft() {
         CombinedChart chart = new CombinedChart(activity);
         chart.setBarOriention(BarChartStrategy.BarChartDirection.HORIZONTAL);
