@@ -217,6 +217,17 @@ public class AxisChartTest {
     }
 
     @Test
+    public void markerShowsDecimalValuesAsEntered() {
+        CombinedChart chart = chart(new LineChartData(xVals(), Arrays.asList(set(RED, "line", 1.1f, 2.35f, 3f, 4f))));
+        TestViews.draw(chart, 400, 300);
+
+        DefaultMarkerView marker = new DefaultMarkerView(chart);
+        marker.updateMarker(new float[]{1, 0});
+        ViewGroup rows = marker.getMarkerView();
+        assertTrue(((TextView) rows.getChildAt(1)).getText().toString().endsWith(" : 2.35"));
+    }
+
+    @Test
     public void cubicLineStaysWithinItsPoints() {
         AxisXDataSet x = xVals().get(0);
         AxisYDataSet y = set(RED, "line", 0f, 1f, 2f, 10f);
