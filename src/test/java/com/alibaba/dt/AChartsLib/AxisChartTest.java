@@ -282,4 +282,24 @@ public class AxisChartTest {
         }
         assertTrue(changed > 500);
     }
+
+    @Test
+    public void touchNearerTheFirstCategoryHighlightsIt() {
+        Bitmap[] drawn = new Bitmap[2];
+        for (int k = 0; k < 2; k++) {
+            CombinedChart chart = chart(new BarChartData(xVals(), Arrays.asList(set(RED, "bar", 1f, 5f, 3f, 2f))));
+            TestViews.draw(chart, 400, 300);
+            chart.getChartConfig().isInterceptParentTouch = true;
+            float[] a = {0, 1};
+            float[] b = {1, 1};
+            chart.getTransformUtil().pointValuesToPixel(a);
+            chart.getTransformUtil().pointValuesToPixel(b);
+            // Exactly on a, then 40% of the way from a to b: both select a.
+            float x = a[0] + k * 0.4f * (b[0] - a[0]);
+            long now = SystemClock.uptimeMillis();
+            chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, a[1], 0));
+            drawn[k] = TestViews.draw(chart, 400, 300);
+        }
+        assertTrue(drawn[0].sameAs(drawn[1]));
+    }
 }
