@@ -543,7 +543,8 @@ public class MyFavoriteFragment extends BaseFragment {
          * index 7.
          */
         private MyFavoriteItemBO getItem(int position) {
-            return position < MAX_TOP_BUSINESS_SIZE ? mItemList.get(
+            // -1 (a row tapped while the list is rebound) gives no item.
+            return position < 0 ? null : position < MAX_TOP_BUSINESS_SIZE ? mItemList.get(
                     position) : (position ==
                     MAX_TOP_BUSINESS_SIZE ? null : mItemList.get(
                     position - 1));// 去掉占用的一个坑位
