@@ -67,6 +67,11 @@ public class NavigationActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // 不保存当前fragment的信息: initFragment adds the three again when the activity is recreated
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_navigation);
