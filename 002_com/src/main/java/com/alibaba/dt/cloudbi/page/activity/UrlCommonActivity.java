@@ -35,6 +35,11 @@ public class UrlCommonActivity extends BaseFragmentActivity implements View.OnCl
     private View mGoback;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // 不保存当前fragment的信息: initView adds the web fragment again when the activity is recreated
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_url_common);
