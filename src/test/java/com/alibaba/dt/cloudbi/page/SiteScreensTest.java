@@ -310,6 +310,20 @@ public class SiteScreensTest {
     }
 
     @Test
+    public void aTapOnTheTitleBeforeTheSiteHasLoadedDoesNothing() throws Exception {
+        SiteActivity site;
+        // the portal's BI API answers under its data's lock: held, the site is still loading
+        synchronized (server.data) {
+            LinkUtil.openDashboard(drawer, "s1", "d1", null);
+            site = steps.next(SiteActivity.class);
+            site.findViewById(R.id.main_title).performClick();
+        }
+        settle(() -> group(site).getSiteData() != null);
+        site.findViewById(R.id.main_title).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void aKmdLinkOpensTheSiteAndASiteWithoutDashboardsOrUnknownCloses() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kmd://openSite?siteId=s2&dashboardId=&dashboardName="));
         link.setComponent(link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
