@@ -658,6 +658,42 @@ public class SiteScreensTest {
         }
     }
 
+    /** A finger's tap: down and up, then the click that the view posts. */
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSecondTapBeforeTheReplySendsNoSecondPermissionRequest() throws Exception {
+        ArrayNode requests = server.data.list("permissionRequests");
+        int before = requests.size();
+        ObjectNode grants = (ObjectNode) server.data.object("permissions").get("u1");
+        JsonNode granted = grants.deepCopy();
+        try {
+            grants.putArray("projects");
+            grants.putArray("datasets");
+            DashboardPermissionActivity apply = start(DashboardPermissionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DashboardPermissionActivity.class).putExtra("projectId", "p1").putExtra("dashboardId", "d1"));
+            settle(() -> apply.findViewById(R.id.kmd_loading).getVisibility() == View.GONE);
+            // both taps before the portal answers (its BI API answers under its data's lock)
+            synchronized (server.data) {
+                touch(apply.findViewById(R.id.no_permission_request));
+                touch(apply.findViewById(R.id.no_permission_request));
+            }
+            settle(apply::isFinishing);
+            quiet();
+            assertEquals(1, requests.size() - before);
+            assertEquals("[\"ds_sales\",\"d1\"]", requests.get(before).path("objectIds").toString());
+        } finally {
+            server.data.object("permissions").set("u1", granted);
+            while (requests.size() > before) {
+                requests.remove(before);
+            }
+        }
+    }
+
     @Test
     public void dashboardActivityOpensTheDashboardOfItsIntentAndFailedRepliesLeaveScreensUsable() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
