@@ -158,6 +158,8 @@ public class MyFavoriteFragment extends BaseFragment {
                     // If both ends are at or beyond position five, the top group did not change,
                     // so the top-five data is only rebuilt otherwise.
                     if (!isSuccess) {
+                        // A fragment left before the reply has no context for the toast.
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), R.string.fragment_favorite_sort_error,
                                 Toast.LENGTH_SHORT).show();
                     } else if (from >= MAX_TOP_BUSINESS_SIZE && to >= MAX_TOP_BUSINESS_SIZE) {
@@ -185,8 +187,9 @@ public class MyFavoriteFragment extends BaseFragment {
                         itemList.addAll(mItemList);
                         EventBus.getDefault()
                                 .postSticky(new FavoriteListChangeMessageEvent(itemList));
-                    } else {
-                        // A blank server message falls back to the generic cancel error.
+                    } else if (getContext() != null) {
+                        // A blank server message falls back to the generic cancel error. A
+                        // fragment left before the reply has no context for the toast.
                         if (StringUtil.isBlank(message)) {
                             Toast.makeText(getContext(), R.string.fragment_favorite_cancel_error,
                                     Toast.LENGTH_SHORT).show();
