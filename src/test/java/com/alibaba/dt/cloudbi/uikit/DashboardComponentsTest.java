@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -394,6 +395,16 @@ public class DashboardComponentsTest {
         assertEquals(Color.parseColor("#dddddd"), drawn.paint.getColor());
         // the line spans its 320px of the PC layout, as the phone's width scales them
         assertEquals(DtUiDimenUtil.convertPcSizeToPhonePx(line.getUiRootView().getContext(), "320px"), drawn.stopX - drawn.startX, 0f);
+    }
+
+    @Test
+    public void textPageKeepsItsBodyPastTheHashOfItsStyle() throws Exception {
+        UiComponent text = component("d1", "c_text");
+        // the web view reads the data as a data URL: it ends at a '#', and its '%' escapes are decoded
+        String data = shadowOf((WebView) text.getUiRootView()).getLastLoadData().data;
+        String page = Uri.decode(data.contains("#") ? data.substring(0, data.indexOf('#')) : data);
+        assertTrue(page, page.contains("#editor {"));
+        assertTrue(page, page.contains("<div id=\"editor\"><h3>Daily sales</h3><p>Stores of the East and North regions"));
     }
 
     @Test
