@@ -110,8 +110,7 @@ public class Interpolation {
      */
     public static float[] finiteDifferences(float[][] points) {
         // Interior slopes are the mean of the two adjacent secants. The first slope is the first
-        // secant. The last is the final secant only when there are more than two points; otherwise
-        // it stays 0.
+        // secant and the last is the final secant.
         int len = points.length;
         float[] m = new float[len];
         float d = 0;
@@ -119,6 +118,7 @@ public class Interpolation {
         if (points.length > 1) {
             a = slope(points[0], points[1]);
             m[0] = a;
+            d = a;
         } else {
             a = slope(points[0], points[0]);
             m[0] = a;
