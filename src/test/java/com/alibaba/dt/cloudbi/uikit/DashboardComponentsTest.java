@@ -408,6 +408,16 @@ public class DashboardComponentsTest {
     }
 
     @Test
+    public void aComponentSizedInPercentTakesThatShareOfTheScreenWidth() throws Exception {
+        DashboardComponentBO bo = new DashboardComponentBO();
+        bo.content = "{\"id\":\"c_half\",\"type\":\"line\",\"top\":\"0px\",\"left\":\"0px\",\"width\":\"50%\",\"height\":\"2px\"}";
+        bo.viewStyle = JSON.parseObject(bo.content, BaseUiComponentBO.class);
+        UiComponent half = UiKitFactory.getUiComponent(activity, bo);
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth / 2, half.getUiRootView().getLayoutParams().width, 1);
+    }
+
+    @Test
     public void dashboardCanvasJoinsTheComponentsAndItsTopFiltersReachTheLinkedOnes() throws Exception {
         DashboardCanvas canvas = new DashboardCanvas(activity);
         FrameLayout top = new FrameLayout(activity);
