@@ -47,6 +47,7 @@ import com.alibaba.dt.opm.util.enums.EnvEnum;
 import com.alibaba.dt.util.network.config.NetworkConfig;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
@@ -350,6 +351,22 @@ public class DashboardComponentsTest {
         assertEquals("East North | : " + week("sales", r -> r.path("region").asText().equals("East")) + " "
                 + week("sales", r -> r.path("region").asText().equals("North")), chart(chartOf(pie)));
         assertEquals("[East, North]", texts(pie.getUiRootView(), R.id.legend_name).toString());
+    }
+
+    @Test
+    public void pieChartWhoseEditorHasAnEmptySeriesListStillShowsItsSlices() throws Exception {
+        for (DashboardComponentBO bo : JSON.parseArray(dashboard("d1").content, DashboardComponentBO.class)) {
+            bo.viewStyle = JSON.parseObject(bo.content, BaseUiComponentBO.class);
+            if ("c_pie".equals(bo.viewStyle.id)) {
+                JSONObject content = JSON.parseObject(bo.content);
+                content.put("editorJson", "{\"series\":[]}");
+                bo.content = content.toJSONString();
+                UiComponent pie = UiKitFactory.getUiComponent(activity, bo);
+                screen.addView(pie.getUiRootView());
+                settle(() -> loaded(pie));
+                assertEquals("[East, North]", texts(pie.getUiRootView(), R.id.legend_name).toString());
+            }
+        }
     }
 
     @Test
