@@ -2,16 +2,9 @@ package com.pnf;
 
 /**
  * Stand-in for the marker class a decompiler left behind: the code calls
- * dex2jar0.b(dex2jar0.a() ? 1 : 0) and dex2jar0.mark(dex2jar0.isActive() ? 1 : 0), which do nothing.
+ * dex2jar0.mark(dex2jar0.isActive() ? 1 : 0), which does nothing.
  */
 public class dex2jar0 {
-
-    public static boolean a() {
-        return false;
-    }
-
-    public static void b(int flag) {
-    }
 
     public static boolean isActive() {
         return false;

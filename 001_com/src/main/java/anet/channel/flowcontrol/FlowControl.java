@@ -157,7 +157,7 @@ public class FlowControl {
         }
 
         boolean isExpire() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 
             long now = System.currentTimeMillis();
 
@@ -170,7 +170,7 @@ public class FlowControl {
          * last 0, a call at 300 returns 700 and moves last to 1000.
          */
         int getDelay() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 
             if(delay == Integer.MAX_VALUE) {
                 return delay;

@@ -42,7 +42,7 @@ public class AccsDelegate extends RemoteNetwork.Stub {
      */
     @Override
     public NetworkResponse syncSend(ParcelableRequest request) throws InvalidParameterException, RemoteException {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         NetworkResponse response = null;
         // No listener is passed, so the result arrives only through the future.
         ParcelableFuture future = asyncSend(request, null);
@@ -58,7 +58,7 @@ public class AccsDelegate extends RemoteNetwork.Stub {
 
     @Override
     public ParcelableFuture asyncSend(ParcelableRequest request, ParcelableNetworkListener listener) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         // The protocol is always ACCS, whatever the request carries.
         RequestConfig requestConfig = new RequestConfig(request, RequestConfig.PROTOCOL_ACCS);
         AccsTask task = new AccsTask(requestConfig, null, null, listener);
@@ -67,7 +67,7 @@ public class AccsDelegate extends RemoteNetwork.Stub {
 
     @Override
     public Connection getConnection(ParcelableRequest request) throws RemoteException {
-         dex2jar0.b(dex2jar0.a() ? 1 : 0);
+         dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
     	 ConnectionDelegate connDelegate = new ConnectionDelegate();
          ParcelableNetworkListenerWrapper listenerWrapper = new ParcelableNetworkListenerWrapper(connDelegate, null, null);
          connDelegate.setFuture(asyncSend(request, listenerWrapper));

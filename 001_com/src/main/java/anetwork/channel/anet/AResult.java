@@ -39,7 +39,7 @@ public class AResult extends AsyncResult {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         // Only a request not yet done is marked -5 on cancel; a finished response keeps its
         // status.
         if (!bDone) {
@@ -66,7 +66,7 @@ public class AResult extends AsyncResult {
 
     @Override
     public Response get() throws InterruptedException, ExecutionException {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         try {
             // Waits at most 20 seconds; any exception yields null instead of being thrown.
             return get(20L, TimeUnit.SECONDS);
@@ -77,7 +77,7 @@ public class AResult extends AsyncResult {
 
     @Override
     public void onDataReceiveSize(int totalLen, int caloricTestLen, int content_len, byte[] bsDebugSegmentMeta) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (!bDone) {
             // Only the first caloricTestLen bytes of the segment are buffered.
             mOutStream.write(bsDebugSegmentMeta, 0, caloricTestLen);
@@ -93,7 +93,7 @@ public class AResult extends AsyncResult {
 
     @Override
     public void onResponseCode(int code, Map<String, List<String>> map) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         // statusCode is copied after the superclass call, so the response gets the value it holds
         // after that call.
         super.onResponseCode(code, map);
@@ -105,7 +105,7 @@ public class AResult extends AsyncResult {
 
     @Override
     public void onStreamCloseCallback(int statusCode) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (!bDone) {
             TBSdkLog.i(TAG, getSeqNo(), "statusCode:" + statusCode);
             // Close status 0 keeps the buffered body; -2005 becomes -5, as on cancel, and any
@@ -126,7 +126,7 @@ public class AResult extends AsyncResult {
 
     @Override
     public void onSessionFailed(int errCode) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (!bDone) {
             // Session errors map to response codes: -3500 to -13, -2005 to -5, anything else to
             // -11.
@@ -144,7 +144,7 @@ public class AResult extends AsyncResult {
 
     @Override
     public void doFinish() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         TBSdkLog.i(TAG, getSeqNo(), "[doFinish]");
         if (!bDone) {
             // A status still at -1 when finishing is reported as -10.
@@ -161,7 +161,7 @@ public class AResult extends AsyncResult {
      * nothing. For example, a 512-byte body sets mtotalLenght to 512.
      */
     private void writeToResponse() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (!bDone && mOutStream != null) {
             byte[] datas = mOutStream.toByteArray();
             mResponse.setBytedata(datas);

@@ -45,7 +45,7 @@ public class ASessionCallbackDispatcher implements SessionCb {
 
 	@Override
 	public void spdySessionConnectCB(SpdySession session, SuperviseConnectInfo data) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
 			TBSdkLog.d(TAG, "[spdySessionConnectCB]" + session);
 		}
@@ -58,7 +58,7 @@ public class ASessionCallbackDispatcher implements SessionCb {
 
 	@Override
 	public byte[] getSSLMeta(SpdySession spdySession) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
 			TBSdkLog.d(TAG, null, "[getSSLMeta]domain: " + spdySession.getDomain());
 		}
@@ -69,7 +69,7 @@ public class ASessionCallbackDispatcher implements SessionCb {
 
 	@Override
 	public int putSSLMeta(SpdySession spdySession, byte[] bytes) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
 			// DEBUG
 			TBSdkLog.d(TAG, null, "[putSSLMeta]domain: " + spdySession.getDomain() + " len: " + bytes.length);
@@ -79,7 +79,7 @@ public class ASessionCallbackDispatcher implements SessionCb {
 
 	@Override
 	public void spdySessionFailedError(SpdySession session, int error, Object sessionUserData) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
 			TBSdkLog.d(TAG, "[spdySessionFailedError] error =" + error);
 		}
@@ -97,7 +97,7 @@ public class ASessionCallbackDispatcher implements SessionCb {
 	 * event with only a warning.
 	 */
 	private void dispatcherCallBack(final SpdySession session, final ASessionCallbackParam param) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (session == null || param == null) {
 			TBSdkLog.w(TAG, "[dispatcherCallBack] session is null.");
 			return;
@@ -158,7 +158,7 @@ public class ASessionCallbackDispatcher implements SessionCb {
 	 */
 	@Override
 	public void spdySessionCloseCallback(SpdySession session, Object userData, SuperviseConnectInfo connInfo, int error) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
 			TBSdkLog.d(TAG, "[spdySessionCloseCallback]" + session);
 		}

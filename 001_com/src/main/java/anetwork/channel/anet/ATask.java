@@ -44,7 +44,7 @@ public class ATask extends Task {
      * Sync get response.
      */
     public Response sync() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         ParcelableFuture future = async();
         NetworkResponse response = null;
         try {
@@ -61,7 +61,7 @@ public class ATask extends Task {
      * Async request.
      */
 	public ParcelableFuture async() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         AsyncResult result;
         // A listener whose state has any of the 0x17 bits set gets a plain AsyncResult. Otherwise
         // AResult is used, which buffers the whole body for get().
@@ -91,7 +91,7 @@ public class ATask extends Task {
      * listener.
      */
     private boolean checkListener(ParcelableNetworkListener listener) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         boolean ret = false;
         if (listener != null) {
             try {

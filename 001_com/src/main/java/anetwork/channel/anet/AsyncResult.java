@@ -59,7 +59,7 @@ public class AsyncResult extends ACallback implements Future<Response> {
     public boolean cancel(boolean mayInterruptIfRunning) {
         // Always returns true, even when the task had already finished. After this call both
         // isDone() and isCancelled() report true.
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         String seqNo = getSeqNo();
         if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.InfoEnable))
             TBSdkLog.i(TAG, seqNo, "[cancel]");
@@ -116,13 +116,13 @@ public class AsyncResult extends ACallback implements Future<Response> {
 
     @Override
     public Response get() throws InterruptedException, ExecutionException {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		throw new ExecutionException("NOT SUPPORT", null);
     }
 
     @Override
     public void doFinish() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         super.doFinish();
         if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.InfoEnable)) {
             // Elapsed milliseconds since the request started, for example 1530 when it started
@@ -136,7 +136,7 @@ public class AsyncResult extends ACallback implements Future<Response> {
 
     @Override
     public void retry() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         // Once done, the request is not resent. This stops a retry that arrives after cancel or
         // finish.
         if (bDone) {
@@ -158,7 +158,7 @@ public class AsyncResult extends ACallback implements Future<Response> {
 
     @Override
     public void redirect() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (bDone) {
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.InfoEnable))
                 TBSdkLog.i(TAG, getSeqNo(), "[redirect]task has done,no need redirect");

@@ -35,7 +35,7 @@ public class HttpNetworkDelegate extends RemoteNetwork.Stub {
 
     @Override
     public NetworkResponse syncSend(ParcelableRequest request) throws InvalidParameterException, RemoteException {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         HttpTask task = buildTask(request, null);
         NetworkResponse response = task.sync();
         return response;
@@ -45,7 +45,7 @@ public class HttpNetworkDelegate extends RemoteNetwork.Stub {
      * 构建Http Task
      */
     private HttpTask buildTask(ParcelableRequest request, ParcelableNetworkListener listener) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         RequestConfig config = new RequestConfig(request, RequestConfig.PROTOCOL_HTTP_1_1);
         // No callback extra and no handler are passed. The listener is null for syncSend, so only
         // the returned response carries the result.
@@ -55,14 +55,14 @@ public class HttpNetworkDelegate extends RemoteNetwork.Stub {
 
     @Override
     public ParcelableFuture asyncSend(ParcelableRequest request, ParcelableNetworkListener listener) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         HttpTask task = buildTask(request, listener);
         return task.async();
     }
 
     @Override
     public Connection getConnection(ParcelableRequest request) throws RemoteException {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         ConnectionDelegate connDelegate = new ConnectionDelegate();
         // The wrapper forwards listener callbacks into the delegate, and the delegate is what the
         // caller receives as the Connection.

@@ -44,7 +44,7 @@ class HttpProxy{
      * 获取Basic认证
      */
     public String getBasicAuthorization(){
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         StringBuilder sb = new StringBuilder(32);
         sb.append(this.authAccount)
         .append(":")

@@ -60,7 +60,7 @@ public class HttpTask extends Task implements Callable<Response>{
      *  同步请求
      */
     public NetworkResponse sync() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         onExecute();
 
         Result result = new Result();
@@ -122,7 +122,7 @@ public class HttpTask extends Task implements Callable<Response>{
     }
 
     public ParcelableFuture async() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         ThreadPoolExecutor executor = ThreadPoolExecutorFactory.getBlockingThreadPoolExecutor();
         try{
             // If submit throws, future stays null, no timeout is scheduled, and the returned
@@ -144,7 +144,7 @@ public class HttpTask extends Task implements Callable<Response>{
     }
 
     void onFinish(int httpCode) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         // compareAndSet lets the worker thread and the timeout task race here while only the first
         // caller proceeds.
         if(isFinish.compareAndSet(false, true)){
@@ -163,7 +163,7 @@ public class HttpTask extends Task implements Callable<Response>{
     }
 
     public void onEnterQueue() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         enterQueueTime = System.currentTimeMillis();
         if(future != null){
             // 排队超时后取消任务
@@ -176,7 +176,7 @@ public class HttpTask extends Task implements Callable<Response>{
 
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                    dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                     // The task is cancelled only if it has not finished and no response has
                     // started to arrive. cancel(true) interrupts a sync that is already running.
                     if(!future.isDone() && !statistcs.isRequestResponsed){
@@ -194,7 +194,7 @@ public class HttpTask extends Task implements Callable<Response>{
     }
 
     public void onExecute() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         executeTime = System.currentTimeMillis();
 
         if(TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)){

@@ -64,7 +64,7 @@ public class NetworkStatusHelper {
 
         @Override
         public void onReceive(final Context context, Intent intent) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             // The check is posted to DelayTaskMgr instead of running inside the broadcast
             // callback.
             DelayTaskMgr.sendTask(new Task(new Runnable() {

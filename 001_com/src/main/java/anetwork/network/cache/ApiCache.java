@@ -47,7 +47,7 @@ public class ApiCache implements Cache {
      */
     @Override
     public RpcCache get(String cacheKey, String cacheBlockName) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 
         // On the main thread this returns null until some background call has initialized the
         // store, because checkInit never initializes there.
@@ -103,7 +103,7 @@ public class ApiCache implements Cache {
      */
     @Override
     public boolean put(String cacheKey, String cacheBlockName, RpcCache cacheRequest) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 
         if (!checkInited()) {
             return false;
@@ -158,7 +158,7 @@ public class ApiCache implements Cache {
      */
     @Override
     public boolean remove(String cacheBlockName) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (!checkInited()) {
             return false;
         }
@@ -186,7 +186,7 @@ public class ApiCache implements Cache {
      */
     @Override
     public boolean uninstall(String appKey) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 
         if (!checkInited()) {
             return false;
@@ -215,7 +215,7 @@ public class ApiCache implements Cache {
      */
     @Override
     public boolean remove(String cacheBlockName, String cacheKey) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (!checkInited()) {
             return false;
         }
@@ -235,7 +235,7 @@ public class ApiCache implements Cache {
     }
 
     public boolean setBlockConfig(CacheBlockConfig blockConfig) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 
         // Checked before readiness, so a null config or a blank block name fails even when the
         // store is not initialized.

@@ -71,7 +71,7 @@ public class HttpDns {
 	 * @discription 设置Context的初始化方法，必须调用
 	 */
 	public void setHttpDnsContext(Context context) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (context != null) {
 			HttpDnsLog.Logd(
 					"httpdns",
@@ -168,7 +168,7 @@ public class HttpDns {
 	 * 传多个host 检查的是可以过滤的 ip domain
 	 */
 	public void setHosts(ArrayList<String> ipDomains) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		// A null or empty list, or a disabled service, sends no request.
 		if (!this.serverArgs.canClientService() || ipDomains == null
 				|| ipDomains.size() == 0) {
@@ -188,7 +188,7 @@ public class HttpDns {
 	 * @function setHosts(此方法判断非过滤ip)
 	 */
 	public void setHosts(String ipDomains) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (!this.serverArgs.canClientService() || ipDomains == null
 				|| this.cacheTable.isNull()) {
 			// 传入错误处理
@@ -211,7 +211,7 @@ public class HttpDns {
 	 * @function setHost(此方法判断非过滤ip)
 	 */
 	public void setHost(String ipDomain) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (this.serverArgs.canClientService()
 				&& !HttpDnsTools.IsLogicIP(ipDomain)) {
 			// clearFailCount runs only when addHost returns false, so a known host is re-requested
@@ -226,7 +226,7 @@ public class HttpDns {
 	}
 
 	public void httpDnsRequest(final ThreadType httpstatus) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (!this.serverArgs.canClientService())
 			return;
 		// Without a context, requests are dropped rather than queued.
@@ -247,7 +247,7 @@ public class HttpDns {
 	}
 
 	public boolean isSupportSpdy(String httpDnsIP) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (!this.serverArgs.canClientService()
 				|| !HttpDnsTools.IsLogicIP(httpDnsIP))
 			return false;
@@ -258,7 +258,7 @@ public class HttpDns {
 	 * 通过httpdns IP获取对应的源IP
 	 */
 	public String getIpByHttpDns(String httpDnsIP) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 
 		String ipString = null;
 		HttpDnsOrigin httpDnsOrgin = this.getOriginByHttpDns(httpDnsIP);
@@ -287,7 +287,7 @@ public class HttpDns {
 	 * @return 如果超过超时窗口 那么返回的是空
 	 */
 	public HttpDnsOrigin getOriginByHttpDns(String httpDnsIP) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		HttpDnsOrigin httpDnsOrigin = null;
 		if (!this.serverArgs.canClientService()) {
 			HttpDnsLog.Loge("httpdns", "服务端禁用！");
@@ -350,7 +350,7 @@ public class HttpDns {
 	 */
 	@Deprecated
 	public ArrayList<HttpDnsOrigin> getOriginsByHttpDns(String httpDnsIP) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		ArrayList<HttpDnsOrigin> httpDnsOrigins = null;
 		if (!this.serverArgs.canClientService()) {
 			return httpDnsOrigins;
@@ -410,7 +410,7 @@ public class HttpDns {
 	 * @param ip
 	 */
 	public void SetErrorByHost(String host, String ip) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (!HttpDnsTools.IsLogicIP(host)) {
 			this.cacheTable.removeHostFromOrigin(host, ip);
 			HttpDnsLog.Logd("httpdns", "SetErrorByHost" + host);
@@ -419,7 +419,7 @@ public class HttpDns {
 	}
 
 	public void setStopHttpDns(boolean flag) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (flag) {
 			// With service off, lookups return null or false and no requests are sent.
 			this.serverArgs.setCanClientService(false);
@@ -438,7 +438,7 @@ public class HttpDns {
 	 * 
 	 */
 	public void setTestOrigin(String host, HttpDnsOrigin origin) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (host == null || origin == null) {
 			return;
 		}

@@ -62,7 +62,7 @@ public class NetworkLogReport {
 
                         @Override
                         public void run() {
-                            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                             reportLogInfo(exceptiontype,exceptionmsg);
                         }
                     };
@@ -87,7 +87,7 @@ public class NetworkLogReport {
 
                 @Override
                 public void onFinished(final String result) {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                    dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                     boolean reached = false;
                     try {
                         

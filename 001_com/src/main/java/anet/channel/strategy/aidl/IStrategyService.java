@@ -49,7 +49,7 @@ public interface IStrategyService extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean z = false;
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             switch (code) {
                 case 1:
                     data.enforceInterface("anet.channel.strategy.aidl.IStrategyService");
@@ -98,7 +98,7 @@ public interface IStrategyService extends IInterface {
 
             @Override // anet.channel.strategy.aidl.IStrategyService
             public List getStrategyList(String url) throws RemoteException {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -115,7 +115,7 @@ public interface IStrategyService extends IInterface {
 
             @Override // anet.channel.strategy.aidl.IStrategyService
             public List getStrategyListByHost(String host) throws RemoteException {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {

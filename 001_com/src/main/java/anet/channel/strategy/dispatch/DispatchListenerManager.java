@@ -41,7 +41,7 @@ class DispatchListenerManager {
     }
 
     public void fireEvent(DispatchEvent event) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         Iterator<IDispatchEventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
             IDispatchEventListener listener = it.next();

@@ -36,7 +36,7 @@ class DispatchSecurityUtil {
     }
 
     public Map<String, String> sign(Map<String, String> params) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         params.put("t", String.valueOf(System.currentTimeMillis()));
         StringBuilder builder = new StringBuilder(128);
         builder.append(convertNull2Default(params.get("appkey"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("domain"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("appName"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("appVersion"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("bssid"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("channel"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("deviceId"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("lat"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("lng"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("machine"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("netType"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("operator"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("platform"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("platformVersion"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("preIp"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("sid"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("t"))).append(SPLIT_SYMBOL).append(convertNull2Default(params.get("v")));
@@ -50,7 +50,7 @@ class DispatchSecurityUtil {
     }
 
     public String getSign(String content) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         String sign = "";
         try {
             SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(GlobalAppRuntimeInfo.getContext());

@@ -36,7 +36,7 @@ class DispatchServer {
     }
 
     public String getUrl(IConnStrategy strategy) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         StringBuilder httpUrl = new StringBuilder(128);
         if (strategy != null) {
             if (strategy.getConnType() == ConnType.HTTP) {

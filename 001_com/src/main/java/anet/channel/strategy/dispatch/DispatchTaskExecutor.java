@@ -30,7 +30,7 @@ class DispatchTaskExecutor implements NetworkStatusHelper.INetworkStatusChangeLi
     }
 
     public void addTask(Map<String, Object> dispatchParams) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         synchronized (this) {
             // merge hosts into the pending request instead of sending a new one
             if (this.params != null) {
@@ -49,7 +49,7 @@ class DispatchTaskExecutor implements NetworkStatusHelper.INetworkStatusChangeLi
                     @Override // java.lang.Runnable
                     public void run() {
                         Map<String, Object> params;
-                        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                         try {
                             if (NetworkStatusHelper.isConnected()) {
                                 synchronized (DispatchTaskExecutor.this) {
@@ -70,7 +70,7 @@ class DispatchTaskExecutor implements NetworkStatusHelper.INetworkStatusChangeLi
 
     @Override // anet.channel.util.NetworkStatusHelper.INetworkStatusChangeListener
     public void onNetworkStatusChanged(NetworkStatusHelper.NetworkStatus status) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         synchronized (this) {
             if (this.future != null) {
                 this.future.cancel(true);

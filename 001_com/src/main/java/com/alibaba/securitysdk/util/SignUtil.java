@@ -72,7 +72,7 @@ public class SignUtil {
 
             @Override
             public int compare(NameValuePair lhs, NameValuePair rhs) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                 return lhs.getName().compareTo(rhs.getName());
             }
         });

@@ -41,7 +41,7 @@ public class UpdateManager {
     }
 
     public void tryUpdate(final String url, final int version) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         synchronized (this) {
             if (updating) {
                 return;
@@ -64,7 +64,7 @@ public class UpdateManager {
                 }
 
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                    dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                     try {
                         download(url, "accs.zip", "version" + version, version);
                     } finally {
@@ -131,7 +131,7 @@ public class UpdateManager {
     }
 
     private void onDownloadSucc(String fileName, String folder, int version) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         //记录下载accs bundle的目录
         SharedPreferences.Editor editor = mContext.getSharedPreferences("ACCS_SDK", Context.MODE_PRIVATE).edit();
         if (!TextUtils.isEmpty(folder)) {

@@ -32,7 +32,7 @@ public class ConfigXcmdListener implements IMTOPDataObject, NewXcmdListener {
      */
     @Override
     public void onEvent(final NewXcmdEvent oXcmd) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (oXcmd == null) {
             OLog.e(TAG, "oXcmd null");
         } else {
@@ -46,7 +46,7 @@ public class ConfigXcmdListener implements IMTOPDataObject, NewXcmdListener {
 
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                    dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                     try {
                         String value = oXcmd.getValue();
                         XcmdInfo info = parseValue(value);
@@ -64,7 +64,7 @@ public class ConfigXcmdListener implements IMTOPDataObject, NewXcmdListener {
     }
 
     private XcmdInfo parseValue(String value) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         XcmdInfo info = null;
         if (TextUtils.isEmpty(value)) {
             OLog.e(TAG, "parseValue value null");
@@ -107,7 +107,7 @@ public class ConfigXcmdListener implements IMTOPDataObject, NewXcmdListener {
 
         @Override
         public String toString() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             StringBuilder info = new StringBuilder();
             info.append(XCMD_KEY_CDN).append("=").append(cdn)
                     .append(XCMD_KEY_RESOURCEID).append("=").append(resourceId)

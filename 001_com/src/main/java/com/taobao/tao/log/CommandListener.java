@@ -33,7 +33,7 @@ public abstract class CommandListener {
 	public abstract boolean parserCommand(String serviceName, int ID, JSONObject cmd);
 	
 	protected void responseCommand(Map<String, Object> cmd){
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		JSONObject js = new JSONObject();
 		js.put("serviceName", mServiceName);
 		js.put("commandID", mCommandID);

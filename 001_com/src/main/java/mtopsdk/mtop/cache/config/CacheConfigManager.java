@@ -101,7 +101,7 @@ public class CacheConfigManager {
      * A null block, or one with a blank name, is ignored without any log.
      */
     public void setCacheBlockConfig(ApiCacheBlockDo apiCacheBlock) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (apiCacheBlock != null && !StringUtils.isBlank(apiCacheBlock.blockName)) {
             // The cache is built on the first valid block and reused after that. The global
             // context and save root dir must therefore be set before the first call.

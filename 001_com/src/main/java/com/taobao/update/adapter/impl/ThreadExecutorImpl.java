@@ -16,7 +16,7 @@ public class ThreadExecutorImpl implements ThreadExecutor {
 
     @Override
     public void execute(final Runnable runnable) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         new AsyncTask<Void, Void, Void>() {
             {
                 if (Boolean.FALSE) {

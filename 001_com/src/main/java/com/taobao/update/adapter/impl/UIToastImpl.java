@@ -16,7 +16,7 @@ public class UIToastImpl implements UIToast {
 
     @Override
     public void toast(final String msg) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         Toast.makeText(RuntimeVariables.androidApplication, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -45,7 +45,7 @@ public class UpdateLifeCycleImpl implements UpdateLifecycle {
 
     @Override
     public void doUpdate(String fromUrl, boolean background) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (!TextUtils.isEmpty(fromUrl)) {
             if (fromUrl.startsWith("http")) {
                 testDyndeploy(fromUrl);
@@ -69,7 +69,7 @@ public class UpdateLifeCycleImpl implements UpdateLifecycle {
     }
 
     private UpdateInfo.UpdateData getValue(Result<UpdateInfo> result, String key) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         UpdateInfo.UpdateData priValue = new UpdateInfo.UpdateData();
         if (result != null && result.data != null && result.data.updateList != null) {
             priValue = result.data.updateList.get(key);
@@ -95,7 +95,7 @@ public class UpdateLifeCycleImpl implements UpdateLifecycle {
      * @return 是否有新版本
      */
     public boolean doApkUpdate(JSONObject result, boolean background) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (result == null || !UpdateUtils.greaterThen(result.getString("version"), UpdateUtils.getVersionName())) {
             toastNoUpdate(background);
             return false;
@@ -139,7 +139,7 @@ public class UpdateLifeCycleImpl implements UpdateLifecycle {
     }
 
     public void doBundleUpdate(JSONObject result, boolean developMode, String from) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         if (result == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class UpdateLifeCycleImpl implements UpdateLifecycle {
     }
 
     private void testDyndeploy(String url) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         Log.d("updater", ">>>> triggerBundleDownload");
         UpdateRuntime.notifyUpdateState("request", "开始动态部署，" + url);
         TestData testData = new UpdateTestHelper().getUpdateData(url);

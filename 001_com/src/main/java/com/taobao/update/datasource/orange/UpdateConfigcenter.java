@@ -52,7 +52,7 @@ public class UpdateConfigcenter
     @Override
     public void onConfigUpdate(String groupName)
     {
-      dex2jar0.b(dex2jar0.a() ? 1 : 0);
+      dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
       // Callbacks for any other group are ignored.
       if (UpdateConstant.UPDATE_CONFIG_GROUP.equals(groupName))
       {

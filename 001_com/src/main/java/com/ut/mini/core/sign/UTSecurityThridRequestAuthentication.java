@@ -112,7 +112,7 @@ public class UTSecurityThridRequestAuthentication implements IUTRequestAuthentic
 
 	@Override
 	public String getSign(String toBeSignedStr) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
+		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		// Unsynchronized fast check. _initSecurityCheck is synchronized and checks the flag again,
 		// so concurrent first calls initialize once.
 		if (mBInitSecurityCheck == false) {

@@ -64,7 +64,7 @@ public class ApplicationIdleMonitor {
      * returned unchanged.
      */
     public boolean isIdleStatus(){
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         long s = System.currentTimeMillis();
         if(touchTime!=0){
             if(s-touchTime>=5000){
@@ -90,7 +90,7 @@ public class ApplicationIdleMonitor {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             startedCount++;
             final Window win = activity.getWindow();
             // The window's existing callback is wrapped. Every method forwards to it, and
@@ -115,7 +115,7 @@ public class ApplicationIdleMonitor {
 
                 @Override
                 public boolean dispatchTouchEvent(MotionEvent event) {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                    dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: //当手指按下的时候
                             // Only the first finger down counts as activity. Moves, releases and
@@ -235,7 +235,7 @@ public class ApplicationIdleMonitor {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             if (startedCount > 0) {
                 startedCount--;
             }
@@ -261,7 +261,7 @@ public class ApplicationIdleMonitor {
 
         @Override
         public void onActivityResumed(Activity arg0) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             // restore the base sampling interval of the mainLooper monitor
             if (ApplicationIdleMonitor.this.mainLooperMonitor != null) {
                 ApplicationIdleMonitor.this.mainLooperMonitor.intervalTime = ApplicationIdleMonitor.this.mainLooperMonitor._baseInterval;
@@ -281,7 +281,7 @@ public class ApplicationIdleMonitor {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             // Destroying any single activity sets this flag, and nothing in this class clears it
             // again.
             MotuCrashReporter.getInstance().getConfigure().closeMainLooperMonitor = true;

@@ -30,7 +30,7 @@ public class DeviceCollector implements InternalCollector{
     }
 
     public void collect(Map<CrashReportField, String> results) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         results.put(CrashReportField.OS, getOs());
         // Each put replaces any value already stored under that field. CODENAME is "REL" on
         // release builds.

@@ -27,7 +27,7 @@ public class LogCollector implements InternalCollector {
     }
 
     public void collect(Map<CrashReportField, String> results) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         // With equals called on the constant first, a null field adds nothing instead of throwing.
         // Any field other than these three also adds nothing.
         if (CrashReportField.SYS_LOG.equals(field)) {
