@@ -59,7 +59,7 @@ public class DispatchTest {
     private static void setStrategy(String ip, String protocol) throws Exception {
         Data data = StandInServer.start().data;
         synchronized (data) {
-            ObjectNode host = ((ObjectNode) data.root.with("amdc")).putObject(HOST);
+            ObjectNode host = data.root.with("amdc").putObject(HOST);
             host.putArray("ips").add(ip);
             host.putArray("aisles").addObject().put("protocol", protocol).put("port", 0);
         }

@@ -255,7 +255,7 @@ public class CertificationValiditor  {
 
 			if (trustedCerts != null) {
 				for (int i = 0; i < trustedCerts.length; i++) {
-					turAnchors.add(new TrustAnchor((X509Certificate) trustedCerts[i], null));
+					turAnchors.add(new TrustAnchor(trustedCerts[i], null));
 				}
 			}
 

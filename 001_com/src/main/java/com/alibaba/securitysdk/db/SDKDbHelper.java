@@ -231,7 +231,7 @@ public class SDKDbHelper{
 				Enumeration<String> en = ks.aliases();
 				String alias = null;
 				while(en.hasMoreElements()){
-					alias = (String) en.nextElement();
+					alias = en.nextElement();
 					if (ks.isKeyEntry(alias)) {
 						X509Certificate cert = (X509Certificate) ks.getCertificate(alias);
 						// Takes the second '|'-separated field of the first key entry's subject

@@ -59,7 +59,7 @@ public class GeolocationPermissions implements IGeolocationPermissions {
             if (instances == null) {
                 instances = new HashMap();
             }
-            geolocationPermissions = (GeolocationPermissions) instances.get(Integer.valueOf(i));
+            geolocationPermissions = instances.get(Integer.valueOf(i));
             if (geolocationPermissions == null) {
                 geolocationPermissions = new GeolocationPermissions((IGeolocationPermissions) CoreDispatcher.dispatch(10018, Integer.valueOf(i)));
                 instances.put(Integer.valueOf(i), geolocationPermissions);

@@ -76,7 +76,7 @@ public class AppUpgradeTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent download = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AppUpgradeService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getStringExtra("loadUrl").startsWith(Settings.baseUrl() + "/upgrade/files/"));
         assertTrue(service.isStoppedBySelf());

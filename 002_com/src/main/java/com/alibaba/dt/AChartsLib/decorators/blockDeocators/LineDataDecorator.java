@@ -149,8 +149,8 @@ public class LineDataDecorator extends BlockDecorator {
                 // X is scaled over the whole chart's x range; y uses the range of this set's own y
                 // axis.
                 mChart.getTransformUtil().pointValuesToPixel(point,
-                                                             (float) mChartData.getMinX(),
-                                                             (float) mChartData.getMaxX(),
+                                                             mChartData.getMinX(),
+                                                             mChartData.getMaxX(),
                                                              tempMinAndMax[0],
                                                              tempMinAndMax[1]
                 );
@@ -246,8 +246,8 @@ public class LineDataDecorator extends BlockDecorator {
                         // The path is built in value units and converted to pixels once, before
                         // caching. The buffered path is therefore already in pixels.
                         mChart.getTransformUtil().transValueToPx(path,
-                                                                 (float) mChartData.getMinX(),
-                                                                 (float) mChartData.getMaxX(),
+                                                                 mChartData.getMinX(),
+                                                                 mChartData.getMaxX(),
                                                                  tempMinAndMax[0],
                                                                  tempMinAndMax[1]
                         );

@@ -142,7 +142,7 @@ public class PieDataDecorator extends BlockDecorator {
                                mDecoratorPainter);
                 pointNumI++;
                 // The next arc starts where this one ended.
-                mStartAngle = mStartAngle + (float) polarEntry.getSweepAngle();
+                mStartAngle = mStartAngle + polarEntry.getSweepAngle();
             }
 
             // After each data set the rectangle shrinks by one stroke width plus circleBetween on

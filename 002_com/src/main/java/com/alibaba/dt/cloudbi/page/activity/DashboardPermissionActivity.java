@@ -73,7 +73,7 @@ public class DashboardPermissionActivity extends BaseFragmentActivity {
     private void syncData() {
         // Without both ids no request is sent and the loading view stays visible.
         if (!StringUtil.isEmpty(projectId) && !StringUtil.isEmpty(dashboardId)) {
-            Call<DasboardPermissionBO> call = ((DashboardApi) NetworkUtil.getRestfulApi(DashboardApi.class)).findNoPermissionDatasets(projectId, dashboardId);
+            Call<DasboardPermissionBO> call = NetworkUtil.getRestfulApi(DashboardApi.class).findNoPermissionDatasets(projectId, dashboardId);
             addCancelabelRequestTask(call);
             NetworkUtil.enqueue(call, new Callback<DasboardPermissionBO>() {
                 @Override
@@ -129,7 +129,7 @@ public class DashboardPermissionActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 v.setEnabled(false);
-                DashboardApi api = (DashboardApi) NetworkUtil.getRestfulApi(DashboardApi.class);
+                DashboardApi api = NetworkUtil.getRestfulApi(DashboardApi.class);
                 Call<String> call;
                 // With viewer rights, data set access is requested. Otherwise the dashboard id is
                 // appended and dashboard access is requested.

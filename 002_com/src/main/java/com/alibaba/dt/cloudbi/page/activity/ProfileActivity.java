@@ -74,7 +74,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     public void initData() {
-        EnterpriseProfileApi enterpriseProfileApi = (EnterpriseProfileApi) NetworkUtil.getRestfulApi(EnterpriseProfileApi.class);
+        EnterpriseProfileApi enterpriseProfileApi = NetworkUtil.getRestfulApi(EnterpriseProfileApi.class);
 
         // The two requests are independent. Each fills only its own views, so the order in which
         // they return does not matter.

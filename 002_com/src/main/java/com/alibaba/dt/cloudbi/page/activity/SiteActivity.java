@@ -488,7 +488,7 @@ public class SiteActivity extends BaseFragmentActivity implements SiteDetailCont
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPageChanged(GroupFragmentPageIndexChanged msg) {
         SiteBriefBO bo = groupFragment.getSiteData();
-        mShowingFragmentIndex.set((Integer) msg.content);
+        mShowingFragmentIndex.set(msg.content);
         setPageTitle(bo.dashboardList.get(mShowingFragmentIndex.get()).menuName);
     }
 

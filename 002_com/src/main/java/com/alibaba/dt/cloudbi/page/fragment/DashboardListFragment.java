@@ -246,7 +246,7 @@ public class DashboardListFragment extends BaseFragment implements View.OnClickL
                             continue;
                         }
                         boolean isFound = false;
-                        for (MyFavoriteItemBO my : (List<MyFavoriteItemBO>) (List) event.content) {
+                        for (MyFavoriteItemBO my : (List<MyFavoriteItemBO>) event.content) {
                             if (my != null && CompareUtil.isEqual(myItem.id, my.menuId)) {
                                 isFound = true;
                                 break;

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements Callback<SiteBO>, Indi
         circleIndicator = (CircleIndicator)findViewById(R.id.viewpager_indicator);
         mTitle = (TextView)findViewById(R.id.main_title);
 
-        SiteApi restfulApi = (SiteApi)NetworkUtil.getRestfulApi(SiteApi.class );
+        SiteApi restfulApi = NetworkUtil.getRestfulApi(SiteApi.class );
         // The site is the one picked in SwitchSiteActivity: in memory, or stored under the user's
         // site key. Without one, the switch screen opens.
         if (SiteFactory.currentSiteId == null) {

@@ -43,7 +43,7 @@ public class SiteFactory {
         try {
             // siteContent is a JSON object whose "native" field holds the SiteContentBO JSON. Any
             // parse error is caught below and leaves siteContentBO null.
-            siteContentBO = (SiteContentBO)JSON.parseObject(
+            siteContentBO = JSON.parseObject(
                 JSON.parseObject(site.siteContent).getString("native"),
                 SiteContentBO.class
             );
@@ -89,7 +89,7 @@ public class SiteFactory {
         } else {
             SiteContentBO siteContentBO = null;
             try {
-                siteContentBO = (SiteContentBO)JSON.parseObject(
+                siteContentBO = JSON.parseObject(
                     JSON.parseObject(site.siteContent).getString("native"),
                     SiteContentBO.class
                 );

@@ -89,7 +89,7 @@ public class UiPieChart extends BaseUiChartComponent {
                     // Empty sets are skipped for both lists, which keeps labels and values
                     // aligned.
                     if (indexSet.getYVals().size() > 0) {
-                        yIndexVals.add((Float) indexSet.getYVals().get(0).getValue());
+                        yIndexVals.add(indexSet.getYVals().get(0).getValue());
                         xStringValList.add(indexSet.getSetName());
                     }
                 }
@@ -100,7 +100,7 @@ public class UiPieChart extends BaseUiChartComponent {
                 for (AxisYDataSet<?> indexSet : yVals) {
                     for (int i = 0; i < indexSet.getYVals().size(); i++) {
                         // Values must be Float; any other numeric type throws ClassCastException.
-                        yIndexVals.add((Float) indexSet.getYVals().get(i).getValue());
+                        yIndexVals.add(indexSet.getYVals().get(i).getValue());
                     }
                     break;
                 }
@@ -138,8 +138,8 @@ public class UiPieChart extends BaseUiChartComponent {
 
                 FlexboxLayout.LayoutParams lp = (FlexboxLayout.LayoutParams) legendItem.getLayoutParams();
                 // Layout param margins are raw pixels, not dp.
-                lp.leftMargin = (int)20;
-                lp.rightMargin = (int)20;
+                lp.leftMargin = 20;
+                lp.rightMargin = 20;
                 // Every item gets the same order, so entries keep the order they were added in.
                 lp.order = 1;
                 lp.flexGrow = 1;
@@ -163,8 +163,8 @@ public class UiPieChart extends BaseUiChartComponent {
                     flexboxLayout.addView(legendItem);
 
                     FlexboxLayout.LayoutParams lp = (FlexboxLayout.LayoutParams) legendItem.getLayoutParams();
-                    lp.leftMargin = (int)20;
-                    lp.rightMargin = (int)20;
+                    lp.leftMargin = 20;
+                    lp.rightMargin = 20;
                     lp.order = 1;
                     lp.flexGrow = 1;
                     lp.flexShrink = 1;

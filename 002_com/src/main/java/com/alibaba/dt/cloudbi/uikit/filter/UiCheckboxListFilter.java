@@ -54,7 +54,7 @@ public class UiCheckboxListFilter extends BaseUiFilterComponent<UiCheckboxListFi
         // it is only ever mutated in place and never replaced.
         mItemList = new Vector<>();
         mAdapter = new OptionAdapter(context, mItemList);
-        mDimensionApi = (DimensionApi) NetworkUtil.getRestfulApi(DimensionApi.class);
+        mDimensionApi = NetworkUtil.getRestfulApi(DimensionApi.class);
         mTitleView = (TextView) mBottomSheetView.findViewById(R.id.kmd_title);
         mLoading = mBottomSheetView.findViewById(R.id.kmd_loading);
         mListView = (RecyclerView) mBottomSheetView.findViewById(R.id.kmd_item_list_view);

@@ -38,7 +38,7 @@ public class DTPieChart extends CustomViewGroup implements DTPieChartView.OnPieC
         //init root view
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.DTCircleProgress);
         // getDimension returns pixels. The 6 is used as raw pixels when the attribute is absent.
-        float mTypedArrayDimension = (float) mTypedArray.getDimension(R.styleable.DTCircleProgress_dtProgressRingWidth, 6f);
+        float mTypedArrayDimension = mTypedArray.getDimension(R.styleable.DTCircleProgress_dtProgressRingWidth, 6f);
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Configured before it is attached by the addView below.

@@ -52,7 +52,7 @@ public class DTBarChartRender extends BarChartRenderer {
 
             // Skips x indices beyond the part revealed by the x animation. With x max 30, 3 sets
             // and phaseX 0.5, indices of 5 or more are skipped.
-            if (index < 0 || (float) index >= (float) mChart.getXChartMax() * mAnimator.getPhaseX() / setCount)
+            if (index < 0 || (float) index >= mChart.getXChartMax() * mAnimator.getPhaseX() / setCount)
                 continue;
 
             BarEntry e = set.getEntryForXIndex(index);
@@ -88,9 +88,9 @@ public class DTBarChartRender extends BarChartRenderer {
             // With an odd set count it is centred on the bar; with an even count it sits at the
             // bar's left edge.
             if(setCount % 2 != 0){
-                highLightBar.set((float) mBarRect.left + offsize / 2 - 2, mViewPortHandler.contentTop(), (float) mBarRect.right  - offsize / 2 + 2, mBarRect.bottom);
+                highLightBar.set(mBarRect.left + offsize / 2 - 2, mViewPortHandler.contentTop(), mBarRect.right  - offsize / 2 + 2, mBarRect.bottom);
             }else{
-                highLightBar.set((float) mBarRect.left - 2, mViewPortHandler.contentTop(), (float) mBarRect.right - offsize + 2, mBarRect.bottom);
+                highLightBar.set(mBarRect.left - 2, mViewPortHandler.contentTop(), mBarRect.right - offsize + 2, mBarRect.bottom);
             }
             c.drawRect(highLightBar, mHighlightPaint);
 
