@@ -36,7 +36,7 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
 	 * Per instance, so each view runs its own countdown: scheduling or stopping in one view
 	 * leaves a countdown started by another untouched.
 	 */
-	private Timer sScheduleTimer;
+	private Timer mScheduleTimer;
 
 	private boolean showInputBox = true;
 
@@ -200,10 +200,10 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
 	 *  stop the time count down
 	 */
 	public void stopTimer() {
-		if (sScheduleTimer != null) {
+		if (mScheduleTimer != null) {
 			// 停止计时器
-			sScheduleTimer.cancel();
-			sScheduleTimer = null;
+			mScheduleTimer.cancel();
+			mScheduleTimer = null;
 		}
 	}
 
@@ -215,15 +215,15 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
 		sendButtonInnerCheckEnable = false;
 		updateSendButtonEnableStatus();
 		// Cancels any running countdown first so only one task ticks.
-		if (sScheduleTimer != null) {
-			sScheduleTimer.cancel();
-			sScheduleTimer = null;
+		if (mScheduleTimer != null) {
+			mScheduleTimer.cancel();
+			mScheduleTimer = null;
 		}
 		final Timer timer = new Timer();
-		sScheduleTimer = timer;
+		mScheduleTimer = timer;
 		// No initial delay and a 1000 ms period: the first tick runs at once, so 60 shows as 59
 		// straight away and the stop arrives about 59 s later.
-		sScheduleTimer.schedule(new TimerTask() {
+		mScheduleTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
