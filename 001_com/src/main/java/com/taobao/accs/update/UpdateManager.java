@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.pnf.dex2jar0;
+import com.taobao.accs.utl.Utility;
 import com.taobao.verify.Verifier;
 
 import dalvik.system.DexClassLoader;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -116,17 +116,8 @@ public class UpdateManager {
             e.printStackTrace();
             saveFile.delete();
         } finally {
-            closeQuietly(fs);
-            closeQuietly(inStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
+            Utility.closeQuietly(fs);
+            Utility.closeQuietly(inStream);
         }
     }
 

@@ -2,20 +2,10 @@ package com.taobao.accs.utl;
 
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 public final class ShellUtils {
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (Exception ignored) {
-        }
-    }
-
 
     /**
      * Execute the command
@@ -67,9 +57,9 @@ public final class ShellUtils {
         finally
         {
             if (localProcess != null) {
-                closeQuietly(localProcess.getOutputStream());
-                closeQuietly(localProcess.getInputStream());
-                closeQuietly(localProcess.getErrorStream());
+                Utility.closeQuietly(localProcess.getOutputStream());
+                Utility.closeQuietly(localProcess.getInputStream());
+                Utility.closeQuietly(localProcess.getErrorStream());
                 localProcess.destroy();
             }
         }

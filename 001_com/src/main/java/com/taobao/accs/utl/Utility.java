@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.taobao.accs.update.ACCSClassLoader;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,4 +56,12 @@ public class Utility {
       return retInt;
     }
       
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
+    }
 }
