@@ -121,8 +121,8 @@ public class AppUpgradeService extends Service implements DownloadCallback {
                 }
             }
             // The name follows the title, for example title "X" gives app/download/X.apk under
-            // external storage.
-            mDownloadFile = new File(Environment.getExternalStorageDirectory(), DOWNLOAD_FILE_DIR_NAME + getAppFileName());
+            // the app's own files, where no other app can replace it after the signature check.
+            mDownloadFile = new File(getFilesDir(), DOWNLOAD_FILE_DIR_NAME + getAppFileName());
             mDownloadFile.getParentFile().mkdirs();
         }
         // Any existing file is removed on every call, so each download writes a fresh file.
