@@ -94,6 +94,13 @@ public class AppUpgradeTest {
         ShadowService service = check();
         assertTrue(service.isStoppedBySelf());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // the check asks with the installed version
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
+        server.data.object("upgrade").put("latestVersion", "1.1.0");
+        assertTrue(check().isStoppedBySelf());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -109,6 +116,8 @@ public class AppUpgradeTest {
         assertEquals("yunbi.apk下载失败", String.valueOf(n.tickerText));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(new java.io.File(service.getSaveFilePath()).exists());
+        // kept in the app's own files, where no other app can swap it after the check
+        assertTrue(service.getSaveFilePath().startsWith(app.getFilesDir().getPath() + "/"));
 
         // signed like the app (as the package manager reads the file): the installer may read it
         Signature[] key = {new Signature("0a0b")};

@@ -33,7 +33,7 @@ public class AppCheckUpgradeService extends Service {
      * capture it.
      */
     public AppCheckUpgradeService() {
-        mUpgradeService = new UpgradeServiceImpl(new UpgradeService.Callback() {
+        mUpgradeService = new UpgradeServiceImpl(this, new UpgradeService.Callback() {
             @Override
             public void onNewVersionAvalible(CheckUpgradeBO checkUpgradeBO) {
                 AppUpgradeUtil.ShowUpgradeDialog(AppCheckUpgradeService.this, checkUpgradeBO, false,

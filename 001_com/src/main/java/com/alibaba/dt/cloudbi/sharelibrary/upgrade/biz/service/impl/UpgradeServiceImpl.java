@@ -1,11 +1,13 @@
 package com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.service.impl;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.api.AppUpgradeApi;
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.bo.CheckUpgradeBO;
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.biz.service.UpgradeService;
 import com.alibaba.dt.cloudbi.sharelibrary.upgrade.util.AppUpgradeUtil;
+import com.alibaba.dt.cloudbi.sharelibrary.version.AppVersionUtil;
 import com.alibaba.dt.util.network.util.NetworkUtil;
 
 import retrofit2.Call;
@@ -13,9 +15,11 @@ import retrofit2.Response;
 
 public class UpgradeServiceImpl implements UpgradeService, retrofit2.Callback<CheckUpgradeBO> {
 
+    private Context mContext;
     private Callback mCallback;
 
-    public UpgradeServiceImpl(@NonNull Callback callback) {
+    public UpgradeServiceImpl(@NonNull Context context, @NonNull Callback callback) {
+        mContext = context;
         mCallback = callback;
     }
 
@@ -23,7 +27,7 @@ public class UpgradeServiceImpl implements UpgradeService, retrofit2.Callback<Ch
     public Call<CheckUpgradeBO> requestCheckUpgradeInfo(boolean isAutoCheck) {
         AppUpgradeApi upgradeApi = NetworkUtil.getRestfulApi(AppUpgradeUtil.getUpgradeBaseUrl(), AppUpgradeApi.class);
 
-        String versionCode = "1.0.0";
+        String versionCode = AppVersionUtil.getAppVersionName(mContext);
         String phoneType = "1";
         Call<CheckUpgradeBO> call = upgradeApi.checkUpgrade(versionCode, phoneType, isAutoCheck);
 
