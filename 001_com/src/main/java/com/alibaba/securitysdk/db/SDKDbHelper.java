@@ -610,6 +610,8 @@ public class SDKDbHelper{
 	 * Also clears ownership, authorization and both passwords.
 	 */
 	public void removeAllData(){
+		// The certificate is named after the user id, so its file is taken before the id goes.
+		File certFile = new File(getCertFileName());
 		removeSecurityValue(USER_ID);
 		removeSecurityValue(EMPLOYEEID);
 		removeSecurityValue(AUTH_CODE);
@@ -626,7 +628,6 @@ public class SDKDbHelper{
 		removeSecurityValue(LOCUS_PASSWORD);
 		removeSecurityValue(PB_ACCOUNT_COUNT);
 		removeSecurityValue(CURRENT_PB_ACCOUNT);
-		File certFile = new File(getCertFileName());
 		if(certFile.exists()){
 			certFile.delete();
 		}
