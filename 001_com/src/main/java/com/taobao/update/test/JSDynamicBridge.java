@@ -115,7 +115,7 @@ public class JSDynamicBridge extends WVApiPlugin {
 				@Override
 				protected Void doInBackground(Void... params) {
 					try {
-						String url = "http://test-platform.example/rpc/dynamicBundle/get_bdl_data_via_id_v_2_mudp.json?baseVersion=5.7.2&muppFileId=5355255&buildTaskId=1490028&sourceVersion=";
+						String url = "https://test-platform.example/rpc/dynamicBundle/get_bdl_data_via_id_v_2_mudp.json?baseVersion=5.7.2&muppFileId=5355255&buildTaskId=1490028&sourceVersion=";
 						DynamicTestProcess.execute(url);
 						result.addData("info","dynamic result in /sdcard/dynamicresult.ext");
 						callback.success(result);
@@ -142,7 +142,7 @@ public class JSDynamicBridge extends WVApiPlugin {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("test_action");
 			LocalBroadcastManager.getInstance(UpdateRuntime.getContext()).registerReceiver(testReceiver,intentFilter);
-			String url = "http://test-platform.example/rpc/apatch/get_data_via_id.json?appVersion=5.11.8.8&patchVersion=434&fileId=7593429&priority=0&projectId=35206&extData=0";
+			String url = "https://test-platform.example/rpc/apatch/get_data_via_id.json?appVersion=5.11.8.8&patchVersion=434&fileId=7593429&priority=0&projectId=35206&extData=0";
             new AsyncTask<String,Void ,Void>(){
 				@Override
 				protected Void doInBackground(String... url) {
