@@ -70,13 +70,18 @@ public class Axis {
             return this;
         }
 
-        Builder labelPosition(float mAxisLabelSize) {
+        Builder labelSize(float mAxisLabelSize) {
             this.mAxisLabelSize = mAxisLabelSize;
             return this;
         }
 
-        Builder orientation(float mAxisLabelSize) {
-            this.mAxisLabelSize = mAxisLabelSize;
+        Builder labelPosition(AXIS_LABEL_POSITION mLabelPosition) {
+            this.mLabelPosition = mLabelPosition;
+            return this;
+        }
+
+        Builder orientation(AXIS_ORIENTATION mOrientation) {
+            this.mOrientation = mOrientation;
             return this;
         }
 
