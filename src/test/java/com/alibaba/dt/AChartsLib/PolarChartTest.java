@@ -47,4 +47,21 @@ public class PolarChartTest {
         assertEquals(0xff0000ff, b.getPixel(90, 150));   // 180 degrees: the half
         assertEquals(0xffffffff, b.getPixel(200, 150));
     }
+
+    @Test
+    public void eachFurtherDataSetIsARingInsideTheOneBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PolarChartBase pie = new PolarChartBase(activity);
+        ((PieChartConfig) pie.getChartConfig()).innerRadiusPercent = 0.5f;
+        List<PolarYDataSet> sets = new ArrayList<>();
+        sets.add(new PolarYDataSet(Arrays.asList(1f), new int[]{0xffff0000}));
+        sets.add(new PolarYDataSet(Arrays.asList(1f), new int[]{0xff0000ff}));
+        pie.setChartData(new PolarChartData(Arrays.asList("a"), sets));
+        Bitmap b = TestViews.draw(pie, 400, 300);
+
+        // The rings share the 75 px between the hole and the edge, 5 px apart: 115-150 and 75-110.
+        assertEquals(0xffff0000, b.getPixel(200, 18));
+        assertEquals(0xff0000ff, b.getPixel(200, 58));
+        assertEquals(0xffffffff, b.getPixel(200, 150));
+    }
 }

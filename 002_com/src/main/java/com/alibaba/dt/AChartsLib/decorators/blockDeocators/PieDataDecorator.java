@@ -28,6 +28,8 @@ public class PieDataDecorator extends BlockDecorator {
 
     private float mStrokeWidth;
 
+    private float mInnerRadius;
+
     private Paint mInnerPainter;
 
     private RectF mDrawRecf = new RectF(); // Pie的矩形区域
@@ -82,7 +84,11 @@ public class PieDataDecorator extends BlockDecorator {
         centerX = vp.getBlockStartLeft() + decoratorCanvasWidth / 2;
         centerY = vp.getBlockStartTop() + decoratorCanvasHeight / 2;
 
-        mStrokeWidth = rectWidth;
+        // The data sets share the band between the inner disc and the edge as rings circleBetween
+        // apart: two sets with innerRadiusPercent 0.5 and rectWidth 150 get (75 - 5) / 2 = 35 each.
+        mInnerRadius = rectWidth * ((PieChartConfig) mChart.getChartConfig()).innerRadiusPercent;
+        int ringCount = mChart.getChartData().getYVals().size();
+        mStrokeWidth = (rectWidth - mInnerRadius - (ringCount - 1) * mPolarStrategy.getCircleBetween()) / ringCount;
 
         mDrawRecf.left = vp.getBlockStartLeft(); // 初始化mDrawRecf，外框
         mDrawRecf.top = vp.getBlockStartTop(); // 初始化mDrawRecf，外框
@@ -90,10 +96,10 @@ public class PieDataDecorator extends BlockDecorator {
         mDrawRecf.bottom = mChart.getContentHeight() - vp.getBlockStartBottom(); // 初始化mDrawRecf，外框
 
         // 将外框收缩为居中的矩形，内缩轮廓宽度的一半
-        mDrawRecf.left += radiusX - mStrokeWidth / 2 <= 0 ? mStrokeWidth / 2 : radiusX - mStrokeWidth / 2;
+        mDrawRecf.left += radiusX - mStrokeWidth / 2 <= 0 ? mStrokeWidth / 2 : radiusX - rectWidth + mStrokeWidth / 2;
         mDrawRecf.top += radiusY - mStrokeWidth / 2 <= 0 ? mStrokeWidth / 2 : radiusY - rectWidth + mStrokeWidth / 2;
-        mDrawRecf.right -= mStrokeWidth / 2 + radiusX >= decoratorCanvasWidth ? mStrokeWidth / 2 : radiusX - mStrokeWidth / 2;
-        mDrawRecf.bottom -= mStrokeWidth / 2 + radiusY >= decoratorCanvasHeight ? mStrokeWidth / 2 : radiusY - mStrokeWidth / 2;
+        mDrawRecf.right -= mStrokeWidth / 2 + radiusX >= decoratorCanvasWidth ? mStrokeWidth / 2 : radiusX - rectWidth + mStrokeWidth / 2;
+        mDrawRecf.bottom -= mStrokeWidth / 2 + radiusY >= decoratorCanvasHeight ? mStrokeWidth / 2 : radiusY - rectWidth + mStrokeWidth / 2;
 
 
         // An empty or inverted rectangle skips drawing, but the canvas is still restored.
@@ -153,10 +159,10 @@ public class PieDataDecorator extends BlockDecorator {
             mDrawRecf.bottom -= mStrokeWidth + circleBetween;
         }
         float innerRadiusPercent =(( PieChartConfig )(mChart.getChartConfig())).innerRadiusPercent;
-        // Drawn after all arcs so the white disc covers their centre. Its radius is
+        // The white disc fills the hole inside the innermost ring. Its radius is
         // innerRadiusPercent times rectWidth.
         if(innerRadiusPercent > 0) {
-            canvas.drawCircle(centerX, centerY,mStrokeWidth * innerRadiusPercent, mInnerPainter);
+            canvas.drawCircle(centerX, centerY,mInnerRadius, mInnerPainter);
         }
     }
 
