@@ -122,6 +122,17 @@ public class OneuiWidgetsTest {
     }
 
     @Test
+    public void calendarStepsBeforeAnySelection() {
+        DTCalendar calendar = new DTCalendar(activity);
+        calendar.inititalize(Arrays.asList(item("day", 1, "2020-01-01|2020-03-31"),
+                item("month", 3, "2020-01-01|2020-01-31", "2020-02-01|2020-02-29")), null, "month");
+        // neither a newest state nor a month yet: nothing to step from
+        assertNull(calendar.getDateWithStep(1));
+        calendar.updateCalendarState("2020-02-01|2020-02-29", "month", null, null);
+        assertNull(calendar.getDateWithStep(1));
+    }
+
+    @Test
     public void dropdownListsItsItemsWithDividersAndReportsAPick() {
         DtDropdown dropdown = new DtDropdown(activity);
         dropdown.setData(Arrays.asList(new DropdownItemBO("East", "e"), new DropdownItemBO("West", "w")));

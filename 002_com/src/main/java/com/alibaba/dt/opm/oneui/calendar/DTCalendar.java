@@ -449,7 +449,7 @@ public class DTCalendar extends LinearLayout implements View.OnClickListener, Ca
             // In live mode, stepping walks day by day inside the snapshot window and keeps its own
             // cursor instead of using mSelectedDate. Nothing is pushed to the calendar views from
             // this branch.
-            if (mNewestType.equals("live") && mSnapshotStart != null) {
+            if ("live".equals(mNewestType) && mSnapshotStart != null) {
                 // mNewestDate is split on "|" and its second part is used as the starting day.
                 String dateStart = mNewestDate.split("\\|")[1];
                 Date beginDate = DateUtil.formatStrDayToDate(mSnapshotStart);
@@ -502,6 +502,10 @@ public class DTCalendar extends LinearLayout implements View.OnClickListener, Ca
                         materialCalendarView.setSelectedDate(selectedDate);
                     }
                 } else {
+                    if (mSelectedDate == null) {
+                        // With no range selected yet, there is nothing to step from.
+                        return dateBO;
+                    }
                     // For list-based types the step is applied backwards through ranges: index i -
                     // step. For example, a selection at index 3 with step 1 moves to index 2. When
                     // the target index falls outside ranges, nothing matches and null is returned.
