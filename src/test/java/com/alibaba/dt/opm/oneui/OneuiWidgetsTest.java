@@ -122,7 +122,7 @@ public class OneuiWidgetsTest {
     }
 
     @Test
-    public void calendarStepsBeforeAnySelection() {
+    public void calendarStepsBeforeAnySelectionAndTakesNewData() {
         DTCalendar calendar = new DTCalendar(activity);
         calendar.inititalize(Arrays.asList(item("day", 1, "2020-01-01|2020-03-31"),
                 item("month", 3, "2020-01-01|2020-01-31", "2020-02-01|2020-02-29")), null, "month");
@@ -130,6 +130,15 @@ public class OneuiWidgetsTest {
         assertNull(calendar.getDateWithStep(1));
         calendar.updateCalendarState("2020-02-01|2020-02-29", "month", null, null);
         assertNull(calendar.getDateWithStep(1));
+
+        // data of another size: one menu, border and scroller, and the new month list is selected
+        calendar.inititalize(Arrays.asList(item("day", 1, "2020-01-01|2020-03-31"),
+                item("week", 2, "2020-01-27|2020-02-02"),
+                item("month", 3, "2020-01-01|2020-01-31", "2020-02-01|2020-02-29")),
+                "2020-02-01|2020-02-29", "month");
+        assertEquals(3, calendar.getChildCount());
+        View scroller = calendar.getChildAt(calendar.getChildCount() - 1);
+        assertTrue(scroller.findViewWithTag("2020-02-01|2020-02-29").isActivated());
     }
 
     @Test

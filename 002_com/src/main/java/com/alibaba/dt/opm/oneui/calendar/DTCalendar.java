@@ -200,6 +200,10 @@ public class DTCalendar extends LinearLayout implements View.OnClickListener, Ca
      */
     private void init() {
         this.setOrientation(LinearLayout.VERTICAL);
+        // A second inititalize replaces the views of the first, so selection goes to the new ones.
+        this.removeAllViews();
+        moduleChildArray.clear();
+        calendarViewLists.clear();
         mCalenlarScroller = new ScrollView(mContext);
         LayoutParams scrollerLP = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mCalenlarScroller.setLayoutParams(scrollerLP);
