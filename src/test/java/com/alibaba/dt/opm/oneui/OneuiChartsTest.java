@@ -17,6 +17,7 @@ import com.alibaba.dt.opm.oneui.chart.DTBarChart;
 import com.alibaba.dt.opm.oneui.chart.DTHorizontalProgress;
 import com.alibaba.dt.opm.oneui.chart.DTLineChart;
 import com.alibaba.dt.opm.oneui.chart.DTPieChart;
+import com.alibaba.dt.opm.oneui.chart.customView.HorizontalProgressBar;
 import com.alibaba.dt.opm.oneui.chart.data.DTArcData;
 import com.alibaba.dt.opm.oneui.chart.data.DTArcDataSet;
 import com.alibaba.dt.opm.oneui.chart.data.DTBarData;
@@ -111,6 +112,15 @@ public class OneuiChartsTest {
             }
         }
         assertTrue(right > 150 && right < 250);
+    }
+
+    @Test
+    public void barWithLeaderStaysWithinItsMeasureSpec() {
+        HorizontalProgressBar bar = new HorizontalProgressBar(activity, null);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(12, View.MeasureSpec.AT_MOST));
+        assertEquals(400, bar.getMeasuredWidth());
+        assertEquals(12, bar.getMeasuredHeight());
     }
 
     @Test

@@ -333,6 +333,10 @@ public class HorizontalProgressBar extends View implements ValueAnimator.Animato
         } else {
             result = isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight();
             result += padding;
+            // Added before the AT_MOST handling, so the result never exceeds the spec size.
+            if (mIfDrawLeader) {
+                result += leaderBitmapWidth / 2;
+            }
             // In AT_MOST the width takes all available space, while the height is capped at it.
             if (mode == MeasureSpec.AT_MOST) {
                 if (isWidth) {
@@ -341,11 +345,6 @@ public class HorizontalProgressBar extends View implements ValueAnimator.Animato
                     result = Math.min(result, size);
                 }
             }
-        }
-        // Added after the mode handling, so this applies in EXACTLY mode too, and the result can
-        // exceed the spec size.
-        if (mIfDrawLeader) {
-            result += leaderBitmapWidth / 2;
         }
         return result;
     }
