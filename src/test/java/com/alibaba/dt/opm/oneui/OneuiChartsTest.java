@@ -6,7 +6,9 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Parcelable;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,16 @@ public class OneuiChartsTest {
         return n;
     }
 
+    private static int rightmostRed(Bitmap b) {
+        int right = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            if (countRed(b, x, x + 1, 0, b.getHeight()) > 0) {
+                right = x;
+            }
+        }
+        return right;
+    }
+
     @Test
     public void kpiRingSweepsItsShareFromTheTop() {
         DTPieChart pie = new DTPieChart(activity, null);
@@ -113,6 +125,31 @@ public class OneuiChartsTest {
         }
         assertTrue(right > 150 && right < 250);
     }
+
+    @Test
+    public void barKeepsItsProgressAfterNoDataAndRecreation() {
+        HorizontalProgressBar bar = new HorizontalProgressBar(activity, null);
+        bar.setBarColor(RED);
+        bar.initializePainters();
+        bar.setAutoProgress(0.5f, 0);
+        TestViews.draw(bar, 400, 40);
+        bar.setAutoProgress(null, 0);
+        TestViews.draw(bar, 400, 40);
+        // The same value again after no data is shown again.
+        bar.setAutoProgress(0.5f, 0);
+        int right = rightmostRed(TestViews.draw(bar, 400, 40));
+        assertTrue(right > 150 && right < 250);
+
+        // Saved and restored, as when the activity is recreated: one half stays one half.
+        SparseArray<Parcelable> state = new SparseArray<>();
+        bar.setId(1);
+        bar.saveHierarchyState(state);
+        HorizontalProgressBar restored = new HorizontalProgressBar(activity, null);
+        restored.setId(1);
+        restored.restoreHierarchyState(state);
+        assertEquals(right, rightmostRed(TestViews.draw(restored, 400, 40)));
+    }
+
 
     @Test
     public void barWithLeaderStaysWithinItsMeasureSpec() {

@@ -461,8 +461,8 @@ public class HorizontalProgressBar extends View implements ValueAnimator.Animato
 
     /**
      * Only these fields round-trip. Leader and unreached visibility, round corners, and the hint
-     * with its colour and size keep their constructor values. Progress goes through getProgress(),
-     * so it is saved as a whole number in caller units.
+     * with its colour and size keep their constructor values. Progress is saved as the target in
+     * caller units, with its fraction.
      */
     @Override
     protected Parcelable onSaveInstanceState() {
@@ -477,7 +477,7 @@ public class HorizontalProgressBar extends View implements ValueAnimator.Animato
         bundle.putInt(INSTANCE_REACHED_BAR_COLOR, getReachedBarColor());
         bundle.putInt(INSTANCE_UNREACHED_BAR_COLOR, getUnreachedBarColor());
 
-        bundle.putFloat(INSTANCE_PROGRESS, getProgress());
+        bundle.putFloat(INSTANCE_PROGRESS, MathUtil.divide(targetProgress, 100).floatValue());
         bundle.putBoolean(INSTANCE_TEXT_VISIBILITY, getProgressTextVisibility());
         return bundle;
     }
@@ -628,9 +628,11 @@ public class HorizontalProgressBar extends View implements ValueAnimator.Animato
      */
     public void setProgressText(String progressText) {
         // -1 is the no-data marker. While text is visible, calculateDrawRectF shows emptyValue for
-        // it on the next draw.
+        // it on the next draw. The target takes it too, so setAutoProgress never skips the next
+        // value as unchanged.
         mCurrentDrawText = progressText;
         mCurrentProgress = -1f;
+        targetProgress = mCurrentProgress;
         invalidate();
     }
 
