@@ -19,6 +19,7 @@ import com.alibaba.dt.opm.oneui.chart.DTBarChart;
 import com.alibaba.dt.opm.oneui.chart.DTHorizontalProgress;
 import com.alibaba.dt.opm.oneui.chart.DTLineChart;
 import com.alibaba.dt.opm.oneui.chart.DTPieChart;
+import com.alibaba.dt.opm.oneui.chart.customView.DTPieChartView;
 import com.alibaba.dt.opm.oneui.chart.customView.HorizontalProgressBar;
 import com.alibaba.dt.opm.oneui.chart.data.DTArcData;
 import com.alibaba.dt.opm.oneui.chart.data.DTArcDataSet;
@@ -127,6 +128,21 @@ public class OneuiChartsTest {
     }
 
     @Test
+    public void ringShowsASingleProgressWithoutTargets() {
+        DTPieChartView jumped = new DTPieChartView(activity, null);
+        jumped.setBarColorArray(Arrays.asList(RED, Color.BLUE, Color.BLUE));
+        jumped.setProgress(0.25f);
+        DTPieChartView animated = new DTPieChartView(activity, null);
+        animated.setBarColorArray(Arrays.asList(RED, Color.BLUE, Color.BLUE));
+        animated.setAutoProgress(0.25f);
+
+        for (Bitmap b : Arrays.asList(TestViews.draw(jumped, 200, 200), TestViews.draw(animated, 200, 200))) {
+            assertTrue(countRed(b, 110, 200, 0, 90) > 200);
+            assertEquals(0, countRed(b, 0, 90, 110, 200));
+        }
+    }
+
+    @Test
     public void barKeepsItsProgressAfterNoDataAndRecreation() {
         HorizontalProgressBar bar = new HorizontalProgressBar(activity, null);
         bar.setBarColor(RED);
@@ -149,7 +165,6 @@ public class OneuiChartsTest {
         restored.restoreHierarchyState(state);
         assertEquals(right, rightmostRed(TestViews.draw(restored, 400, 40)));
     }
-
 
     @Test
     public void barWithLeaderStaysWithinItsMeasureSpec() {

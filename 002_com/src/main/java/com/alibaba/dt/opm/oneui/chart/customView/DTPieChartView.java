@@ -86,7 +86,7 @@ public class DTPieChartView extends View implements ValueAnimator.AnimatorUpdate
         add(0f);
     }};
     /**
-     * Stays null until the first animation frame, so no ring is drawn before an animation runs.
+     * Stays null until the first animation frame or setProgress, so no ring is drawn before either.
      */
     private List<Float> progressArray = null;
 
@@ -531,6 +531,9 @@ public class DTPieChartView extends View implements ValueAnimator.AnimatorUpdate
             // Converts the fraction to degrees, e.g. 0.25 becomes 90.
             this.progress = MathUtil.multiply(percentage, 360).floatValue();
             this.targetProgress = this.progress;
+            // onDraw reads only progressArray, so the outer ring gets the angle here.
+            progressArray = new ArrayList<Float>();
+            progressArray.add(this.progress);
             setProgressText(MathUtil.formatToString(percentage, 2, false, true));
         }
     }
@@ -713,10 +716,9 @@ public class DTPieChartView extends View implements ValueAnimator.AnimatorUpdate
             progressArray = new ArrayList<Float>();
             if(targetProgessArray.size() > 0) {
 
-                progressArray.add(MathUtil.multiply(
-                        targetProgessArray.get(0) * mutiplyFactor,
-                        360).floatValue()
-                );
+                // The first ring's sweep is the animated angle itself, so it also shows when no
+                // first target was set.
+                progressArray.add(progress);
             }
             if(targetProgessArray.size() > 1) {
                 progressArray.add(MathUtil.multiply(
