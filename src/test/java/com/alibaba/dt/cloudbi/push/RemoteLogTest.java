@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -108,6 +109,28 @@ public class RemoteLogTest {
             @Override
             public Boolean call() {
                 return RealTimeUploaderManager.getInstance().isRealTimeChannalOver();
+            }
+        }, 5000);
+    }
+
+    /** Lines logged after the recording was stopped go to a log file again. */
+    @Test
+    public void loggingAfterStopReachesTheLogFile() throws Exception {
+        TLog.log(LogLevel.E, "test", "before stop");
+        awaitInLogFile("|test|before stop");
+        LogCache.getInstance().stopLogRecording();
+        TLog.log(LogLevel.E, "test", "after stop");
+        awaitInLogFile("|test|after stop");
+    }
+
+    private static void awaitInLogFile(final String text) throws Exception {
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                LogCache.getInstance().flushBuffer();
+                String name = LogCache.getInstance().getCurrentFileName();
+                return name != null && new File(name).exists()
+                        && new String(Files.readAllBytes(new File(name).toPath()), StandardCharsets.UTF_8).contains(text);
             }
         }, 5000);
     }

@@ -350,12 +350,19 @@ public class LogCache {
         isInited = false;
         if (mHandler != null) {
             // Pending writes are discarded rather than written out, and quitting the looper also
-            // drops every other queued message.
+            // drops every other queued message. The writer is closed only once the worker thread
+            // has ended, so no write is running on it, and the next put opens a new one.
             mHandler.removeMessages(WRITE_FILE);
             mHandler.getLooper().quit();
+            try {
+                mHandlerThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (mFileWriter != null) {
             mFileWriter.close();
+            mFileWriter = null;
         }
     }
 
