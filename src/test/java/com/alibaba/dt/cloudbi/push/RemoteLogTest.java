@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.taobao.tao.log.LogLevel;
 import com.taobao.tao.log.TLog;
 import com.taobao.tao.log.TLogCommandPareser;
+import com.taobao.tao.log.TLogEntity;
 import com.taobao.tao.log.collect.RealTimeUploaderManager;
 import com.taobao.tao.log.file.LogCache;
 
@@ -121,6 +122,22 @@ public class RemoteLogTest {
         LogCache.getInstance().stopLogRecording();
         TLog.log(LogLevel.E, "test", "after stop");
         awaitInLogFile("|test|after stop");
+    }
+
+    /** An entry for the profession log, once the worker took it, no longer counts against the memory limit (500 KB). */
+    @Test
+    public void professionEntryLeavesTheQueueSize() throws Exception {
+        TLogEntity entity = new TLogEntity();
+        entity.type = "N";
+        entity.tag = "test";
+        entity.length = 600 * 1024;
+        LogCache.getInstance().put(entity, "profession");
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !LogCache.getInstance().isMemoryLimit();
+            }
+        }, 5000);
     }
 
     private static void awaitInLogFile(final String text) throws Exception {

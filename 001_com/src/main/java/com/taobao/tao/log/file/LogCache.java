@@ -264,6 +264,7 @@ public class LogCache {
                             break;
                         case PROFESSION_LOG:
                             TLogEntity professionEntity=(TLogEntity)msg.obj;
+                            mMessageQueueSize -= professionEntity.length;
                             ProfessionLogCache.getInstance().put(professionEntity);
                             break;
                     }
@@ -285,7 +286,10 @@ public class LogCache {
             init();
         }
         if (isInited && tLogEntity != null) {
-            mMessageQueueSize += tLogEntity.length;
+            // Only an entry that goes to the worker is counted; the worker takes its length off.
+            if (mHandler.getLooper().getThread().isAlive()) {
+                mMessageQueueSize += tLogEntity.length;
+            }
             if(category.equals("normal"))  {
                 Message msg = mHandler.obtainMessage();
                 msg.obj = tLogEntity;
@@ -364,6 +368,8 @@ public class LogCache {
             mFileWriter.close();
             mFileWriter = null;
         }
+        // The dropped messages no longer count against the memory limit.
+        mMessageQueueSize = 0;
     }
 
     /**
