@@ -416,8 +416,10 @@ public class LogCache {
         StringBuilder logMessage = new StringBuilder();
         MemoryPrinter printer = new MemoryPrinter(logMessage);
         // Handler.dump prints the looper state and the queued messages line by line into the
-        // printer.
-        mHandler.dump(printer, "");
+        // printer. Before init there is no handler, and the log is empty.
+        if (mHandler != null) {
+            mHandler.dump(printer, "");
+        }
         if (TLogInitializer.isDebugable()) {
             Log.i(TAG, "The message queue log is : " + logMessage);
         }
