@@ -74,12 +74,15 @@ public class TLogUtils {
 
     /**
      * Keeps the newest max files of the folder whose names start with prefix, deleting the others.
+     * A name that goes on with a letter past the prefix is another process's (com.x_push_... past
+     * com.x_) and is left alone.
      */
     public static void checkFile(String path, final String prefix, int max) {
         File[] files = new File(path).listFiles(new java.io.FileFilter() {
             @Override
             public boolean accept(File f) {
-                return f.isFile() && f.getName().startsWith(prefix);
+                return f.isFile() && f.getName().startsWith(prefix)
+                        && !f.getName().substring(prefix.length()).matches("[a-zA-Z].*");
             }
         });
         if (files == null || files.length <= max) {

@@ -15,6 +15,8 @@ import com.taobao.tao.log.LogLevel;
 import com.taobao.tao.log.TLog;
 import com.taobao.tao.log.TLogCommandPareser;
 import com.taobao.tao.log.TLogEntity;
+import com.taobao.tao.log.TLogInitializer;
+import com.taobao.tao.log.TLogUtils;
 import com.taobao.tao.log.collect.RealTimeUploaderManager;
 import com.taobao.tao.log.file.LogCache;
 
@@ -122,6 +124,24 @@ public class RemoteLogTest {
         LogCache.getInstance().stopLogRecording();
         TLog.log(LogLevel.E, "test", "after stop");
         awaitInLogFile("|test|after stop");
+    }
+
+    /** Opening a log file keeps the newest files of its own process only; a child process's files stay. */
+    @Test
+    public void childProcessLogFilesStay() throws Exception {
+        String prefix = TLogUtils.getProcessName(app).replace(':', '_') + "_push_";
+        File[] child = new File[10];
+        for (int i = 0; i < child.length; i++) {
+            child[i] = new File(TLogInitializer.getPath(), prefix + "2020010100000000" + i + ".tlog");
+            child[i].getParentFile().mkdirs();
+            assertTrue(child[i].createNewFile() && child[i].setLastModified(1000L * (i + 1)));
+        }
+        LogCache.getInstance().stopLogRecording();
+        TLog.log(LogLevel.E, "test", "beside the child's files");
+        awaitInLogFile("|test|beside the child's files");
+        for (File f : child) {
+            assertTrue(f.getName(), f.exists());
+        }
     }
 
     /** An entry for the profession log, once the worker took it, no longer counts against the memory limit (500 KB). */
