@@ -21,8 +21,12 @@ public class MtopBaseListenerProxy implements MtopCallback.MtopFinishListener {
 
     @Override
     public void onFinished(MtopFinishEvent event, Object context) {
-        if (event != null) {
-            this.response = event.getMtopResponse();
+        synchronized (this) {
+            if (event != null) {
+                this.response = event.getMtopResponse();
+            }
+            // Wakes the caller that waits on the proxy, now that the response is here.
+            notifyAll();
         }
         if (listener instanceof MtopCallback.MtopFinishListener) {
             ((MtopCallback.MtopFinishListener) listener).onFinished(event, context);
