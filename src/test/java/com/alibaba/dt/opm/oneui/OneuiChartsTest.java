@@ -116,14 +116,7 @@ public class OneuiChartsTest {
         progress.setProgressColor(RED);
         progress.setProgressHeight(8);
         progress.updateChartData(0.5f);
-        Bitmap b = TestViews.draw(progress, 400, 40);
-
-        int right = 0;
-        for (int x = 0; x < 400; x++) {
-            if (countRed(b, x, x + 1, 0, 40) > 0) {
-                right = x;
-            }
-        }
+        int right = rightmostRed(TestViews.draw(progress, 400, 40));
         assertTrue(right > 150 && right < 250);
     }
 
