@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -109,17 +108,8 @@ public class AppUpgradeService extends Service implements DownloadCallback {
 
     @Override
     public String getSaveFilePath() {
-        // The path is resolved once per service instance. If storage is not mounted, the code
-        // waits one second and then continues anyway.
+        // The path is resolved once per service instance.
         if (mDownloadFile == null) {
-            String sdState = Environment.getExternalStorageState();
-            if (!Environment.MEDIA_MOUNTED.equals(sdState)) {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-
-                }
-            }
             // The name follows the title, for example title "X" gives app/download/X.apk under
             // the app's own files, where no other app can replace it after the signature check.
             mDownloadFile = new File(getFilesDir(), DOWNLOAD_FILE_DIR_NAME + getAppFileName());
