@@ -79,6 +79,12 @@ public class OneuiChartsTest {
         return n;
     }
 
+    /** A quarter on a 200 px ring: the top-right of the ring is red, the rest is not. */
+    private static void assertRedQuarterFromTheTop(Bitmap b) {
+        assertTrue(countRed(b, 110, 200, 0, 90) > 200);
+        assertEquals(0, countRed(b, 0, 90, 110, 200));
+    }
+
     private static int rightmostRed(Bitmap b) {
         int right = 0;
         for (int x = 0; x < b.getWidth(); x++) {
@@ -105,9 +111,7 @@ public class OneuiChartsTest {
         Bitmap b = TestViews.draw(pie, 200, 200);
 
         assertSame(pie, updated.get(0));
-        // A quarter: the top-right of the ring is red, the rest is not.
-        assertTrue(countRed(b, 110, 200, 0, 90) > 200);
-        assertEquals(0, countRed(b, 0, 90, 110, 200));
+        assertRedQuarterFromTheTop(b);
     }
 
     @Test
@@ -129,10 +133,8 @@ public class OneuiChartsTest {
         animated.setBarColorArray(Arrays.asList(RED, Color.BLUE, Color.BLUE));
         animated.setAutoProgress(0.25f);
 
-        for (Bitmap b : Arrays.asList(TestViews.draw(jumped, 200, 200), TestViews.draw(animated, 200, 200))) {
-            assertTrue(countRed(b, 110, 200, 0, 90) > 200);
-            assertEquals(0, countRed(b, 0, 90, 110, 200));
-        }
+        assertRedQuarterFromTheTop(TestViews.draw(jumped, 200, 200));
+        assertRedQuarterFromTheTop(TestViews.draw(animated, 200, 200));
     }
 
     @Test
